@@ -1,0 +1,33 @@
+package ads.signals;
+
+import com.google.android.gms.ads.query.QueryInfo;
+import com.google.android.gms.ads.query.QueryInfoGenerationCallback;
+
+import vendor.ads.mediation.adapter.core.SignalBatch;
+
+/**
+ * Each outcome calls leave() exactly once, balancing the enter() made for this request in
+ * collectSignals.
+ */
+public class AdLoadCallback extends QueryInfoGenerationCallback {
+    private SignalBatch collector;
+    private AdSignalHolder holder;
+
+    public AdLoadCallback(AdSignalHolder holder, SignalBatch collector) {
+        this.collector = collector;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onFailure(String error) {
+        // On failure the ad stays null, so this unit's query is published as null.
+        this.holder.setSignal(error);
+        this.collector.leave();
+    }
+
+    @Override
+    public void onSuccess(QueryInfo queryInfo) {
+        this.holder.setAd(queryInfo);
+        this.collector.leave();
+    }
+}

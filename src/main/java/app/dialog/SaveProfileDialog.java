@@ -1,0 +1,186 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.priverex.postdownload.R;
+
+import download.ImageLoader;
+import app.util.MediaDownloader;
+
+/**
+ * Preview-and-save dialog for a single profile picture, with no video mode. Views are bound in
+ * onCreate, so showImagePreview must run after creation.
+ */
+public class SaveProfileDialog extends Dialog implements View.OnClickListener{
+	
+	ProfileSaveCallback callback;
+	TextView titleView;
+	EditText nameInput;
+	
+	Button saveImageButton,cancelButton;
+	ImageView previewImage;
+	LinearLayout buttonLayout;
+	FrameLayout previewLayout;
+	
+	Context context;
+	String imageUrl = "";
+	
+	MediaDownloader settings = MediaDownloader.getInstance();
+	
+	public SaveProfileDialog(Context c) {
+		super(c,R.style.DIalogtheme);
+		context = c;
+	}
+	
+	/**
+	 * The preview is always square because no image dimensions are passed in.
+	 */
+	public void showImagePreview(String url)
+	{		
+		imageUrl = url;
+		saveImageButton.setVisibility(View.VISIBLE);
+		
+		// 600/720 of the screen width, so 900px square at 1080 wide.
+		int tempWidth = settings.imageWidth*600/720;
+		int tempHeight = tempWidth;
+		
+		FrameLayout.LayoutParams prIcoParam = new FrameLayout.LayoutParams(tempWidth,tempHeight,Gravity.CENTER);
+		prIcoParam.rightMargin = settings.imageWidth*2/720;
+		prIcoParam.leftMargin = settings.imageWidth*2/720;
+		prIcoParam.topMargin = settings.imageWidth*2/720;
+		prIcoParam.bottomMargin = settings.imageWidth*2/720;
+		previewImage.setLayoutParams(prIcoParam);
+		
+		ImageLoader.getInstance().loadUrl(context, url, previewImage);
+		
+		// The title is the download folder with one leading space.
+		titleView.setText(" "+settings.downloadFolder);
+		nameInput.setText(settings.fileNameFor(imageUrl));
+	}
+	
+	public void setCallback(ProfileSaveCallback c)
+	{
+		callback = c;
+	}
+	
+	/**
+	 * The file name already carries the ".jpg" extension when it arrives.
+	 */
+	public interface ProfileSaveCallback
+	{		
+		public void saveImage(String url,String filename);
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		
+		// Clicking save before setCallback has been called leaves callback null.
+		if (arg0==cancelButton) {
+			
+			dismiss();
+		}
+		else if (arg0==saveImageButton) {
+			
+			// A name made only of spaces is rejected. Otherwise "me" is saved as "me.jpg" and the
+			// dialog closes.
+			if (nameInput.getText().toString().trim().length()>0) {
+				callback.saveImage(imageUrl, nameInput.getText().toString().trim()+".jpg");
+				dismiss();
+			}
+			else{
+				Toast.makeText(context, "Enter Image name", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.save_prof);
+		// Only the cancel button or back can close the dialog.
+		setCanceledOnTouchOutside(false);
+		
+		// Title id comes from a different R class than the other views. The save_prof layout must
+		// contain a view with that id.
+		titleView = (TextView) findViewById(com.unity3d.ads.R.id.title);
+		
+		nameInput = (EditText) findViewById(R.id.saveas);
+		
+		saveImageButton = (Button) findViewById(R.id.save_image);
+		cancelButton = (Button) findViewById(R.id.cancel);
+		
+		previewLayout = (FrameLayout) findViewById(R.id.preview_linear);
+		previewImage = (ImageView) findViewById(R.id.preview);
+		
+		buttonLayout = (LinearLayout) findViewById(R.id.btn_linear);
+		
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.imageWidth*35/720);
+		saveImageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.imageWidth*30/720);
+		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.imageWidth*30/720);
+		
+		titleView.setTypeface(settings.typefaceLight);
+		saveImageButton.setTypeface(settings.typefaceLight);
+		cancelButton.setTypeface(settings.typefaceLight);
+		
+		LinearLayout mainLinear = (LinearLayout) findViewById(R.id.main_linear);
+		
+		int mainWidth = settings.imageWidth*680/720;
+		int mainHeight = FrameLayout.LayoutParams.WRAP_CONTENT;
+		
+		FrameLayout.LayoutParams mainParam = new FrameLayout.LayoutParams(mainWidth,mainHeight,Gravity.CENTER);
+		mainParam.rightMargin = settings.imageWidth*10/720;
+		mainParam.leftMargin = settings.imageWidth*10/720;
+		mainLinear.setLayoutParams(mainParam);
+		
+		int paddingValue = settings.imageWidth*20/720;
+		titleView.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
+		
+		int infoWidth = settings.imageWidth*620/720;
+		int prColWidth = LinearLayout.LayoutParams.WRAP_CONTENT;
+		int prColHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
+		
+		LinearLayout.LayoutParams prColParam = new LinearLayout.LayoutParams(prColWidth,prColHeight);
+		prColParam.topMargin = settings.imageHeight*20/1280;
+		prColParam.bottomMargin = settings.imageHeight*20/1280;
+		prColParam.leftMargin = settings.imageWidth*10/720;
+		prColParam.rightMargin = settings.imageWidth*10/720;
+		previewLayout.setLayoutParams(prColParam);
+		
+		int buLinHei = settings.imageHeight*90/1280;
+		
+		// One params object is shared by buttonLayout and cancelButton: 620/720 wide and 90/1280
+		// tall.
+		prColParam = new LinearLayout.LayoutParams(infoWidth,buLinHei);
+		prColParam.bottomMargin = settings.imageHeight*20/1280;
+		buttonLayout.setLayoutParams(prColParam);
+		cancelButton.setLayoutParams(prColParam);
+		
+		// Same square size that showImagePreview sets later, but with 1px margins instead of 2px.
+		int tempWidth = settings.imageWidth*600/720;
+		int tempHeight = tempWidth;
+		
+		FrameLayout.LayoutParams prIcoParam = new FrameLayout.LayoutParams(tempWidth,tempHeight,Gravity.CENTER);
+		prIcoParam.rightMargin = settings.imageWidth*1/720;
+		prIcoParam.leftMargin = settings.imageWidth*1/720;
+		prIcoParam.topMargin = settings.imageWidth*1/720;
+		prIcoParam.bottomMargin = settings.imageWidth*1/720;
+		previewImage.setLayoutParams(prIcoParam);
+		
+		saveImageButton.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
+	}
+}

@@ -1,0 +1,66 @@
+package app.download;
+
+import android.os.AsyncTask;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Looks up a user's profile picture URL. The listener receives "" on any failure.
+ */
+public class ProfilePicTask extends AsyncTask<String, String, String> {
+    String userName, picUrl = "";
+    ResultListener listener;
+    // region Constructor
+    public ProfilePicTask(String userName, ResultListener listener) {
+        this.userName       = userName;
+        this.listener       = listener;
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+    // endregion
+    // region doInBackground
+    @Override
+    protected String doInBackground(String... aurl) {
+        try {
+            String username = this.userName;
+            NetworkClient networkClient = new NetworkClient();
+            URLConnection con = new URL("https://i.instagram.com/api/v1/users/" + username + "/info/")
+                    .openConnection();
+            networkClient.setHeaders((HttpURLConnection) con);
+            String response   = networkClient.readResponse((HttpURLConnection) con);
+            JSONObject jobj   = (new JSONObject( response ) ).getJSONObject("user");
+            // Prefers the hd info URL, then the last hd version, then profile_pic_url. If none is
+            // present, picUrl stays "".
+            if(jobj.has("hd_profile_pic_url_info")) {
+                picUrl = (jobj.getJSONObject("hd_profile_pic_url_info").getString("url"));
+            } else if(jobj.has("hd_profile_pic_versions")) {
+                JSONArray versions = jobj.getJSONArray("hd_profile_pic_versions");
+                picUrl = (versions.getJSONObject(versions.length() - 1).getString("url"));
+            } else if(jobj.has("profile_pic_url")) {
+                picUrl = (jobj.getString("profile_pic_url"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Reset so that a value set before the exception never reaches the listener.
+            picUrl = "";
+        }
+        return null;
+    }
+    // endregion
+    // region onPostExecute
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        listener.onResult(this.picUrl);
+    }
+    // endregion
+    // region interface
+    public interface ResultListener {
+        void onResult(String result);
+    }
+    // endregion
+}

@@ -1,0 +1,12 @@
+package app.hashtags;
+
+import java.util.ArrayList;
+
+public class Group {
+    public String title;
+    /**
+     * Starts empty and non-null, so callers can add items without a null check.
+     */
+    public ArrayList<Option> items = new ArrayList<>();
+    public boolean selected = false;
+}

@@ -1,0 +1,162 @@
+package app.util;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.lifecycle.i_2;
+import androidx.lifecycle.q;
+import androidx.lifecycle.r;
+
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.x.a_2;
+
+import java.util.Date;
+
+/**
+ * Keeps at most one preloaded ad and shows it when onStart fires, tracking the current activity
+ * through the lifecycle callbacks.
+ */
+public class Open implements i_2, Application.ActivityLifecycleCallbacks {
+
+    private final Helper app;
+    private a_2.a_3 loadCallback;
+    private long loadTime = 0;
+    private Activity activity;
+    private boolean isShowingAd = false;
+    private a_2 appOpenAd = null;
+
+    public Open(Helper appClass) {
+        this.app = appClass;
+        appClass.registerActivityLifecycleCallbacks(this);
+        r.i().h().a(this);
+    }
+
+    private f_2 buildAdRequest() {
+        return new f_2.a_2().c();
+    }
+
+    /**
+     * True while less than the given hours have passed since loadTime; for 4 hours the limit is 4
+     * × 3,600,000 = 14,400,000 ms.
+     */
+    private boolean isLoadedWithin(long hours) {
+        long dateDifference = (new Date()).getTime() - this.loadTime;
+        long milliSecondsPerHour = 3600000;
+        return ( dateDifference < milliSecondsPerHour * hours );
+    }
+
+    public void loadAd(final boolean isMainAd) {
+        // A fresh ad already held makes this a no-op, so repeated calls do not stack requests.
+        if (isAdAvailable()) {
+            return;
+        }
+        loadCallback =
+                new a_2.a_3() {
+                    @Override
+                    public void b(a_2 ad) {
+                        // Stamping the load time here starts the four-hour validity window.
+                        appOpenAd = ad;
+                        loadTime = (new Date()).getTime();
+                    }
+
+                    // On failure appOpenAd stays null, so the next showAdIfAvailable call tries
+                    // again.
+                    @Override
+                    public void a(l_2 loadAdError) {
+
+                    }
+                };
+        f_2 request = buildAdRequest();
+
+        // Both keys must be non-null, since equals is called on the chosen one.
+        String key = MediaDownloader.getInstance().mediaTitle;
+        if (isMainAd){
+            key = MediaDownloader.getInstance().mediaDate;
+        }
+
+        // "0" disables an ad unit; fall back to the other one once
+        if (key.equals("0")){
+            // Recursion depth is at most one, because the main-ad call never recurses.
+            if (!isMainAd){
+                loadAd(true);
+            }
+            return;
+        }
+
+        a_2.b(
+                this.app,key,request, 1,loadCallback);
+    }
+
+    public boolean isAdAvailable() {
+        return appOpenAd != null && isLoadedWithin(4);
+    }
+
+    public void showAdIfAvailable() {
+        // isShowingAd blocks a second show while one is on screen. Without a usable ad this only
+        // starts a load.
+        if (!isShowingAd && isAdAvailable()) {
+            k_2 fullScreenContentCallback = new k_2() {
+                @Override
+                public void b() {
+                    // Dropping the shown ad before reloading makes isAdAvailable false, so loadAd
+                    // actually sends a new request.
+                    appOpenAd = null;
+                    isShowingAd = false;
+                    loadAd(false);
+                }
+
+                @Override
+                public void c(com.google.android.gms.ads.a_2 adError) { }
+
+                @Override
+                public void e() {
+                    isShowingAd = true;
+                }
+            };
+            appOpenAd.c(fullScreenContentCallback);
+            appOpenAd.d(this.activity);
+        } else {
+            loadAd(false);
+        }
+    }
+
+    @q(androidx.lifecycle.f_2.b_2.ON_START)
+    public void onStart() {
+        showAdIfAvailable();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        // Tracks the latest started or resumed activity, which showAdIfAvailable passes to
+        // appOpenAd.
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) { }
+
+    @Override
+    public void onActivityStopped(Activity activity) { }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) { }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        // Any destruction clears the reference until another activity starts or resumes.
+        this.activity = null;
+    }
+}

@@ -1,0 +1,89 @@
+package com.miguelcatalan.materialsearchview.e;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+
+import c.i.m.a0;
+import c.i.m.e0;
+import c.i.m.f0;
+
+public class a_2 {
+
+    public static int a = 400;
+
+    // circular reveal starting 24dp from the right edge, vertically centred
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public static void b(View front, final c_2 listener) {
+        // The reveal is centred 24dp in from the right edge at half the height. It grows from 0 to
+        // the larger of width and height.
+        int dpAsPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, front.getResources().getDisplayMetrics());
+        Animator animator = ViewAnimationUtils.createCircularReveal(front, front.getWidth() - dpAsPixels, front.getHeight() / 2, 0, Math.max(front.getWidth(), front.getHeight()));
+        // The view must be visible before the animator starts, or nothing is drawn.
+        front.setVisibility(View.VISIBLE);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                listener.a(front);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                listener.b(front);
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                listener.c(front);
+            }
+        });
+        animator.start();
+    }
+
+    // fade in to full opacity over the given duration
+    public static void a(View front, int duration, final c_2 listener) {
+        front.setVisibility(View.VISIBLE);
+        // Alpha begins at 0 and is then animated to 1 over duration.
+        front.setAlpha(0f);
+        f0 animatorListener = null;
+        if (listener != null) {
+            animatorListener = new f0() {
+                @Override
+                public void a(View view) {
+                }
+
+                @Override
+                public void b(View view) {
+                    // Drawing cache is turned off here only when the listener's b returns false.
+                    if (!listener.b(view)) {
+                        view.setDrawingCacheEnabled(false);
+                    }
+                }
+
+                @Override
+                public void c(View view) {
+                    // Drawing cache is turned on here only when the listener's c returns false.
+                    if (!listener.c(view))
+                        view.setDrawingCacheEnabled(true);
+                }
+            };
+        }
+        e0 builder = a0.d(front);
+        builder.a(1f);
+        builder.d(duration);
+        builder.f(animatorListener);
+    }
+
+    // animation callbacks: a on cancel, b on end, c on start
+    public interface c_2 {
+        boolean a(View view);
+
+        boolean b(View view);
+
+        boolean c(View view);
+    }
+}

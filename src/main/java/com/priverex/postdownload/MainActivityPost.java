@@ -1,0 +1,645 @@
+package com.priverex.postdownload;
+
+import android.Manifest.permission;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.priverex.story.MyActivity_Story;
+
+import app.util.AdManager;
+import app.util.Helper;
+import app.util.MediaDownloader;
+
+import app.sort.PatternGroupUtil;
+
+import app.dialog.HelpDialog;
+import app.dialog.SaveDialog;
+
+import java.io.File;
+
+import app.hashtags.Group;
+import app.hashtags.Option;
+
+import app.download.ImageDownloadTask;
+import app.download.MediaFetcher;
+
+import app.ui.DownloadProgressDialog;
+import app.ui.LoadingDialog;
+
+/**
+ * Screen that takes a post link, fetches it, then hands a single media item to the SaveDialog and
+ * several items to PostActivity. As the SaveDialog callback it receives saveVideo, saveImage and
+ * playVideo.
+ */
+public class MainActivityPost extends AppCompatActivity implements View.OnClickListener, SaveDialog.SaveCallback {
+    DownloadProgressDialog progressDialog;
+    SaveDialog mediaChoiceDialog;
+    HelpDialog helpDialog;
+    LoadingDialog loadingOverlay;
+    FrameLayout adBar, nativeAdFrame;
+    LinearLayout editLayout;
+    Button contentButton, pasteButton, downloadButton, openButton, helpButton;
+    /**
+     * Shared singleton. The downloadFolder and mediaItems written here are what PostActivity
+     * reads, so they must be set before PostActivity starts.
+     */
+    MediaDownloader appState = MediaDownloader.getInstance();
+    String postUrl, fileName;
+    /**
+     * One timestamp shared by the paste, content and download buttons, so a tap on any of them
+     * debounces the others.
+     */
+    long lastClickTime = 0;
+    /**
+     * Records what to resume after the asynchronous permission request: 1 means saveVideo, 2 means
+     * saveImage, 3 means open the story screen.
+     */
+    int mediaAction = 1;
+    EditText linkInput;
+    ImageView logoView;
+    Toolbar toolbar;
+
+    private final String[] storagePermissions = {permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE};
+
+    /**
+     * Reads the link field itself rather than taking an argument, so the retry after login in
+     * onActivityResult fetches whatever text is still in the field.
+     */
+    private void fetchPost() {
+        loadingOverlay.show();
+        new MediaFetcher(this, linkInput.getText().toString().trim(), result -> onPostFetched(result));
+    }
+
+    private void updateProgress(int progress) {
+        progressDialog.setProgress(progress);
+    }
+
+    /**
+     * An empty savedPath means a progress tick and any other value means the finished file. Ticks
+     * are posted to the UI thread before touching the dialog.
+     */
+    private void onDownloadFinished(String savedPath, int progress) {
+        if (savedPath.equals("")) {
+            runOnUiThread(() -> {
+                updateProgress(progress);
+            });
+        } else {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(MainActivityPost.this, "Saved at: " + savedPath, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void onPostFetched(Group result) {
+        // The overlay is dismissed before branching, so it closes on every outcome, including a
+        // null result.
+        this.loadingOverlay.dismiss();
+        handlePostResult(result);
+    }
+
+    /**
+     * Returns early while a preview is already open, so a second fetch cannot replace the preview
+     * the user is looking at.
+     */
+    private void showMediaChoice(Option option, boolean isVideo) {
+        if (mediaChoiceDialog != null && mediaChoiceDialog.isShowing()) {
+            return;
+        }
+        if (isVideo) {
+            mediaChoiceDialog.show();
+            mediaChoiceDialog.showVideoPreview(option);
+            return;
+        }
+        mediaChoiceDialog.show();
+        mediaChoiceDialog.showImagePreview(option);
+    }
+
+    private void validateAndFetch(EditText view) {
+        String url;
+        url = view.getText().toString().trim();
+        if (url.startsWith("https://www.instagram.com/") || url.startsWith("http://www.instagram.com/")) {
+            fetchPost();
+        } else {
+            Toast.makeText(getApplicationContext(), "Please insert valid url", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    private void handlePostResult(Group result) {
+        // A null result gets the same login prompt as a private post.
+        if (result == null) {
+            showLoginDialog();
+            return;
+        }
+        if (result.loginRequired) {
+            // When Helper.getSound() is true, the non-cancelable "Token Expired!" wording is used;
+            // otherwise a cancelable login prompt is shown.
+            if (Helper.getSound()) {
+                AlertDialog.Builder b = new AlertDialog.Builder(this);
+                b.setCancelable(false);
+                b.setTitle("Token Expired!");
+                b.setMessage("You have to login again as your access token is expired");
+                b.setPositiveButton("Login", (dialog, id) -> loginOnTokenExpiredPrivate(dialog, id));
+
+                b.setNegativeButton("NO, THANKS", (dialog, id) -> {
+                });
+
+                AlertDialog alert = b.create();
+                alert.show();
+            } else {
+                AlertDialog.Builder b = new AlertDialog.Builder(this);
+                b.setCancelable(true);
+                b.setTitle("Login");
+                b.setMessage("Account of this post might be a Private user. Please login with instagram to download this post.");
+                b.setPositiveButton("Login", (dialog, id) -> loginPrivatePost(dialog, id));
+
+                b.setNegativeButton("NO, THANKS", (dialog, id) -> {
+
+                });
+
+                AlertDialog alert = b.create();
+                alert.show();
+            }
+            return;
+        }
+        try {
+            // The folder name is set before branching because it is the file-name prefix checked
+            // in downloadMedia and in PostActivity.
+            this.appState.downloadFolder = result.userName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (result.mediaList != null && result.mediaList.size() > 0) {
+            if (result.mediaList.size() > 1) {
+                // PostActivity takes the list from appState.mediaItems, not from the intent; only
+                // the folder name travels as an extra.
+                this.appState.mediaItems = result.mediaList;
+                Intent p = new Intent(MainActivityPost.this, PostActivity.class);
+                p.putExtra("NAME", this.appState.downloadFolder);
+                MainActivityPost.this.startActivity(p);
+            } else {
+                // selected marks a video entry, which gets the video preview.
+                if (result.mediaList.get(0).selected) {
+                    showMediaChoice(result.mediaList.get(0), true);
+                } else {
+                    showMediaChoice(result.mediaList.get(0), false);
+                }
+                AdManager.getInstance().maybeShowInterstitial(this);
+            }
+        } else if (Helper.getSound()) {
+            // A missing or empty media list is treated as a login problem, not as an error.
+            AlertDialog.Builder b = new AlertDialog.Builder(this);
+            b.setCancelable(false);
+            b.setTitle("Token Expired!");
+            b.setMessage("You have to login again as your access token is expired");
+            b.setPositiveButton("Login", (dialog, id) -> loginOnTokenExpiredNoMedia(dialog, id));
+
+            b.setNegativeButton("NO, THANKS", (dialog, id) -> {
+
+            });
+
+            AlertDialog alert = b.create();
+            alert.show();
+        } else {
+            AlertDialog.Builder b = new AlertDialog.Builder(this);
+            b.setCancelable(true);
+            b.setTitle("Login");
+            b.setMessage("Please login with instagram to download this post.");
+            b.setPositiveButton("Login", (dialog, id) -> loginNoMedia(dialog, id));
+
+            b.setNegativeButton("NO, THANKS", (dialog, id) -> {
+
+            });
+
+            AlertDialog alert = b.create();
+            alert.show();
+        }
+    }
+
+    private void downloadMedia() {
+        // A saved file is looked up under "<downloadFolder>_<fileName>". If it exists, nothing is
+        // downloaded.
+        if (isSaved(this.appState.downloadFolder + "_" + this.fileName)) {
+            Toast.makeText(MainActivityPost.this, "Saved at: " + getFilePath(this.fileName), Toast.LENGTH_SHORT).show();
+        } else {
+            // The dialog is reset to 0 only when it is not already visible, so an active
+            // download's bar is not reset.
+            if (progressDialog != null && !progressDialog.isShowing()) {
+                progressDialog.show();
+                progressDialog.setProgress(0);
+                progressDialog.setCompressingText("Downloading...");
+            }
+            new ImageDownloadTask(this, this.postUrl, this.fileName, (path, progress) -> onDownloadFinished(path, progress));
+        }
+    }
+
+    private void showLoginDialog() {
+        if (Helper.getSound()) {
+            AlertDialog.Builder b = new AlertDialog.Builder(this);
+            b.setCancelable(false);
+            b.setTitle("Token Expired!");
+            b.setMessage("You have to login again as your access token is expired");
+            b.setPositiveButton("Login", (dialog, id) -> loginOnTokenExpired(dialog, id));
+
+            b.setNegativeButton("NO, THANKS", (dialog, id) -> {
+
+            });
+
+            AlertDialog alert = b.create();
+            alert.show();
+        } else {
+            AlertDialog.Builder b = new AlertDialog.Builder(this);
+            b.setCancelable(true);
+            b.setTitle("Login");
+            b.setMessage("Account of this post might be a Private user. Please login with instagram to download this post.");
+            b.setPositiveButton("Login", (dialog, id) -> loginPrivateAccount(dialog, id));
+
+            b.setNegativeButton("NO, THANKS", (dialog, id) -> {
+
+            });
+
+            AlertDialog alert = b.create();
+            alert.show();
+        }
+    }
+
+    private String getFilePath(String fileName) {
+        return this.appState.getDownloadDir().getPath() + File.separator + fileName;
+    }
+
+    private boolean isSaved(String fileName) {
+        String path = this.appState.getDownloadDir().getPath() + File.separator + fileName;
+        return new File(path).exists();
+    }
+
+    /**
+     * All six login handlers start FaceActivity with request code 7, which onActivityResult
+     * matches to retry the fetch.
+     */
+    private void loginOnTokenExpired(DialogInterface dialog, int id) {
+        startActivityForResult(new Intent(getApplicationContext(), FaceActivity.class), 7);
+
+    }
+
+    private void loginPrivateAccount(DialogInterface dialog, int id) {
+        startActivityForResult(new Intent(getApplicationContext(), FaceActivity.class), 7);
+
+    }
+
+    private void loginOnTokenExpiredPrivate(DialogInterface dialog, int id) {
+        startActivityForResult(new Intent(getApplicationContext(), FaceActivity.class), 7);
+    }
+
+    private void loginPrivatePost(DialogInterface dialog, int id) {
+        startActivityForResult(new Intent(getApplicationContext(), FaceActivity.class), 7);
+    }
+
+    private void loginOnTokenExpiredNoMedia(DialogInterface dialog, int id) {
+        startActivityForResult(new Intent(getApplicationContext(), FaceActivity.class), 7);
+
+    }
+
+    private void loginNoMedia(DialogInterface dialog, int id) {
+        startActivityForResult(new Intent(getApplicationContext(), FaceActivity.class), 7);
+
+    }
+
+    @Override
+    public void saveVideo(String url, String outFileName) {
+        // The URL and file name are stored before the permission check so that
+        // onRequestPermissionsResult can download them later.
+        this.mediaAction = 1;
+        this.postUrl = url;
+        this.fileName = outFileName;
+        if (hasStoragePermissions(MainActivityPost.this, storagePermissions)) {
+            downloadMedia();
+        } else {
+            requestStoragePermissions(MainActivityPost.this, storagePermissions);
+        }
+    }
+
+    public void requestStoragePermissions(Activity activity, String[] permissions) {
+        ActivityCompat.requestPermissions(activity, permissions, 0);
+    }
+
+    @Override
+    public void saveImage(String url, String outFileName) {
+        this.mediaAction = 2;
+        this.postUrl = url;
+        this.fileName = outFileName;
+        if (hasStoragePermissions(MainActivityPost.this, storagePermissions)) {
+            downloadMedia();
+        } else {
+            requestStoragePermissions(MainActivityPost.this, storagePermissions);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
+        super.onActivityResult(requestCode, responseCode, intent);
+        // -1 is RESULT_OK. A cancelled login does not refetch.
+        if (requestCode == 7 && responseCode == -1) {
+            fetchPost();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mediaChoiceDialog != null && mediaChoiceDialog.isShowing()) {
+            mediaChoiceDialog.dismiss();
+            // Calling onResume reruns showFeatured for the banner after the preview closes.
+            onResume();
+        } else {
+            super.onBackPressed();
+            AdManager.getInstance().maybeShowInterstitial(this);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == pasteButton) {
+            try {
+                ClipData clip = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getPrimaryClip();
+                if (clip != null) {
+                    // Keeps only the first http or https URL found in the clipboard text. Clip
+                    // items without text end in the catch below.
+                    linkInput.setText(PatternGroupUtil.firstGroup(clip.getItemAt(0).getText().toString(), "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)"));
+                    // Debounce: with taps at 0, 600 and 1200 ms, only the first fetches. Each tap
+                    // resets the timestamp, so 1200 ms is only 600 ms after the previous tap.
+                    if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
+                        validateAndFetch(linkInput);
+                    }
+                    // Updated even when the tap was ignored, so rapid tapping keeps extending the
+                    // 1000 ms window.
+                    lastClickTime = SystemClock.elapsedRealtime();
+                } else {
+                    Toast.makeText(MainActivityPost.this, "Empty clipboard!", Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(MainActivityPost.this, "Please copy any post link!", Toast.LENGTH_SHORT).show();
+            }
+        } else if (v == contentButton) {
+            try {
+                // An empty field is ignored without a message.
+                if (linkInput.getText().toString().length() > 0) {
+                    if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
+                        validateAndFetch(linkInput);
+                    }
+                    lastClickTime = SystemClock.elapsedRealtime();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (v == downloadButton) {
+            if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
+                // Set before the permission check so a grant opens the story screen.
+                this.mediaAction = 3;
+                if (hasStoragePermissions(MainActivityPost.this, storagePermissions)) {
+                    Intent i = new Intent(MainActivityPost.this, MyActivity_Story.class);
+                    MainActivityPost.this.startActivity(i);
+                } else {
+                    requestStoragePermissions(MainActivityPost.this, storagePermissions);
+                }
+            }
+            lastClickTime = SystemClock.elapsedRealtime();
+        } else if (v == openButton) {
+            try {
+                Intent sendIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.instagram.com/"));
+                // Limits the intent to the Instagram app. If that app is absent, the fallback
+                // opens the same URL with any VIEW handler.
+                sendIntent.setPackage("com.instagram.android");
+                try {
+                    startActivity(sendIntent);
+                } catch (ActivityNotFoundException e2) {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.instagram.com/")));
+                }
+            } catch (ActivityNotFoundException e3) {
+                e3.printStackTrace();
+                // Reached only when the fallback also finds no handler. Duration 0 is
+                // Toast.LENGTH_SHORT.
+                Toast.makeText(getApplicationContext(), "Instagram have not been installed!", 0).show();
+            }
+        } else if (v == helpButton) {
+            if (helpDialog == null || !helpDialog.isShowing()) {
+                AdManager.getInstance().maybeShowInterstitial(this);
+                helpDialog.show();
+                helpDialog.resetPage();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_post);
+        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the screen awake
+        // during downloads.
+        getWindow().addFlags(128);
+        progressDialog = new DownloadProgressDialog(this);
+        loadingOverlay = new LoadingDialog(this);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.r(true);
+        actionBar.x("Post Downloader");
+        toolbar.setTitleTextColor(getResources().getColor(R.color.white));
+        AdManager.getInstance().maybeShowInterstitial(this);
+
+        logoView = findViewById(R.id.logo);
+        editLayout = findViewById(R.id.edit_linear);
+        linkInput = findViewById(R.id.link);
+        pasteButton = findViewById(R.id.paste);
+        contentButton = findViewById(R.id.content);
+        downloadButton = findViewById(R.id.download);
+        openButton = findViewById(R.id.open);
+        helpButton = findViewById(R.id.help);
+
+        nativeAdFrame = findViewById(R.id.native_Ad);
+        AdManager.getInstance().showNativeAd(this, nativeAdFrame, R.layout.native_unified_post_main);
+
+        adBar = findViewById(R.id.adbar);
+        // 8 is View.GONE, so the bar takes no space.
+        this.adBar.setVisibility(8);
+        // Sizes are scaled against a 720x1280 reference screen
+        LinearLayout.LayoutParams logoViewParam = new LinearLayout.LayoutParams(this.appState.imageHeight * 140 / 1280, this.appState.imageHeight * 140 / 1280);
+        logoViewParam.topMargin = this.appState.imageHeight * 20 / 1280;
+        logoViewParam.bottomMargin = this.appState.imageHeight * 15 / 1280;
+        this.logoView.setLayoutParams(logoViewParam);
+
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        LinearLayout.LayoutParams editLayoutParam = new LinearLayout.LayoutParams(-1, -2);
+        editLayoutParam.leftMargin = this.appState.imageWidth * 20 / 720;
+        editLayoutParam.rightMargin = this.appState.imageWidth * 20 / 720;
+        editLayoutParam.topMargin = this.appState.imageHeight * 30 / 1280;
+        this.editLayout.setLayoutParams(editLayoutParam);
+
+        // Integer math truncates. A 1920 px tall screen gives buttons 1920*80/1280 = 120 px high.
+        LinearLayout.LayoutParams MatchButtonParam = new LinearLayout.LayoutParams(-1, this.appState.imageHeight * 80 / 1280);
+        MatchButtonParam.leftMargin = this.appState.imageWidth * 20 / 720;
+        MatchButtonParam.rightMargin = this.appState.imageWidth * 20 / 720;
+        MatchButtonParam.topMargin = this.appState.imageHeight * 10 / 1280;
+        this.contentButton.setLayoutParams(MatchButtonParam);
+        // All four buttons share this one LayoutParams object, so changing it later changes every
+        // one of them.
+        this.downloadButton.setLayoutParams(MatchButtonParam);
+        this.openButton.setLayoutParams(MatchButtonParam);
+        this.helpButton.setLayoutParams(MatchButtonParam);
+
+        // Weight 1 lets the ad frame take the height left over after the buttons.
+        LinearLayout.LayoutParams nativeAdFrameParam = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+        nativeAdFrameParam.leftMargin = this.appState.imageWidth * 20 / 720;
+        nativeAdFrameParam.rightMargin = this.appState.imageWidth * 20 / 720;
+        nativeAdFrameParam.topMargin = this.appState.imageHeight * 10 / 1280;
+        this.nativeAdFrame.setLayoutParams(nativeAdFrameParam);
+
+        LinearLayout.LayoutParams pasteParam = new LinearLayout.LayoutParams(-2, -2);
+        pasteParam.leftMargin = this.appState.imageWidth * 20 / 720;
+        this.pasteButton.setLayoutParams(pasteParam);
+        this.pasteButton.setOnClickListener(this);
+        this.contentButton.setOnClickListener(this);
+        this.downloadButton.setOnClickListener(this);
+        this.openButton.setOnClickListener(this);
+        this.helpButton.setOnClickListener(this);
+
+        // Unit 0 is pixels. A 1080 px wide screen gives 1080*32/720 = 48 px text.
+        this.pasteButton.setTextSize(0, (float) (this.appState.imageWidth * 32 / 720));
+        this.contentButton.setTextSize(0, (float) (this.appState.imageWidth * 32 / 720));
+        this.downloadButton.setTextSize(0, (float) (this.appState.imageWidth * 32 / 720));
+        this.openButton.setTextSize(0, (float) (this.appState.imageWidth * 32 / 720));
+        this.helpButton.setTextSize(0, (float) (this.appState.imageWidth * 32 / 720));
+        this.linkInput.setTextSize(0, (float) (this.appState.imageWidth * 32 / 720));
+        this.pasteButton.setTypeface(this.appState.typefaceLight);
+        this.contentButton.setTypeface(this.appState.typefaceLight);
+        this.downloadButton.setTypeface(this.appState.typefaceLight);
+        this.openButton.setTypeface(this.appState.typefaceLight);
+        this.helpButton.setTypeface(this.appState.typefaceLight);
+        this.linkInput.setTypeface(this.appState.typefaceLight);
+
+        // Created here, before any fetch, because showMediaChoice calls it without a null check.
+        mediaChoiceDialog = new SaveDialog(this);
+        mediaChoiceDialog.setCallback(this);
+
+        helpDialog = new HelpDialog(MainActivityPost.this, MainActivityPost.this);
+        // Apply the custom typeface to the toolbar's title view
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof TextView) {
+                TextView textView = (TextView) child;
+                if (textView.getText().equals(toolbar.getTitle())) {
+                    textView.setTypeface(this.appState.typefaceLight);
+                    // This return leaves onCreate, so any setup placed after the loop would be
+                    // skipped once the title view is found.
+                    return;
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.rate_share, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                break;
+            case R.id.rate:
+                try {
+                    // The market: scheme needs a store app. Without one, the
+                    // ActivityNotFoundException falls through to the web URL.
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                    break;
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                    break;
+                }
+            case R.id.share:
+                String shareBody = "Hello, I have found insta downloader app that can download image and video from instagram, also you can download any story & Highlights. Download app from here:\nhttp://play.google.com/store/apps/details?id=" + getPackageName();
+                Intent sharingIntent = new Intent("android.intent.action.SEND");
+                sharingIntent.setType("text/plain");
+                sharingIntent.putExtra("android.intent.extra.TEXT", shareBody);
+                try {
+                    startActivity(Intent.createChooser(sharingIntent, "Share App by..."));
+                    break;
+                } catch (ActivityNotFoundException e2) {
+                    Toast.makeText(getApplicationContext(), "No Application can found", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] iResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, iResults);
+        // Only the first result is checked, and 0 is PERMISSION_GRANTED. A denial does nothing,
+        // and the request code is not checked.
+        if (iResults.length > 0 && iResults[0] == 0) {
+            if (mediaAction == 1) {
+                downloadMedia();
+            } else if (mediaAction == 2) {
+                downloadMedia();
+            } else if (mediaAction == 3) {
+                Intent i = new Intent(MainActivityPost.this, MyActivity_Story.class);
+                MainActivityPost.this.startActivity(i);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.appState.showFeatured(this, (ImageView) findViewById(R.id.banner_ad));
+    }
+
+    public boolean hasStoragePermissions(Activity activity, String[] permissions) {
+        for (String permission : permissions) {
+            // Any permission not granted fails the whole check. An empty array returns true.
+            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void playVideo(String videoLink) {
+        // TYPE "2" with VURL opens ImageGallery as a video player.
+        Intent intent = new Intent(this, ImageGallery.class);
+        intent.putExtra("TYPE", "2");
+        intent.putExtra("VURL", videoLink);
+        startActivity(intent);
+    }
+
+}

@@ -1,0 +1,395 @@
+package com.priverex.story;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.MediaAdapter;
+import app.adapter.MediaGridAdapter;
+import app.callback.ResponseHandler;
+import app.download.MediaDownloadTask;
+import app.download.NetworkClient;
+import app.hashtags.Metadata;
+import app.hashtags.ShareInfo;
+import app.ui.LoadingDialog;
+import app.ui.ProgressStoryDialog;
+import app.util.AdManager;
+import app.util.MediaDownloader;
+
+import com.priverex.postdownload.ImageGallery;
+import com.priverex.postdownload.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import w.CustomTypefaceSpan;
+
+/**
+ * Shows one user's current stories in a three-column grid and their highlights in a horizontal
+ * strip. Both feeds reply through ResponseListener, and the request code tells them apart.
+ */
+public class ShowActivity extends AppCompatActivity implements ResponseHandler.ResponseListener {
+
+    Toolbar toolbar;
+    RecyclerView storiesRecyclerView, highlightsRecyclerView;
+    String userId, fullName, userName;
+    MediaAdapter storyAdapter;
+    MediaGridAdapter highlightAdapter;
+    ProgressStoryDialog progressDialog;
+    ArrayList<ShareInfo> downloadItems;
+    MediaDownloader mediaDownloader = MediaDownloader.getInstance();
+    FrameLayout adContainer;
+    LoadingDialog loadingDialog;
+    ArrayList<ShareInfo> stories = new ArrayList<>();
+    ArrayList<Metadata> highlights = new ArrayList<>();
+
+    @Override
+    public void onSuccess(String str, int i) {
+        // Replies may arrive off the main thread, so parsing and adapter setup are posted to the
+        // UI thread.
+        runOnUiThread(() -> handleFeedResponse(i, str));
+    }
+
+    @Override
+    public void onError(String str) {
+    }
+
+    /**
+     * An empty string reports progress at position. Any other value is taken as the saved path,
+     * which closes the dialog and shows a toast.
+     */
+    private void onDownloadFinished(String str, int position) {
+        if (str.equals("")) {
+            runOnUiThread(() -> updateProgress(position));
+        } else {
+            ProgressStoryDialog progressStoryDialog = progressDialog;
+            if (progressStoryDialog != null && progressStoryDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            AdManager.getInstance().maybeShowInterstitial(this);
+            Toast.makeText(ShowActivity.this, "Saved at: " + str, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void loadStories(String str) {
+        try {
+            JSONArray jSONArray = new JSONObject(str).getJSONArray("items");
+            for (int i = 0; i < jSONArray.length(); i++) {
+                ShareInfo shareInfo = new ShareInfo();
+                String str2 = jSONArray.getJSONObject(i).getString("taken_at");
+                String strL="";
+
+                // Age in seconds, with taken_at read as Unix seconds. Example: 9000 s is 2.5 hours
+                // and shows as "3 hours ago" because %.0f rounds, 300 s shows "5 minutes ago", and
+                // 120 s or less shows "few moments ago".
+                long time = (System.currentTimeMillis() / 1000) - Long.valueOf(Long.parseLong(str2));
+
+
+                double dMinutes=time / 60.0;
+                double dHours = time / 3600.0;
+
+                String strHours = String.format("%.2f", dHours);
+                strHours = String.format("%.0f", dHours);
+
+                String strMinutes = String.format("%.0f", dMinutes);
+
+                if (dHours > 2) {
+                    strL = strHours + " hours ago";
+                } else if (dHours > 1) {
+                    strL = strHours + " hour ago";
+                } else {
+                    if (dMinutes > 2)
+                        strL = strMinutes + " minutes ago";
+                    else
+                        strL = "few moments ago";
+                }
+
+                shareInfo.setTimeAgo(strL);
+                String type = jSONArray.getJSONObject(i).getString("media_type");
+                shareInfo.setMediaType(type);
+
+                // Only media_type "1" is read as a photo. Any other type must carry
+                // video_versions, or the JSONException drops the rest of the parse.
+                if (type.equalsIgnoreCase("1")) {
+                    JSONArray jSONArrayCandidates = jSONArray.getJSONObject(i).getJSONObject("image_versions2").getJSONArray("candidates");
+                    String val = jSONArrayCandidates.getJSONObject(0).getString("url");
+                    // The second candidate becomes the thumbnail when there is one. With a single
+                    // candidate, the full image URL is reused.
+                    String vurl = jSONArrayCandidates.length() > 1 ? jSONArrayCandidates.getJSONObject(1).getString("url") : val;
+                    String height = jSONArrayCandidates.getJSONObject(0).getString("height");
+                    String width = jSONArrayCandidates.getJSONObject(0).getString("width");
+                    shareInfo.setImageUrl(val);
+                    shareInfo.setThumbnailUrl(vurl);
+                    shareInfo.setHeight(height);
+                    shareInfo.setWidth(width);
+                    shareInfo.setVideoUrl("");
+                } else {
+                    JSONArray jSONArrayCandidates = jSONArray.getJSONObject(i).getJSONObject("image_versions2").getJSONArray("candidates");
+                    String val = jSONArrayCandidates.getJSONObject(0).getString("url");
+
+                    String vurl = jSONArrayCandidates.length() > 1 ? jSONArrayCandidates.getJSONObject(1).getString("url") : val;
+                    String height = jSONArrayCandidates.getJSONObject(0).getString("height");
+                    String width = jSONArrayCandidates.getJSONObject(0).getString("width");
+                    JSONArray jSONArrayUrl = jSONArray.getJSONObject(i).getJSONArray("video_versions");
+                    String vurl1 = jSONArrayUrl.getJSONObject(0).getString("url");
+
+                    shareInfo.setImageUrl(val);
+                    shareInfo.setThumbnailUrl(vurl);
+                    shareInfo.setHeight(height);
+                    shareInfo.setWidth(width);
+                    shareInfo.setVideoUrl(vurl1);
+                }
+                stories.add(shareInfo);
+            }
+            // Reverses the order the feed returned the items in.
+            Collections.reverse(stories);
+            // an ad placeholder after every AD_POSITION stories
+            for (int k = 0; k < stories.size(); k++) {
+                // Inserting at k shifts later items right, and size() is re-read on every pass, so
+                // placeholders count toward the spacing. With AD_POSITION 3 and six stories, the
+                // result is s0 s1 s2 AD s3 s4 AD s5. AD_POSITION 0 would throw here, and the catch
+                // would drop the whole grid.
+                if (k != 0 && k %  mediaDownloader.AD_POSITION== 0) {
+                    ShareInfo shareInfo = new ShareInfo();
+                    shareInfo.setImageUrl(mediaDownloader.AD_ID);
+                    shareInfo.setThumbnailUrl(mediaDownloader.AD_ID);
+                    shareInfo.setHeight(mediaDownloader.AD_ID);
+                    shareInfo.setWidth(mediaDownloader.AD_ID);
+                    shareInfo.setVideoUrl(mediaDownloader.AD_ID);
+                    stories.add(k, shareInfo);
+                }
+            }
+
+            // short lists still get one ad placeholder at the end
+            if (stories.size() <= mediaDownloader.AD_POSITION) {
+                ShareInfo shareInfo = new ShareInfo();
+                shareInfo.setImageUrl(mediaDownloader.AD_ID);
+                shareInfo.setThumbnailUrl(mediaDownloader.AD_ID);
+                shareInfo.setHeight(mediaDownloader.AD_ID);
+                shareInfo.setWidth(mediaDownloader.AD_ID);
+                shareInfo.setVideoUrl(mediaDownloader.AD_ID);
+                stories.add(shareInfo);
+            }
+            // Reached only when every item parsed. After any exception, the loading dialog stays
+            // up and no adapter is set.
+            loadingDialog.dismiss();
+            // The adapter holds this same list, so click positions index stories with the
+            // placeholders included.
+            MediaAdapter mediaAdapter = new MediaAdapter(this, stories, this::openImageGallery);
+            storyAdapter = mediaAdapter;
+            storiesRecyclerView.setAdapter(mediaAdapter);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void applyMenuTypeface(MenuItem menuItem) {
+        SpannableString spannableString = new SpannableString(menuItem.getTitle());
+        // The span covers the whole title and is inclusive at both ends.
+        spannableString.setSpan(new CustomTypefaceSpan("", mediaDownloader.typefaceLight), 0, spannableString.length(),
+                Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        menuItem.setTitle(spannableString);
+    }
+
+    private void downloadStories() {
+        downloadItems = new ArrayList<>();
+        ArrayList<ShareInfo> arrayList = this.stories;
+        for (int i = 0; i < arrayList.size(); i++) {
+            // Items whose title equals AD_ID are skipped, so the n in the progress counter counts
+            // only real items.
+            if (!arrayList.get(i).getTitle().equals(mediaDownloader.AD_ID)) {
+                this.downloadItems.add(arrayList.get(i));
+            }
+        }
+        // The counter starts at "1/n" and is set only when the dialog was not already showing.
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog.show();
+            progressDialog.setProgressText("1/" + downloadItems.size());
+            progressDialog.setTitleText("Downloading...");
+        }
+        ShowActivity activity = this;
+        // Each callback goes to onDownloadFinished: an empty string is a progress step and
+        // anything else is the saved path.
+        new MediaDownloadTask(this, downloadItems, (obj, i) -> activity.onDownloadFinished(obj, i));
+    }
+
+    private void fetchUserStories() {
+        loadingDialog.show();
+        // Request code 1 routes the reply to loadStories. The loading dialog opened here is closed
+        // only by a successful parse.
+        new NetworkClient().sendRequest(this, "https://i.instagram.com/api/v1/feed/user/" + userId + "/reel_media/").enqueue(new ResponseHandler(((ResponseHandler.ResponseListener)this), 1));
+    }
+
+    private void fetchHighlights() {
+        // Request code 2. Any code other than 1 is handled as highlights.
+        new NetworkClient().sendRequest(this, "https://i.instagram.com/api/v1/highlights/" + userId + "/highlights_tray").enqueue(new ResponseHandler(((ResponseHandler.ResponseListener)this), 2));
+    }
+
+    private void loadHighlights(String str) {
+        try {
+            JSONArray jSONArray = new JSONObject(str).getJSONArray("tray");
+            for (int i = 0; i < jSONArray.length(); i++) {
+                String url = jSONArray.getJSONObject(i).getJSONObject("cover_media")
+                        .getJSONObject("cropped_image_version")
+                        .getString("url");
+                String url1 = jSONArray.getJSONObject(i).getString("title");
+                String url2 = jSONArray.getJSONObject(i).getString("id");
+                Metadata metadata = new Metadata();
+                metadata.setCoverUrl(url);
+                metadata.setTitle(url1);
+                metadata.setId(url2);
+                highlights.add(metadata);
+            }
+            // With an empty tray, no adapter is set and the strip stays blank.
+            if (highlights.size() > 0) {
+                MediaGridAdapter mediaGridAdapter = new MediaGridAdapter(this, highlights, this::openHighlight);
+                highlightAdapter = mediaGridAdapter;
+                highlightsRecyclerView.setAdapter(mediaGridAdapter);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void updateProgress(int i) {
+        // i is shown as given, as the number of the current item.
+        progressDialog.setProgressText((i) + "/" + downloadItems.size());
+    }
+
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.show);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AdManager.getInstance().maybeShowInterstitial(this);
+        loadingDialog = new LoadingDialog(this);
+        progressDialog = new ProgressStoryDialog(this);
+        highlightsRecyclerView = findViewById(R.id.recyclerView);
+        highlightsRecyclerView.setVisibility(View.VISIBLE);
+        LinearLayoutManager horizontalLayoutManager
+                = new LinearLayoutManager(ShowActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        highlightsRecyclerView.setLayoutManager(horizontalLayoutManager);
+        adContainer = (FrameLayout) findViewById(R.id.adbar);
+        AdManager.getInstance().showBanner(this, adContainer);
+
+        storiesRecyclerView = (RecyclerView) findViewById(R.id.recyclerView1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false);
+        storiesRecyclerView.setLayoutManager(gridLayoutManager);
+
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        // Margins scale from a 1280x720 reference with integer division. Example: imageHeight 1920
+        // gives 15 px top and bottom, and imageWidth 1080 gives 10 px on each side.
+        layoutParams.topMargin = mediaDownloader.imageHeight * 10 / 1280;
+        layoutParams.bottomMargin = mediaDownloader.imageHeight * 10 / 1280;
+        layoutParams.leftMargin = mediaDownloader.imageWidth * 7 / 720;
+        layoutParams.rightMargin = mediaDownloader.imageWidth * 7 / 720;
+        highlightsRecyclerView.setLayoutParams(layoutParams);
+
+        getIntent().getExtras().getInt("POSITION");
+        userId = getIntent().getExtras().getString("ID");
+        fullName = getIntent().getExtras().getString("FULLNAME");
+        userName = getIntent().getExtras().getString("USERNAME");
+        // This is set on the shared instance from getInstance, so every later download through
+        // that instance uses this folder.
+        mediaDownloader.downloadFolder = userName;
+        getSupportActionBar().setTitle(fullName + "\'s story");
+        // Both requests run at once, and their replies may arrive in either order.
+        fetchUserStories();
+        fetchHighlights();
+        // apply the typeface to the toolbar's title view
+        int count = toolbar.getChildCount();
+        for (int i = 0; i < count; i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof TextView) {
+                // The title view is found by matching its text, so this must run after setTitle.
+                if (((TextView) child).getText().equals(toolbar.getTitle())) {
+                    ((TextView) child).setTypeface(mediaDownloader.typefaceLight);
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.all, menu);
+        applyMenuTypeface(menu.findItem(R.id.menu_1));
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId != android.R.id.home) {
+            if (itemId == R.id.menu_1)
+                downloadStories();
+        } else {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    public void openHighlight(final int i) {
+
+        Intent intent = new Intent(this, HighActivity.class);
+        intent.putExtra("ID", highlights.get(i).getThumbnail());
+        intent.putExtra("USERID", userId);
+        intent.putExtra("FULLNAME", fullName);
+        intent.putExtra("NAME", highlights.get(i).getAuthor());
+        startActivity(intent);
+
+
+    }
+
+    public void openImageGallery(final int num) {
+        Intent intent = new Intent(this, ImageGallery.class);
+        // num indexes stories, placeholders included.
+        intent.putExtra("URL", stories.get(num).getTitle());
+        intent.putExtra("TYPE", stories.get(num).getTag());
+        intent.putExtra("VURL", stories.get(num).getUrl());
+        startActivity(intent);
+    }
+
+    /**
+     * 1 means the stories feed. Any other code is parsed as highlights.
+     */
+    private void handleFeedResponse(int i, String str) {
+        if (i == 1) {
+            loadStories(str);
+        } else {
+            loadHighlights(str);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Runs after super, when the activity is already finishing.
+        AdManager.getInstance().maybeShowInterstitial(this);
+    }
+}

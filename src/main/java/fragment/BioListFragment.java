@@ -1,0 +1,308 @@
+package fragment;
+
+import app.adapter.PostAdapter;
+import app.callback.BiosDatabaseHelper;
+import app.callback.RequestSender;
+import app.hashtags.TaskInfo;
+import app.util.Helper;
+import app.util.MediaDownloader;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.ClipboardManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.priverex.bios.EditActivity;
+import com.priverex.bios.PreviewActivity;
+import com.priverex.postdownload.R;
+
+import f.b.a.a.q;
+import f.b.a.a.u;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Paged list of bios from the "contents" request. Ad placeholders live in the same list, so every
+ * position passed to the listener callbacks counts them too.
+ */
+public class BioListFragment extends Fragment implements PostAdapter.BiosActionListener {
+    SwipeRefreshLayout swipeRefresh;
+    RecyclerView recyclerView;
+
+    PostAdapter adapter;
+    BiosDatabaseHelper favorites;
+
+    String type;
+    ArrayList<TaskInfo> bios = new ArrayList();
+
+    /**
+     * page starts at 1 and goes back to 1 on each reload. lastCount is the list size after the
+     * last parsed page. loading allows the next page request: it is cleared when a request goes
+     * out and set again after a successful parse.
+     */
+    int page = 1;
+    int lastCount;
+    int totalCount=0;
+    boolean loading = true;
+    int threshold = 5;
+    boolean adToggle=true;
+    LinearLayoutManager layoutManager;
+
+    public BioListFragment() {
+        MediaDownloader.getInstance();
+    }
+
+    // Every fifth item (after the first few) adds a placeholder entry, alternating between types 3 and 2.
+    private void insertAd() {
+        // Placeholders count toward the size. At size 5 one is added (size 6), the next is added
+        // at size 10 (size 11), then at 15.
+        if (bios.size() > 3) {
+            if (bios.size() % 5 == 0) {
+                if (adToggle) {
+                    bios.add(new TaskInfo(3));
+                } else {
+                    bios.add(new TaskInfo(2));
+                }
+                adToggle=!adToggle;
+            }
+        }
+    }
+
+    private void loadBios() {
+        q params = new q();
+        params.g("page", page + "");
+        params.g("with", "languages");
+        // Only "popular" and "latest" add ordering, and any other type sends none. The gender
+        // filter is sent only for "BOY" or "GIRL".
+        if (type.equalsIgnoreCase("popular")) {
+            params.g("order_by", "likes");
+            params.g("day", "7");
+        } else if (type.equalsIgnoreCase("latest")) {
+            params.g("order_by", "random");
+        }
+
+        if (Helper.getGenderFilter().equals("BOY")) {
+            params.g("filter", "boy-active");
+        } else if (Helper.getGenderFilter().equals("GIRL")) {
+            params.g("filter", "girl-active");
+        }
+
+        if (!Helper.getLanguageId().equals("")) {
+            // The where value is a JSON array string holding one equality condition on
+            // language_id. An empty language id leaves it out.
+            params.g("where", "[{\"key\":\"language_id\", \"condition\":\"=\", \"value\":\"" + Helper.getLanguageId() + "\"}]");
+        }
+
+        RequestSender.post("contents", params, new u() {
+            @Override
+            public void H(int statusCode, g.a.a.a.e_2[] headers, String responseString) {
+                parseBios(responseString);
+            }
+
+            @Override
+            public void G(int statusCode, g.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+
+            }
+        });
+    }
+
+    private void onRefresh() {
+        reloadBios();
+    }
+
+    /**
+     * Parses only when status is true. count is the server's total, which the scroll listener
+     * compares with bios.size(), and that size includes placeholders.
+     */
+    private void parseBios(String json) {
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            if (jsonObject.getBoolean("status")) {
+                totalCount = jsonObject.getInt("count");
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    TaskInfo bios = new TaskInfo();
+                    bios.setTitle(jsonArray.getJSONObject(i).getString("bio_text"));
+                    // The server id is kept through setProgress and the language name through
+                    // setUrl. The favourite flag is read from the local helper for each item.
+                    bios.setProgress(jsonArray.getJSONObject(i).getInt("id"));
+                    bios.setEnabled(false);
+                    if (favorites.isFavourite(bios)) {
+                        bios.setEnabled(true);
+                    }
+                    bios.setCount(1);
+                    bios.setUrl(jsonArray.getJSONObject(i).getJSONObject("languages").getString("name"));
+
+                    this.bios.add(bios);
+                    insertAd();
+                }
+
+                // The first page creates the adapter over the shared list. Later pages pass the
+                // adapter the previous size and the new size.
+                if (adapter == null) {
+                    adapter = new PostAdapter(x(), bios, this);
+                    recyclerView.setAdapter(adapter);
+                } else {
+                    adapter.m(lastCount, this.bios.size());
+                }
+                // lastCount is taken after placeholders are added, so the next page's range starts
+                // past them.
+                loading = true;
+                lastCount = bios.size();
+                swipeRefresh.setRefreshing(false);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Clears the list in place, so an existing adapter keeps the same list object, and notifies it
+     * before the new request.
+     */
+    public void reloadBios() {
+        page = 1;
+        bios.clear();
+        recyclerView.getRecycledViewPool().b();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        swipeRefresh.setRefreshing(true);
+        loadBios();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment, container, false);
+
+        favorites = new BiosDatabaseHelper(x());
+
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        ProgressBar mProgress=(ProgressBar)rootView.findViewById(R.id.progreebar);
+
+        layoutManager = new LinearLayoutManager(x(), RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+
+        // type must be set before reloadBios, because loadBios calls type.equalsIgnoreCase. A
+        // missing "WHAT" gives an empty type and no ordering.
+        type = D().getString("WHAT", "");
+        reloadBios();
+
+        // Requests the next page when the list is scrolled close to its end.
+        recyclerView.l(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                super.onScrolled(view, dx, dy);
+                // Paging stops for good once the list reaches the server count.
+                if(bios.size()>=totalCount){
+                    loading=false;
+                }
+                int first =layoutManager.Y();
+                int last =layoutManager.a2();
+                if (loading && first <= (last + threshold)) {
+                    // Cleared before the request, so later scroll events cannot ask for the same
+                    // page again.
+                    loading = false;
+                    page++;
+                    loadBios();
+                }
+            }
+        });
+
+        swipeRefresh.setOnRefreshListener(() -> onRefresh());
+
+        return rootView;
+    }
+
+    @Override
+    public void onShareClick(int position) {
+        TaskInfo b = bios.get(position);
+        // Share text is the bio title, a blank line, then a store link built from the package
+        // name.
+        String msg = b.getTitle() + "\n\n" + "http://play.google.com/store/apps/details?id=" + x().getPackageName();
+
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, msg);
+        try {
+            startActivity(Intent.createChooser(sendIntent, "Share by..."));
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(x(), "No Application can found", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onCopyClick(int position) {
+        String msg = bios.get(position).getTitle();
+        try {
+            // Below API 11 the legacy text clipboard is used, otherwise ClipData. On an exception
+            // the toast is skipped.
+            if (Build.VERSION.SDK_INT < 11) {
+                ClipboardManager clipboard = (ClipboardManager) x().getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(msg);
+            } else {
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) x().getSystemService(Context.CLIPBOARD_SERVICE);
+                android.content.ClipData clip = android.content.ClipData.newPlainText("message", msg);
+                clipboard.setPrimaryClip(clip);
+            }
+            Toast.makeText(x(), "Bios copied", Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onEditClick(int position) {
+        TaskInfo b = bios.get(position);
+        Intent intent = new Intent(x(), EditActivity.class);
+        intent.putExtra("extra_bios", b);
+        intent.putExtra("extra_search_string", false);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onEditSearchClick(int position) {
+        TaskInfo b = bios.get(position);
+        Intent intent = new Intent(x(), EditActivity.class);
+        intent.putExtra("extra_bios", b);
+        // true here and false in onEditClick tell the edit screen which entry point opened it.
+        intent.putExtra("extra_search_string", true);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onFavouriteClick(int position) {
+        // Toggles first, then reads the stored state back, so the row shows what the helper saved.
+        favorites.toggleFavourite(bios.get(position));
+        TaskInfo bios = this.bios.get(position);
+        bios.setEnabled(favorites.isFavourite(this.bios.get(position)));
+        this.bios.set(position, bios);
+        adapter.l(position);
+    }
+
+    @Override
+    public void onPreviewClick(int position) {
+        TaskInfo b = bios.get(position);
+        Intent intent = new Intent(x(), PreviewActivity.class);
+        intent.putExtra("extra_bios", b);
+        startActivity(intent);
+        // Must follow startActivity to apply the slide-in to that transition.
+        x().overridePendingTransition(R.anim.slide_in_top, 0);
+    }
+}

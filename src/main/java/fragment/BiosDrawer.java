@@ -1,0 +1,127 @@
+package fragment;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.priverex.postdownload.R;
+
+import app.util.AdManager;
+import app.util.MediaDownloader;
+
+public class BiosDrawer extends Fragment implements View.OnClickListener {
+    BiosDrawerListener listener;
+    MediaDownloader settings = MediaDownloader.getInstance();
+    LinearLayout[] item = new LinearLayout[5];
+    ImageView[] icon = new ImageView[5];
+    TextView[] text = new TextView[5];
+    LinearLayout mainLayout;
+    FrameLayout imageFrame;
+    TextView fullName;
+    TextView userName;
+    FrameLayout adBar;
+
+    public interface BiosDrawerListener {
+        void onItemSelected(int position);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.bios_drawer, container, false);
+        for (int i = 0; i < this.item.length; i++) {
+            // Rows are found by resource name, linear1 to linear5, and likewise icon and text. If
+            // the layout lacks one of these names, that slot stays null and the next call on it
+            // throws.
+            this.item[i] = (LinearLayout) inflate.findViewById(x().getResources().getIdentifier("linear" + (i + 1), "id", x().getPackageName()));
+            this.icon[i] = (ImageView) inflate.findViewById(x().getResources().getIdentifier("icon" + (i + 1), "id", x().getPackageName()));
+            this.text[i] = (TextView) inflate.findViewById(x().getResources().getIdentifier("text" + (i + 1), "id", x().getPackageName()));
+            // Sizes scale from a 720x1280 reference. With imageHeight 1920, a row is 1920*100/1280
+            // = 150 px and an icon 75 px. Multiplying before dividing leaves integer truncation to
+            // the last step.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, this.settings.imageHeight * 100 / 1280);
+            this.item[i].setLayoutParams(layoutParams);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
+            layoutParams2.leftMargin = (this.settings.imageWidth * 30) / 720;
+            layoutParams2.rightMargin = (this.settings.imageWidth * 20) / 720;
+            this.icon[i].setLayoutParams(layoutParams2);
+            // Unit 0 is COMPLEX_UNIT_PX, so this is raw pixels: imageWidth 1080 gives 1080*30/720
+            // = 45 px.
+            this.text[i].setTextSize(0, (this.settings.imageWidth * 30) / 720);
+            this.text[i].setTypeface(this.settings.typefaceLight);
+            this.item[i].setOnClickListener(this);
+        }
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.profile);
+        this.imageFrame = (FrameLayout) inflate.findViewById(R.id.image_frame);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
+        this.fullName = (TextView) inflate.findViewById(R.id.fullname);
+        this.userName = (TextView) inflate.findViewById(R.id.username);
+        this.adBar = (FrameLayout) inflate.findViewById(R.id.adbar);
+        this.fullName.setTextSize(0, (this.settings.imageWidth * 35) / 720);
+        this.userName.setTextSize(0, (this.settings.imageWidth * 28) / 720);
+        this.fullName.setTypeface(this.settings.typefaceLight);
+        this.userName.setTypeface(this.settings.typefaceLight);
+        // The square avatar frame is 150/1280 of imageHeight, 225 px at a height of 1920.
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(this.settings.imageHeight * 150 / 1280, this.settings.imageHeight * 150 / 1280);
+        layoutParams3.topMargin = (this.settings.imageHeight * 25) / 1280;
+        layoutParams3.bottomMargin = (this.settings.imageHeight * 15) / 1280;
+        layoutParams3.leftMargin = (this.settings.imageWidth * 30) / 720;
+        this.imageFrame.setLayoutParams(layoutParams3);
+        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+        layoutParams4.leftMargin = (this.settings.imageWidth * 30) / 720;
+        this.fullName.setLayoutParams(layoutParams4);
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -2);
+        layoutParams5.leftMargin = (this.settings.imageWidth * 30) / 720;
+        layoutParams5.bottomMargin = (this.settings.imageHeight * 25) / 1280;
+        this.userName.setLayoutParams(layoutParams5);
+        try {
+            // The username line shows the app version. If the package lookup fails, the text from
+            // the layout stays.
+            this.userName.setText("Version " + x().getPackageManager().getPackageInfo(x().getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.main_linear);
+        this.mainLayout = linearLayout2;
+        // The empty listener makes the layout clickable, so taps on blank drawer space are
+        // consumed instead of reaching views underneath.
+        linearLayout2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        AdManager.getInstance().showNativeAd(x(), this.adBar, R.layout.native_unified_preview);
+        return inflate;
+    }
+
+    public void setListener(BiosDrawerListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Reports the tapped row's index, 0 for linear1. The listener must be set before the first
+     * tap, or this throws NullPointerException.
+     */
+    @Override
+    public void onClick(View v) {
+        int i = 0;
+        while (true) {
+            LinearLayout[] linearLayoutArr = this.item;
+            if (i >= linearLayoutArr.length) {
+                return;
+            }
+            if (v == linearLayoutArr[i]) {
+                this.listener.onItemSelected(i);
+            }
+            i++;
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.priverex.postdownload.R;
+
+import app.util.AdManager;
+import app.util.Helper;
+import app.util.MediaDownloader;
+
+import app.download.ImageLoader;
+
+public class StoryDrawer extends Fragment implements View.OnClickListener {
+    StoryDrawerListener listener;
+    MediaDownloader settings = MediaDownloader.getInstance();
+    LinearLayout[] item = new LinearLayout[5];
+    ImageView[] icon = new ImageView[5];
+    TextView[] text = new TextView[5];
+    LinearLayout mainLayout;
+    LinearLayout profileLayout;
+    FrameLayout imageFrame;
+    ImageView avatarImage;
+    ImageView logoutIcon;
+    TextView fullName;
+    TextView userName;
+    FrameLayout adBar;
+
+    public interface StoryDrawerListener {
+        void onItemSelected(int i);
+
+        void onLogout();
+
+        void onProfileOpened();
+    }
+
+    /**
+     * Both forwarders expect setListener to have been called before the logout icon or profile
+     * area is tapped, or they throw NullPointerException.
+     */
+    private void onLogoutClick(View v) {
+        this.listener.onLogout();
+    }
+
+    private void onProfileClick(View v) {
+        this.listener.onProfileOpened();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.left_drawer, viewGroup, false);
+        int i = 0;
+        while (true) {
+            LinearLayout[] linearLayoutArr = this.item;
+            if (i >= linearLayoutArr.length) {
+                break;
+            }
+            // Views are resolved by name with suffix 1 to 5 in left_drawer. Each name must exist,
+            // or the slot stays null and the following setLayoutParams throws.
+            linearLayoutArr[i] = (LinearLayout) inflate.findViewById(x().getResources().getIdentifier("linear" + (i + 1), "id", x().getPackageName()));
+            this.icon[i] = (ImageView) inflate.findViewById(x().getResources().getIdentifier("icon" + (i + 1), "id", x().getPackageName()));
+            this.text[i] = (TextView) inflate.findViewById(x().getResources().getIdentifier("text" + (i + 1), "id", x().getPackageName()));
+            // Everything scales against a 720x1280 reference. With imageHeight 1920, rows are 150
+            // px and icons 75 px. Integer division truncates toward zero.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, this.settings.imageHeight * 100 / 1280);
+            this.item[i].setLayoutParams(layoutParams);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
+            layoutParams2.leftMargin = (this.settings.imageWidth * 30) / 720;
+            layoutParams2.rightMargin = (this.settings.imageWidth * 20) / 720;
+            this.icon[i].setLayoutParams(layoutParams2);
+            // Unit 0 is COMPLEX_UNIT_PX. An imageWidth of 1080 gives 45 px text.
+            this.text[i].setTextSize(0, (this.settings.imageWidth * 30) / 720);
+            this.text[i].setTypeface(this.settings.typefaceLight);
+            this.item[i].setOnClickListener(this);
+            i++;
+        }
+        this.profileLayout = (LinearLayout) inflate.findViewById(R.id.profile);
+        this.imageFrame = (FrameLayout) inflate.findViewById(R.id.image_frame);
+        this.avatarImage = (ImageView) inflate.findViewById(R.id.image);
+        this.fullName = (TextView) inflate.findViewById(R.id.fullname);
+        this.userName = (TextView) inflate.findViewById(R.id.username);
+        this.logoutIcon = (ImageView) inflate.findViewById(R.id.logout);
+        this.adBar = (FrameLayout) inflate.findViewById(R.id.adbar);
+        this.fullName.setTextSize(0, (this.settings.imageWidth * 35) / 720);
+        this.userName.setTextSize(0, (this.settings.imageWidth * 28) / 720);
+        this.fullName.setTypeface(this.settings.typefaceLight);
+        this.userName.setTypeface(this.settings.typefaceLight);
+        // The avatar frame is a square of 150/1280 of imageHeight. Its bottom margin here is
+        // 5/1280, about 7 px at a height of 1920.
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(this.settings.imageHeight * 150 / 1280, this.settings.imageHeight * 150 / 1280);
+        layoutParams3.topMargin = (this.settings.imageHeight * 25) / 1280;
+        layoutParams3.bottomMargin = (this.settings.imageHeight * 5) / 1280;
+        layoutParams3.leftMargin = (this.settings.imageWidth * 30) / 720;
+        this.imageFrame.setLayoutParams(layoutParams3);
+        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+        layoutParams4.leftMargin = (this.settings.imageWidth * 30) / 720;
+        this.fullName.setLayoutParams(layoutParams4);
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -2);
+        layoutParams5.leftMargin = (this.settings.imageWidth * 30) / 720;
+        layoutParams5.bottomMargin = (this.settings.imageHeight * 25) / 1280;
+        this.userName.setLayoutParams(layoutParams5);
+        // The logout icon matches the row icon size, 50/1280 of imageHeight, with 30/720 of
+        // imageWidth on both sides.
+        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
+        layoutParams6.rightMargin = (this.settings.imageWidth * 30) / 720;
+        layoutParams6.leftMargin = (this.settings.imageWidth * 30) / 720;
+        // 16 is Gravity.CENTER_VERTICAL.
+        layoutParams6.gravity = 16;
+        this.logoutIcon.setLayoutParams(layoutParams6);
+        // Avatar, full name and username are read from Helper only when the view is created.
+        // Nothing in this class refreshes them later.
+        ImageLoader.getInstance().loadUrl(x(), Helper.getProfile(), this.avatarImage);
+        this.fullName.setText(Helper.getFullName());
+        this.userName.setText(Helper.getUserName());
+        this.logoutIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                StoryDrawer.this.onLogoutClick(view);
+            }
+        });
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.main_linear);
+        this.mainLayout = linearLayout;
+        // The empty listener makes the layout clickable, so taps on blank drawer space are
+        // consumed instead of falling through to views beneath.
+        linearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        this.profileLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                StoryDrawer.this.onProfileClick(view);
+            }
+        });
+        AdManager.getInstance().showNativeAd(x(), this.adBar, R.layout.native_unified_preview);
+        return inflate;
+    }
+
+    public void setListener(StoryDrawerListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Passes the index of the tapped row, 0 for linear1. The listener must be set first, or this
+     * throws NullPointerException.
+     */
+    @Override
+    public void onClick(View v) {
+        int i = 0;
+        while (true) {
+            LinearLayout[] linearLayoutArr = this.item;
+            if (i >= linearLayoutArr.length) {
+                return;
+            }
+            if (v == linearLayoutArr[i]) {
+                this.listener.onItemSelected(i);
+            }
+            i++;
+        }
+    }
+}
