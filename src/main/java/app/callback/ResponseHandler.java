@@ -23,7 +23,7 @@ public class ResponseHandler implements Callback {
 
     @Override
     public void onResponse(Call call, Response httpResponse) throws IOException {
-        String json = httpResponse.a().z();
+        String json = httpResponse.body().string();
         this.listener.onSuccess(json, code);
     }
 

@@ -222,7 +222,7 @@ public class AdManager {
                 }
                 return;
             }
-            InterstitialAd.load(context, adUnitId, new AdRequest.Builder().c(), new InterstitialLoadCallback(this, context, defaultUnit));
+            InterstitialAd.load(context, adUnitId, new AdRequest.Builder().build(), new InterstitialLoadCallback(this, context, defaultUnit));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -299,12 +299,12 @@ public class AdManager {
 
         AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
         builder.forNativeAd(loadedAd -> setNativeAd(loadedAd));
-        NativeAdOptions.Builder videoOptions = new NativeAdOptions.Builder().e(true);
-        builder.withNativeAdOptions(videoOptions.a());
+        NativeAdOptions.Builder videoOptions = new NativeAdOptions.Builder().setRequestMultipleImages(true);
+        builder.withNativeAdOptions(videoOptions.build());
         builder.withAdListener(new AdListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
@@ -314,7 +314,7 @@ public class AdManager {
                 }
             }
         });
-        builder.a().loadAd(new AdRequest.Builder().c());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -364,12 +364,12 @@ public class AdManager {
         if (adSize != null) {
             banner.setAdSize(adSize);
         } else {
-            banner.setAdSize(AdSize.o);
+            banner.setAdSize(AdSize.BANNER);
         }
         // -2 is WRAP_CONTENT, and 81 is Gravity.BOTTOM | CENTER_HORIZONTAL. The frame is not
         // cleared first.
         frameLayout.addView(banner, new FrameLayout.LayoutParams(-2, -2, 81));
-        banner.loadAd(new AdRequest.Builder().c());
+        banner.loadAd(new AdRequest.Builder().build());
         banner.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
@@ -520,43 +520,43 @@ public class AdManager {
                 adView.setStarRatingView(stars);
                 adView.setAdvertiserView(advertiser);
                 adView.setStoreView(store);
-                media.setMediaContent(nativeAd.f());
-                headline.setText(nativeAd.d());
-                desc.setText(nativeAd.b());
-                button.setText(nativeAd.c());
+                media.setMediaContent(nativeAd.getMediaContent());
+                headline.setText(nativeAd.getHeadline());
+                desc.setText(nativeAd.getBody());
+                button.setText(nativeAd.getCallToAction());
                 // Visibility 8 is GONE and 0 is VISIBLE. Each optional asset is hidden when the ad
                 // does not supply it.
-                if (nativeAd.e() == null) {
+                if (nativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(8);
                 } else {
                     try {
-                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (nativeAd.g() == null) {
+                if (nativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(8);
                 } else {
                     adView.getPriceView().setVisibility(0);
-                    ((TextView) adView.getPriceView()).setText(nativeAd.g());
+                    ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                 }
-                if (nativeAd.i() == null) {
+                if (nativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(8);
                 } else {
-                    ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+                    ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(0);
                 }
-                if (nativeAd.a() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(8);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                    ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(0);
                 }
-                if (nativeAd.j() == null) {
+                if (nativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(8);
                 } else {
-                    ((TextView) adView.getStoreView()).setText(nativeAd.j());
+                    ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                     adView.getStoreView().setVisibility(0);
                 }
                 // setNativeAd comes last, after every asset view is registered and filled.
@@ -608,42 +608,42 @@ public class AdManager {
                 adView.setStarRatingView(stars);
                 adView.setAdvertiserView(advertiser);
                 adView.setStoreView(store);
-                media.setMediaContent(nativeAd.f());
-                headline.setText(nativeAd.d());
-                desc.setText(nativeAd.b());
-                button.setText(nativeAd.c());
-                if (nativeAd.e() == null) {
+                media.setMediaContent(nativeAd.getMediaContent());
+                headline.setText(nativeAd.getHeadline());
+                desc.setText(nativeAd.getBody());
+                button.setText(nativeAd.getCallToAction());
+                if (nativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(8);
                 } else {
                     adView.getIconView().setVisibility(0);
                     try {
-                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (nativeAd.g() == null) {
+                if (nativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(8);
                 } else {
                     adView.getPriceView().setVisibility(0);
-                    ((TextView) adView.getPriceView()).setText(nativeAd.g());
+                    ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                 }
-                if (nativeAd.i() == null) {
+                if (nativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(8);
                 } else {
-                    ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+                    ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(0);
                 }
-                if (nativeAd.a() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(8);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                    ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(0);
                 }
-                if (nativeAd.j() == null) {
+                if (nativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(8);
                 } else {
-                    ((TextView) adView.getStoreView()).setText(nativeAd.j());
+                    ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                     adView.getStoreView().setVisibility(0);
                 }
                 adView.setNativeAd(nativeAd);
@@ -694,42 +694,42 @@ public class AdManager {
                 adView.setStarRatingView(stars);
                 adView.setAdvertiserView(advertiser);
                 adView.setStoreView(store);
-                media.setMediaContent(nativeAd.f());
-                headline.setText(nativeAd.d());
-                desc.setText(nativeAd.b());
-                button.setText(nativeAd.c());
-                if (nativeAd.e() == null) {
+                media.setMediaContent(nativeAd.getMediaContent());
+                headline.setText(nativeAd.getHeadline());
+                desc.setText(nativeAd.getBody());
+                button.setText(nativeAd.getCallToAction());
+                if (nativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(8);
                 } else {
                     adView.getIconView().setVisibility(0);
                     try {
-                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (nativeAd.g() == null) {
+                if (nativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(8);
                 } else {
                     adView.getPriceView().setVisibility(0);
-                    ((TextView) adView.getPriceView()).setText(nativeAd.g());
+                    ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                 }
-                if (nativeAd.i() == null) {
+                if (nativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(8);
                 } else {
-                    ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+                    ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(0);
                 }
-                if (nativeAd.a() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(8);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                    ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(0);
                 }
-                if (nativeAd.j() == null) {
+                if (nativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(8);
                 } else {
-                    ((TextView) adView.getStoreView()).setText(nativeAd.j());
+                    ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                     adView.getStoreView().setVisibility(0);
                 }
                 adView.setNativeAd(nativeAd);
@@ -789,8 +789,8 @@ public class AdManager {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdDismissedFullScreenContent() {
+                super.onAdDismissedFullScreenContent();
                 loadCallback.adManager.loadInterstitial(loadCallback.context);
                 loadCallback.adManager.startCooldown();
             }

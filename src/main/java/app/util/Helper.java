@@ -7,9 +7,9 @@ import android.os.StrictMode;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.i_2;
-import com.onesignal.x2;
+import com.onesignal.OneSignal;
 
 /**
  * Application subclass whose onCreate fills the static preference fields. Every static getter and
@@ -32,7 +32,7 @@ public class Helper extends Application {
             if (analytics!=null){
                 Bundle bundle = new Bundle();
                 bundle.putString("click", areaName);
-                analytics.a("screen", bundle);
+                analytics.logEvent("screen", bundle);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -67,7 +67,7 @@ public class Helper extends Application {
     public static String getSelectedCategory() {
         return prefs.getString("selected_category", "BOTH");
     }
-    public static String getUserId() {
+    public static String getLoggedUserId() {
         return prefs.getString("UserId", "");
     }
     public static String getUserName() {
@@ -133,7 +133,7 @@ public class Helper extends Application {
 
         // Each SDK start sits in its own try block so one failure does not skip the rest.
         try {
-            MobileAds.a(this);
+            MobileAds.initialize(this);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -148,15 +148,15 @@ public class Helper extends Application {
         }
 
         try {
-            x2.L0(this);
-            x2.B1("YOUR_ONESIGNAL_APP_ID");
+            OneSignal.initWithContext(this);
+            OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
         }catch (Exception e){
             e.printStackTrace();
         }
 
         // This call is not guarded, so an exception here ends onCreate before analytics is
         // assigned, leaving logScreenClick a no-op.
-        i_2.n( this );
+        FirebaseApp.initializeApp( this );
         analytics = FirebaseAnalytics.getInstance(this);
 
     }

@@ -35,7 +35,7 @@ import app.hashtags.Option;
  * names, count formatting and promo display.
  */
 public class MediaDownloader {
-    public com.google.android.gms.ads.g_2 interstitialAd;
+    public com.google.android.gms.ads.AdSize interstitialAd;
     public static MediaDownloader instance;
 
     public Typeface typefaceLight;

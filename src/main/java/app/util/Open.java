@@ -4,14 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.q;
-import androidx.lifecycle.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.x.a_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -19,23 +21,23 @@ import java.util.Date;
  * Keeps at most one preloaded ad and shows it when onStart fires, tracking the current activity
  * through the lifecycle callbacks.
  */
-public class Open implements i_2, Application.ActivityLifecycleCallbacks {
+public class Open implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     private final Helper app;
-    private a_2.a_3 loadCallback;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private long loadTime = 0;
     private Activity activity;
     private boolean isShowingAd = false;
-    private a_2 appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
 
     public Open(Helper appClass) {
         this.app = appClass;
         appClass.registerActivityLifecycleCallbacks(this);
-        r.i().h().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
-    private f_2 buildAdRequest() {
-        return new f_2.a_2().c();
+    private AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -54,9 +56,9 @@ public class Open implements i_2, Application.ActivityLifecycleCallbacks {
             return;
         }
         loadCallback =
-                new a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         // Stamping the load time here starts the four-hour validity window.
                         appOpenAd = ad;
                         loadTime = (new Date()).getTime();
@@ -65,11 +67,11 @@ public class Open implements i_2, Application.ActivityLifecycleCallbacks {
                     // On failure appOpenAd stays null, so the next showAdIfAvailable call tries
                     // again.
                     @Override
-                    public void a(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                     }
                 };
-        f_2 request = buildAdRequest();
+        AdRequest request = buildAdRequest();
 
         // Both keys must be non-null, since equals is called on the chosen one.
         String key = MediaDownloader.getInstance().mediaTitle;
@@ -86,7 +88,7 @@ public class Open implements i_2, Application.ActivityLifecycleCallbacks {
             return;
         }
 
-        a_2.b(
+        AppOpenAd.load(
                 this.app,key,request, 1,loadCallback);
     }
 
@@ -98,9 +100,9 @@ public class Open implements i_2, Application.ActivityLifecycleCallbacks {
         // isShowingAd blocks a second show while one is on screen. Without a usable ad this only
         // starts a load.
         if (!isShowingAd && isAdAvailable()) {
-            k_2 fullScreenContentCallback = new k_2() {
+            FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Dropping the shown ad before reloading makes isAdAvailable false, so loadAd
                     // actually sends a new request.
                     appOpenAd = null;
@@ -109,21 +111,21 @@ public class Open implements i_2, Application.ActivityLifecycleCallbacks {
                 }
 
                 @Override
-                public void c(com.google.android.gms.ads.a_2 adError) { }
+                public void onAdFailedToShowFullScreenContent(AdError adError) { }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     isShowingAd = true;
                 }
             };
-            appOpenAd.c(fullScreenContentCallback);
-            appOpenAd.d(this.activity);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(this.activity);
         } else {
             loadAd(false);
         }
     }
 
-    @q(androidx.lifecycle.f_2.b_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
     }

@@ -352,7 +352,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
 
     private void fetchUserInfo() {
         loadingDialog.show();
-        String url = baseUrl + "users/"+ Helper.getUserId()+"/info/";
+        String url = baseUrl + "users/"+ Helper.getLoggedUserId()+"/info/";
         new JsonHttpClient().sendRequest(DashBoard.this, url).J(new ResponseHandler(DashBoard.this, 2));
 
     }
