@@ -22,8 +22,11 @@ import java.util.concurrent.Executors;
  */
 public class StubServer {
 
-    /** Fixed, so that the URLs the app holds in its settings and resources reach it. */
-    public static final int PORT = 18089;
+    /**
+     * Fixed, so that the URLs the app holds in its settings and resources reach it; -Dstubs.port
+     * moves it only for a second checkout's run beside this one.
+     */
+    public static final int PORT = Integer.getInteger("stubs.port", 18089);
     public static final String ROOT = "http://127.0.0.1:" + PORT + "/";
 
     private static StubServer instance;
