@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.ConfigService;
 import stubs.StubServer;
 
 /**
@@ -25,6 +26,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer.get();
+        ConfigService.start();
         Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();

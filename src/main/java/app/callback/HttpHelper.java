@@ -21,8 +21,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class HttpHelper {
 
-    static InputStream is = null;
-    static String responseBody;
+    InputStream is = null;
+    String responseBody;
 
     /**
      * POST sends params as a form body, and GET appends them as a query string. Only "POST" and
@@ -31,7 +31,7 @@ public class HttpHelper {
     public String executeRequest(String url, String type, List<NameValuePair> params) {
 
         try {
-            if (type == "POST") {
+            if ("POST".equals(type)) {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url);
 
@@ -40,7 +40,7 @@ public class HttpHelper {
                 HttpEntity httpEntity = httpResponse.getEntity();
                 is = httpEntity.getContent();
 
-            } else if (type == "GET") {
+            } else if ("GET".equals(type)) {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 // Spaces become '+', e.g. a=1 and b="x y" give "?a=1&b=x+y".
                 String paramString = URLEncodedUtils.format(params, "utf-8");
@@ -77,7 +77,6 @@ public class HttpHelper {
             Log.e("Buffer Error", "Error converting result " + e.toString());
         }
 
-        // responseBody is static, shared by every instance and call.
         return responseBody;
     }
 

@@ -65,6 +65,10 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
             if(versions != null && versions.length() > 0) {
                 String bannerBase = this.context.getResources().getString(R.string.banner_key);
                 bannerBase        = Crypto.decrypt("header", bannerBase);
+                // A new answer replaces the house ads of an earlier load instead of adding to them.
+                settings.featuredApps.clear();
+                settings.interstitialApps.clear();
+                settings.nativeApps.clear();
                 for (int i = 0; i < versions.length(); i++) {
                     // Each entry goes into at most one list, tested in the order ads, int,
                     // ntv_big. An entry with none of these keys is skipped. A missing logo or

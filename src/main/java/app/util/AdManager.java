@@ -245,7 +245,6 @@ public class AdManager {
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
             } else if (layoutResource == R.layout.native_list) {
                 frameLayout.addView(imageView);
-                settings.nextFeatured();
                 settings.showFeatured(context, imageView);
                 return;
             }
@@ -384,8 +383,8 @@ public class AdManager {
 
     /**
      * Half the time that a Unity ad is ready, this returns false so the Unity ad is shown instead.
-     * Otherwise it opens AdsInterstitial, but only if the file for the current interstitialIndex
-     * exists. An index outside the list throws, is caught, and gives false.
+     * Otherwise it advances interstitialIndex and opens AdsInterstitial, which shows that entry,
+     * but only if its cached file exists.
      */
     public boolean showLocalInterstitial(Activity activity) {
         boolean showingInterstitial = false;
@@ -394,6 +393,7 @@ public class AdManager {
         }
         if (settings.interstitialApps != null && settings.interstitialApps.size() > 0) {
             try {
+                settings.nextInterstitial();
                 if (new File(settings.interstitialApps.get(settings.interstitialIndex).getUrl()).exists()) {
                     activity.startActivity(new Intent(activity, AdsInterstitial.class));
                     showingInterstitial = true;

@@ -288,10 +288,10 @@ public class MediaDownloader {
 
             // Captured so a click opens the app that was shown, even after the index moves on.
             final int index = featuredIndex;
-            // A file in the private Interstitial folder named by getUrl() takes precedence over
+            // A cached file at getUrl() (InterstitialCacheTask's local path) takes precedence over
             // loading getUrl() remotely.
-            if(new File(getInterstitialDir(context) + File.separator + featuredApps.get(index).getUrl()).exists()){
-                Glide.with(context).load(new File(getInterstitialDir(context) + File.separator + featuredApps.get(index).getUrl())).into(imageView);
+            if(new File(featuredApps.get(index).getUrl()).exists()){
+                Glide.with(context).load(new File(featuredApps.get(index).getUrl())).into(imageView);
             } else {
                 Glide.with(context).load(featuredApps.get(index).getUrl()).into(imageView);
             }
@@ -303,14 +303,13 @@ public class MediaDownloader {
     }
 
     /**
-     * getUrl() is loaded directly as a file path here. Errors, such as an empty list, are printed
-     * and swallowed.
+     * Shows the entry AdManager.showLocalInterstitial advanced to; getUrl() is loaded directly as
+     * a file path here. Errors, such as an empty list, are printed and swallowed.
      */
     public void showInterstitial(final Activity activity, final ImageView imageView){
 
         try {
 
-            nextInterstitial();
             final int index = interstitialIndex;
             Glide.with(activity).load(new File(interstitialApps.get(index).getUrl())).into(imageView);
             imageView.setOnClickListener(v -> {
@@ -333,8 +332,8 @@ public class MediaDownloader {
             imageView.setLayoutParams(layoutParams);
 
             final int index = nativeIndex;
-            if(new File(getInterstitialDir(context) + File.separator + nativeApps.get(index).getUrl()).exists()){
-                Glide.with(context).load(new File(getInterstitialDir(context) + File.separator + nativeApps.get(index).getUrl())).into(imageView);
+            if(new File(nativeApps.get(index).getUrl()).exists()){
+                Glide.with(context).load(new File(nativeApps.get(index).getUrl())).into(imageView);
             } else {
                 Glide.with(context).load(nativeApps.get(index).getUrl()).into(imageView);
             }

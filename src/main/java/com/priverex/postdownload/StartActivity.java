@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.download.ConfigLoadTask;
+import app.download.InterstitialCacheTask;
 import app.util.AdManager;
 import app.util.MediaDownloader;
 
@@ -26,6 +28,12 @@ public class StartActivity extends AppCompatActivity {
         settings.imageWidth = metrics.widthPixels;
         settings.imageHeight = metrics.heightPixels;
 
-        AdManager.getInstance().showBanner(this, (FrameLayout) findViewById(R.id.adbar));
+        // Remote config first: ad ids, house ads and settings; ads load once it has answered.
+        new ConfigLoadTask(this, () -> {
+            new InterstitialCacheTask(this);
+            AdManager.getInstance().loadSettings(this);
+            AdManager.getInstance().loadUnityAd();
+            AdManager.getInstance().showBanner(this, (FrameLayout) findViewById(R.id.adbar));
+        });
     }
 }

@@ -1,0 +1,112 @@
+package app.util;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.priverex.postdownload.AdsInterstitial;
+import com.priverex.postdownload.R;
+import com.priverex.postdownload.StartActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import app.download.ConfigLoadTask;
+import stubs.ConfigService;
+
+@RunWith(RobolectricTestRunner.class)
+public class HouseAdsTest {
+
+    MediaDownloader settings;
+
+    @Before
+    public void setUp() {
+        ConfigService.start();
+        MediaDownloader.instance = null;
+        AdManager.instance = null;
+        settings = MediaDownloader.getInstance();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    StartActivity startWithConfig() throws InterruptedException {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        FrameLayout adbar = activity.findViewById(R.id.adbar);
+        waitFor(() -> adbar.getChildAt(0) instanceof ImageView && ((ImageView) adbar.getChildAt(0)).getDrawable() != null);
+        return activity;
+    }
+
+    @Test
+    public void configLoadFillsSettingsAndShowsHouseBanner() throws Exception {
+        StartActivity activity = startWithConfig();
+        assertEquals("ca-app-pub-0000000000000000/1000000001", settings.adUnitIdBanner);
+        assertEquals("ca-app-pub-0000000000000000/2000000003", AdManager.getInstance().nativeFallbackId);
+        assertEquals(settings.adUnitIdInterstitial, AdManager.getInstance().interstitialId);
+        assertTrue(settings.baseUrl.startsWith("Instagram 10.3.2 (iPhone"));
+        assertEquals("/?__a=1&__d=dis", settings.caption);
+        assertEquals(2, settings.featuredApps.size());
+        assertEquals(1, settings.interstitialApps.size());
+        assertEquals("com.example.purplecard", settings.nativeApps.get(0).getName());
+        assertEquals("com.example.orangefull", settings.adConfig.packageName);
+        assertNotNull(settings.userId);
+        FrameLayout adbar = activity.findViewById(R.id.adbar);
+        assertEquals(settings.imageWidth * 120 / 720, adbar.getChildAt(0).getLayoutParams().height);
+    }
+
+    @Test
+    public void houseInterstitialOpensWithCachedImage() throws Exception {
+        StartActivity activity = startWithConfig();
+        waitFor(() -> new File(settings.interstitialApps.get(0).getUrl()).exists());
+        Intent started = null;
+        for (int i = 0; i < 20 && started == null; i++) {
+            AdManager.getInstance().maybeShowInterstitial(activity);
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(AdsInterstitial.class.getName(), started.getComponent().getClassName());
+        AdsInterstitial ad = Robolectric.buildActivity(AdsInterstitial.class, started).setup().get();
+        ImageView img = ad.findViewById(R.id.img);
+        waitFor(() -> img.getDrawable() != null);
+        assertNotNull(img.getDrawable());
+        img.performClick();
+        assertEquals("market://details?id=com.example.orangefull", shadowOf(ad).getNextStartedActivity().getDataString());
+        assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void answerWithoutDataKeepsDefaults() throws Exception {
+        ContextWrapper otherApp = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.example.unknown";
+            }
+        };
+        boolean[] loaded = {false};
+        new ConfigLoadTask(otherApp, () -> loaded[0] = true);
+        waitFor(() -> loaded[0]);
+        assertTrue(loaded[0]);
+        assertEquals("YOUR_BANNER_AD_UNIT_ID", settings.adUnitIdBanner);
+        assertNull(settings.baseUrl);
+        assertEquals(5, settings.retryCount);
+        assertTrue(settings.featuredApps.isEmpty() && settings.interstitialApps.isEmpty() && settings.nativeApps.isEmpty());
+    }
+}
