@@ -1,10 +1,13 @@
 package com.priverex.postdownload;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.priverex.hashtag.HashTagHome;
 
 import app.download.ConfigLoadTask;
 import app.download.InterstitialCacheTask;
@@ -35,5 +38,7 @@ public class StartActivity extends AppCompatActivity {
             AdManager.getInstance().loadUnityAd();
             AdManager.getInstance().showBanner(this, (FrameLayout) findViewById(R.id.adbar));
         });
+
+        findViewById(R.id.hashtag).setOnClickListener(v -> startActivity(new Intent(this, HashTagHome.class)));
     }
 }
