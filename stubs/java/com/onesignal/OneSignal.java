@@ -5,6 +5,11 @@ import android.content.Context;
 
 public class OneSignal {
 
+    // The SDK's log levels that the app names (the SDK also has NONE and FATAL).
+    public enum LOG_LEVEL {
+        ERROR, WARN, INFO, DEBUG, VERBOSE
+    }
+
     private OneSignal() {
     }
 
@@ -12,5 +17,11 @@ public class OneSignal {
     }
 
     public static void setAppId(String appId) {
+    }
+
+    static void Log(LOG_LEVEL level, String message) {
+    }
+
+    static void Log(LOG_LEVEL level, String message, Throwable throwable) {
     }
 }

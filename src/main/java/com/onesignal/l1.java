@@ -1,36 +1,37 @@
 package com.onesignal;
 
 /**
- * Each method forwards the message to x2 with a fixed level; c also passes the throwable.
+ * Each method forwards the message to OneSignal.Log with a fixed level; error(String, Throwable)
+ * also passes the throwable.
  */
-class l1 implements m1 {
+class l1 implements OSLogger {
     @Override
-    public void a(String log) {
-        x2.a(x2.z.ERROR, log);
+    public void error(String log) {
+        OneSignal.Log(OneSignal.LOG_LEVEL.ERROR, log);
     }
 
     @Override
-    public void b(String log) {
-        x2.a(x2.z.VERBOSE, log);
+    public void verbose(String log) {
+        OneSignal.Log(OneSignal.LOG_LEVEL.VERBOSE, log);
     }
 
     @Override
-    public void c(String log, Throwable e) {
-        x2.b(x2.z.ERROR, log, e);
+    public void error(String log, Throwable e) {
+        OneSignal.Log(OneSignal.LOG_LEVEL.ERROR, log, e);
     }
 
     @Override
-    public void d(String log) {
-        x2.a(x2.z.DEBUG, log);
+    public void debug(String log) {
+        OneSignal.Log(OneSignal.LOG_LEVEL.DEBUG, log);
     }
 
     @Override
-    public void e(String log) {
-        x2.a(x2.z.WARN, log);
+    public void warning(String log) {
+        OneSignal.Log(OneSignal.LOG_LEVEL.WARN, log);
     }
 
     @Override
-    public void f(String log) {
-        x2.a(x2.z.INFO, log);
+    public void info(String log) {
+        OneSignal.Log(OneSignal.LOG_LEVEL.INFO, log);
     }
 }

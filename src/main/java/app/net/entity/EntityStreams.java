@@ -1,6 +1,8 @@
 package app.net.entity;
 
-import app.net.StreamEntity;
+import org.apache.http.HttpEntity;
+import org.apache.http.util.Args;
+import org.apache.http.util.ByteArrayBuffer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,7 +10,7 @@ import java.io.InputStream;
 public final class EntityStreams {
 
     // Closes the content stream of the entity if its content is streamed.
-    public static void consume(final StreamEntity entity) throws IOException {
+    public static void consume(final HttpEntity entity) throws IOException {
         // A null entity is a no-op.
         if (entity == null) {
             return;
@@ -24,8 +26,8 @@ public final class EntityStreams {
     }
 
     // Reads the whole entity content into a byte array; the buffer size is limited to an int.
-    public static byte[] toByteArray(final StreamEntity entity) throws IOException {
-        Checks.notNull(entity, "Entity");
+    public static byte[] toByteArray(final HttpEntity entity) throws IOException {
+        Args.notNull(entity, "Entity");
 
         final InputStream instream = entity.getContent();
         if (instream == null) {
@@ -34,7 +36,7 @@ public final class EntityStreams {
         try {
             // Checked before the cast, because a larger long length would wrap to a wrong int
             // size.
-            Checks.check(entity.getContentLength() <= Integer.MAX_VALUE,
+            Args.check(entity.getContentLength() <= Integer.MAX_VALUE,
                     "HTTP entity too large to be buffered in memory");
 
             int i = (int) entity.getContentLength();
@@ -44,7 +46,7 @@ public final class EntityStreams {
                 i = 4096;
             }
 
-            final ContentBuffer buffer = new ContentBuffer(i);
+            final ByteArrayBuffer buffer = new ByteArrayBuffer(i);
 
             final byte[] tmp = new byte[4096];
 

@@ -8,9 +8,9 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
-import c.i.m.a0;
-import c.i.m.e0;
-import c.i.m.f0;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 public class a_2 {
 
@@ -49,15 +49,15 @@ public class a_2 {
         front.setVisibility(View.VISIBLE);
         // Alpha begins at 0 and is then animated to 1 over duration.
         front.setAlpha(0f);
-        f0 animatorListener = null;
+        ViewPropertyAnimatorListener animatorListener = null;
         if (listener != null) {
-            animatorListener = new f0() {
+            animatorListener = new ViewPropertyAnimatorListener() {
                 @Override
-                public void a(View view) {
+                public void onAnimationCancel(View view) {
                 }
 
                 @Override
-                public void b(View view) {
+                public void onAnimationEnd(View view) {
                     // Drawing cache is turned off here only when the listener's b returns false.
                     if (!listener.b(view)) {
                         view.setDrawingCacheEnabled(false);
@@ -65,17 +65,17 @@ public class a_2 {
                 }
 
                 @Override
-                public void c(View view) {
+                public void onAnimationStart(View view) {
                     // Drawing cache is turned on here only when the listener's c returns false.
                     if (!listener.c(view))
                         view.setDrawingCacheEnabled(true);
                 }
             };
         }
-        e0 builder = a0.d(front);
-        builder.a(1f);
-        builder.d(duration);
-        builder.f(animatorListener);
+        ViewPropertyAnimatorCompat builder = ViewCompat.animate(front);
+        builder.alpha(1f);
+        builder.setDuration(duration);
+        builder.setListener(animatorListener);
     }
 
     // animation callbacks: a on cancel, b on end, c on start

@@ -1,0 +1,6 @@
+package app.event;
+
+// An event's priority (the data-transport Priority's shape); only HIGHEST is used.
+public enum Priority {
+    HIGHEST
+}
