@@ -1,18 +1,31 @@
 package run;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.priverex.postdownload.MainActivityPost;
+import com.priverex.postdownload.PhotoStandIn;
+import com.priverex.postdownload.R;
 import com.priverex.postdownload.StartActivity;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import stubs.PhotoService;
 import stubs.StubServer;
 
 /**
@@ -25,6 +38,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer.get();
+        PhotoStandIn.start();
         Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
@@ -32,6 +46,33 @@ public class AppStart {
         }
         System.out.println("Started " + activity.getClass().getName() + ", showing:");
         print(activity.getWindow().getDecorView(), "  ");
+        post((StartActivity) activity);
+    }
+
+    /** The post tool from its button: a typed link of one image, its preview, then Save Image. */
+    private static void post(StartActivity start) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        start.findViewById(R.id.post).performClick();
+        Activity post = Robolectric.buildActivity(MainActivityPost.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        // The buttons ignore a tap within a second of the last one.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String link = PhotoService.WEB + "p/CPhoto1/";
+        ((EditText) post.findViewById(R.id.link)).setText(link);
+        post.findViewById(R.id.content).performClick();
+        idle(30);
+        System.out.println("Post tool, after Get Post on " + link + ", showing:");
+        print(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "  ");
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_image).performClick();
+        idle(30);
+        System.out.println("After Save Image: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
     }
 
     private static void print(View view, String indent) {

@@ -98,7 +98,7 @@ public class BrowseMediaAdapter extends RecyclerView.Adapter<BrowseMediaAdapter.
             mainFrame = itemView.findViewById(R.id.main_frame);
             image = itemView.findViewById(R.id.image);
             videoIcon = itemView.findViewById(R.id.video_icon);
-            timeLabel = itemView.findViewById(com.unity3d.ads.R.id.time);
+            timeLabel = itemView.findViewById(R.id.time);
             adBar = itemView.findViewById(R.id.adbar);
             downloadFrame = itemView.findViewById(R.id.download_frame);
             downloadIcon = itemView.findViewById(R.id.download_icon);

@@ -62,7 +62,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             mainFrame = (FrameLayout) itemView.findViewById(R.id.main_frame);
             imageView = (ImageView) itemView.findViewById(R.id.image);
             videoIcon = (ImageView) itemView.findViewById(R.id.video_icon);
-            timeText = (TextView) itemView.findViewById(com.unity3d.ads.R.id.time);
+            timeText = (TextView) itemView.findViewById(R.id.time);
             adBar = (FrameLayout) itemView.findViewById(R.id.adbar);
 
             float text_size = settings.imageWidth * 22/720;

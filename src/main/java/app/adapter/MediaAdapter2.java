@@ -83,7 +83,7 @@ public class MediaAdapter2 extends RecyclerView.Adapter<MediaAdapter2.MediaViewH
         Setting item = items.get(position);
 
         // A sentinel entry marks a native ad slot
-        if (item.equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")) {
+        if (item.getName().equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")) {
             holder.mainFrame.setVisibility(View.GONE);
             holder.adBar.setVisibility(View.VISIBLE);
 
@@ -142,7 +142,7 @@ public class MediaAdapter2 extends RecyclerView.Adapter<MediaAdapter2.MediaViewH
                         notifyDataSetChanged();
                         selectionMode = true;
                         listener.onItemLongClick(position);
-                        return false;
+                        return true;
                     }
                 }
             });
@@ -187,7 +187,7 @@ public class MediaAdapter2 extends RecyclerView.Adapter<MediaAdapter2.MediaViewH
 
             // The time label is always hidden, and the corner frame is always shown with
             // R.drawable.deletee.
-            View timeLabel = itemView.findViewById(com.unity3d.ads.R.id.time);
+            View timeLabel = itemView.findViewById(R.id.time);
             timeLabel.setVisibility(View.GONE);
             downloadFrame.setVisibility(View.VISIBLE);
             downloadIcon.setImageResource(R.drawable.deletee);

@@ -58,7 +58,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
             mainFrame = (FrameLayout) itemView.findViewById(R.id.main_frame);
             imageView = (ImageView) itemView.findViewById(R.id.image);
             videoIcon = (ImageView) itemView.findViewById(R.id.video_icon);
-            timeText = (TextView) itemView.findViewById(com.unity3d.ads.R.id.time);
+            timeText = (TextView) itemView.findViewById(R.id.time);
             adBar = (FrameLayout) itemView.findViewById(R.id.adbar);
 
             // The time label is always hidden here and the video icon always shows the border

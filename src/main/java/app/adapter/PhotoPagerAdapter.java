@@ -13,7 +13,7 @@ import app.download.ImageLoader;
 import java.io.File;
 import java.util.ArrayList;
 
-import w.TouchImageView;
+import app.widget.TouchImageView;
 
 /**
  * Pager with one page per file path, each showing a zoomable image.

@@ -113,7 +113,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             userName = (TextView) itemView.findViewById(R.id.username);
             // This id comes from the ads library's R class, so it has to match the id used in
             // story_list_prof.
-            detailText = (TextView) itemView.findViewById(com.unity3d.ads.R.id.time);
+            detailText = (TextView) itemView.findViewById(R.id.time);
             verifiedBadge = itemView.findViewById(R.id.verified);
             adBar = (FrameLayout)itemView.findViewById(R.id.adbar);
 

@@ -116,7 +116,7 @@ public class ProfileMediaAdapter extends RecyclerView.Adapter<ProfileMediaAdapte
             mainFrame = itemView.findViewById(R.id.main_frame);
             image = itemView.findViewById(R.id.image);
             ImageView videoIcon = itemView.findViewById(R.id.video_icon);
-            timeLabel = itemView.findViewById(com.unity3d.ads.R.id.time);
+            timeLabel = itemView.findViewById(R.id.time);
             adBar = itemView.findViewById(R.id.adbar);
             downloadFrame1 = itemView.findViewById(R.id.download_frame1);
             downloadIcon1 = itemView.findViewById(R.id.download_icon1);

@@ -101,7 +101,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
             userName = (TextView) itemView.findViewById(R.id.username);
             // This id is taken from the ads library's R class and has to match the id used in
             // story_list.
-            timeText = (TextView) itemView.findViewById(com.unity3d.ads.R.id.time);
+            timeText = (TextView) itemView.findViewById(R.id.time);
             adBar = (FrameLayout)itemView.findViewById(R.id.adbar);
 
             // Sizes are fractions of a 720 px width. At imageWidth 720 they are exactly 32, 27 and

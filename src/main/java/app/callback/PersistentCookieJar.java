@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.util.Helper;
+import app.util.MediaDownloader;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -25,13 +26,13 @@ public class PersistentCookieJar implements CookieJar {
     public PersistentCookieJar(Context context) {
         SharedPreferences cookiePrefs = context.getSharedPreferences(
                 "COOKIE_PREF_" + Helper.getUserName().toLowerCase(Locale.getDefault()).trim(), Context.MODE_PRIVATE);
-        // Stored as cookie_count plus entries "0".."n-1", parsed against a fixed host URL. A
+        // Stored as cookie_count plus entries "0".."n-1", parsed against the API root's host. A
         // missing count (-1) loads nothing, and an entry whose parse throws is logged and left
         // out.
         int size = cookiePrefs.getInt("cookie_count", -1);
         for (int i = 0; i < size; i++) {
             try {
-                Cookie cookie = Cookie.parse(HttpUrl.get(new URL("https://i.instagram.com/")), cookiePrefs.getString(String.valueOf(i), ""));
+                Cookie cookie = Cookie.parse(HttpUrl.get(new URL(MediaDownloader.getInstance().apiRoot)).resolve("/"), cookiePrefs.getString(String.valueOf(i), ""));
                 cookies.add(cookie);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.priverex.postdownload.R;
 
-import download.ImageLoader;
+import app.download.ImageLoader;
 import app.util.MediaDownloader;
 import app.hashtags.Option;
 
@@ -197,7 +197,7 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
 		
 		// The title id comes from a different R class than the other views. The save layout must
 		// contain a view with that id.
-		titleView = (TextView) findViewById(com.unity3d.ads.R.id.title);
+		titleView = (TextView) findViewById(R.id.title);
 		
 		nameInput = (EditText) findViewById(R.id.saveas);
 		

@@ -99,8 +99,8 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
                 output.close();
                 input.close();
                 savedPaths[i] = fileName;
-                // This runs on the background thread, and the first finished item reports 2.
-                listener.onProgress("", i + 2);
+                // This runs on the background thread, and reports how many items are finished.
+                listener.onProgress("", i + 1);
             }
         } catch (Exception e) {
             e.printStackTrace();

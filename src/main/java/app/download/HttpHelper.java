@@ -67,7 +67,7 @@ public class HttpHelper {
             con.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6");
             con.setRequestProperty("User-Agent", MediaDownloader.getInstance().baseUrl);
             con.setRequestProperty("Accept", "*/*");
-            con.setRequestProperty("Referer", "https://www.instagram.com/");
+            con.setRequestProperty("Referer", MediaDownloader.getInstance().webRoot);
             con.setRequestProperty("authority", "i.instagram.com/");
             con.setRequestProperty("Accept-Charset", "utf-8,*");
             con.setRequestProperty("Content-Type", "application/json");

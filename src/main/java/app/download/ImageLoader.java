@@ -39,7 +39,7 @@ public class ImageLoader {
         RequestBuilder<Drawable> requestBuilder = Glide
                 .with(context)
                 .load(path)
-                .S(size);
+                .placeholder(size);
         requestBuilder.into(imageView);
     }
 
@@ -76,7 +76,7 @@ public class ImageLoader {
                 .with(context)
                 .asBitmap()
                 .load(url)
-                .u0(listener)
+                .listener(listener)
                 .into(imageView);
     }
 

@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import app.hashtags.Group;
 import app.hashtags.Option;
 
-import k.b0;
-import k.e_2;
-import k.f_2;
-import k.w_2;
-import k.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +41,6 @@ public class MediaFetcher {
 
     /**
      * The request starts from the constructor, so the listener must be ready before construction.
-     * A link with too few '/' throws from here.
      */
     public MediaFetcher( Activity activity, String shortcode, MediaListener listener){
         config = MediaDownloader.getInstance();
@@ -62,25 +61,25 @@ public class MediaFetcher {
         if (isLogin){
             clientJar = new PersistentCookieJar(activity);
         }
-        final w_2.b_2 client = new w_2.b_2();
-        client.c(clientJar);
-        w_2 instance = client.b();
-        z.a_2 builder = new z.a_2();
-        builder.h(url);
-        builder.c("User-Agent", MediaDownloader.getInstance().baseUrl);
-        builder.c("Connection", "close");
-        builder.c("language", "en");
-        builder.c("Accept", "*/*");
-        builder.c("X-IG-Capabilities", "3QI=");
-        builder.c("Content-type", "application/x-www-form-urlencoded; charset=UTF-8");
-        z request = builder.b();
+        final OkHttpClient.Builder client = new OkHttpClient.Builder();
+        client.cookieJar(clientJar);
+        OkHttpClient instance = client.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.header("User-Agent", MediaDownloader.getInstance().baseUrl);
+        builder.header("Connection", "close");
+        builder.header("language", "en");
+        builder.header("Accept", "*/*");
+        builder.header("X-IG-Capabilities", "3QI=");
+        builder.header("Content-type", "application/x-www-form-urlencoded; charset=UTF-8");
+        Request request = builder.build();
         // Both outcomes end in handleResponse with the same isLogin flag. An unreadable body or
         // non-JSON text counts as null.
-        instance.p(request).J(new f_2() {
+        instance.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, b0 response) {
+            public void onResponse(Call call, Response response) {
                 try{
-                    String resp = response.a().z();
+                    String resp = response.body().string();
                     JSONObject jsonObject = new JSONObject(resp);
                     handleResponse(jsonObject, isLogin);
                 }catch (Exception e){
@@ -90,7 +89,7 @@ public class MediaFetcher {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 handleResponse(null, isLogin);
             }
@@ -136,12 +135,14 @@ public class MediaFetcher {
         String url;
         if (shortcode.startsWith("http")){
             if (shortcode.contains("/")){
-                url = shortcode.substring(0, indexOfNth('/', shortcode, config.retryCount)) + config.caption;
+                // A link with fewer '/' than retryCount is taken whole.
+                int end = indexOfNth('/', shortcode, config.retryCount);
+                url = (end == -1 ? shortcode : shortcode.substring(0, end)) + config.caption;
             }else{
-                url = "https://www.instagram.com/p/" + shortcode + config.caption;
+                url = config.webRoot + "p/" + shortcode + config.caption;
             }
         }else{
-            url = "https://www.instagram.com/p/" + shortcode + config.caption;
+            url = config.webRoot + "p/" + shortcode + config.caption;
         }
         return url;
     }

@@ -11,10 +11,11 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.util.zip.GZIPInputStream;
 
-import k.a0;
-import k.e_2;
-import k.w_2;
-import k.z;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import app.callback.PersistentCookieJar;
 
@@ -27,39 +28,39 @@ public class NetworkClient {
      * A new client and activity-backed cookie jar are built on every call, so nothing is reused
      * between calls.
      */
-    public e_2 sendRequest(Context context, String url){
-        final w_2.b_2 client = new w_2.b_2();
-        client.c(new PersistentCookieJar(context));
-        w_2 instance = client.b();
-        z.a_2 builder = new z.a_2();
-        builder.h(url);
-        builder.c("User-Agent", MediaDownloader.getInstance().userAgentAndroid);
-        builder.c("Connection", "close");
-        builder.c("language", "en");
-        builder.c("Accept", "*/*");
-        builder.c("X-IG-Capabilities", "3QI=");
-        builder.c("Content-type", "application/x-www-form-urlencoded; charset=UTF-8");
-        z request = builder.b();
-        return instance.p(request);
+    public Call sendRequest(Context context, String url){
+        final OkHttpClient.Builder client = new OkHttpClient.Builder();
+        client.cookieJar(new PersistentCookieJar(context));
+        OkHttpClient instance = client.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.header("User-Agent", MediaDownloader.getInstance().userAgentAndroid);
+        builder.header("Connection", "close");
+        builder.header("language", "en");
+        builder.header("Accept", "*/*");
+        builder.header("X-IG-Capabilities", "3QI=");
+        builder.header("Content-type", "application/x-www-form-urlencoded; charset=UTF-8");
+        Request request = builder.build();
+        return instance.newCall(request);
     }
 
     /**
      * Rebuilds the incoming request with the same six headers as sendRequest. Keep both lists in
      * sync.
      */
-    public z addHeaders(k.u.a_2 chain){
-        z.a_2 builder = null;
-        z original = chain.request();
-        builder = original.g();
+    public Request addHeaders(Interceptor.Chain chain){
+        Request.Builder builder = null;
+        Request original = chain.request();
+        builder = original.newBuilder();
 
-        builder.c("User-Agent", MediaDownloader.getInstance().userAgentAndroid);
-        builder.c("Connection", "close");
-        builder.c("language", "en");
-        builder.c("Accept", "*/*");
-        builder.c("X-IG-Capabilities", "3QI=");
-        builder.c("Content-type", "application/x-www-form-urlencoded; charset=UTF-8");
+        builder.header("User-Agent", MediaDownloader.getInstance().userAgentAndroid);
+        builder.header("Connection", "close");
+        builder.header("language", "en");
+        builder.header("Accept", "*/*");
+        builder.header("X-IG-Capabilities", "3QI=");
+        builder.header("Content-type", "application/x-www-form-urlencoded; charset=UTF-8");
 
-        return builder.b();
+        return builder.build();
     }
 
     /**
@@ -104,24 +105,24 @@ public class NetworkClient {
     }
 
     /**
-     * Headers are added with a rather than c. This request sends Accept-Language en-US and no
-     * X-IG-Capabilities.
+     * Headers are added with addHeader rather than header. This request sends Accept-Language
+     * en-US and no X-IG-Capabilities.
      */
-    public e_2 postRequest(Context context, String url, a0 body){
-        final w_2.b_2 client = new w_2.b_2();
-        client.c(new PersistentCookieJar(context));
-        w_2 instance = client.b();
-        z.a_2 builder = new z.a_2();
-        builder.h(url);
-        builder.f(body);
-        builder.a("User-Agent", MediaDownloader.getInstance().userAgentAndroid);
-        builder.a("Connection", "close");
-        builder.a("Accept-Language", "en-US");
-        builder.a("language", "en");
-        builder.a("Accept", "*/*");
-        builder.a("Content-type", "application/x-www-form-urlencoded; charset=UTF-8");
-        z request = builder.b();
-        return instance.p(request);
+    public Call postRequest(Context context, String url, RequestBody body){
+        final OkHttpClient.Builder client = new OkHttpClient.Builder();
+        client.cookieJar(new PersistentCookieJar(context));
+        OkHttpClient instance = client.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.post(body);
+        builder.addHeader("User-Agent", MediaDownloader.getInstance().userAgentAndroid);
+        builder.addHeader("Connection", "close");
+        builder.addHeader("Accept-Language", "en-US");
+        builder.addHeader("language", "en");
+        builder.addHeader("Accept", "*/*");
+        builder.addHeader("Content-type", "application/x-www-form-urlencoded; charset=UTF-8");
+        Request request = builder.build();
+        return instance.newCall(request);
     }
 
     /**
@@ -137,7 +138,7 @@ public class NetworkClient {
             con.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6");
             con.setRequestProperty("User-Agent", MediaDownloader.getInstance().userAgentAndroid);
             con.setRequestProperty("Accept", "*/*");
-            con.setRequestProperty("Referer", "https://www.instagram.com/");
+            con.setRequestProperty("Referer", MediaDownloader.getInstance().webRoot);
             con.setRequestProperty("authority", "i.instagram.com/");
             con.setRequestProperty("Accept-Charset", "utf-8,*");
             con.setRequestProperty("Content-Type", "application/json");

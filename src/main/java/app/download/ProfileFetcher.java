@@ -6,11 +6,11 @@ import app.util.MediaDownloader;
 
 import java.io.IOException;
 
-import k.b0;
-import k.e_2;
-import k.f_2;
-import k.w_2;
-import k.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.callback.PersistentCookieJar;
 
@@ -41,24 +41,24 @@ public class ProfileFetcher {
         // The URL is the username plus config.caption with no encoding, so a username containing
         // '/' or '?' changes the path.
         final String url = "https://www.instagram.com/" + username + MediaDownloader.getInstance().caption;
-        final w_2.b_2 client = new w_2.b_2();
-        client.c(new PersistentCookieJar(activity));
-        w_2 instance = client.b();
-        z.a_2 builder = new z.a_2();
-        builder.h(url);
-        builder.c("User-Agent", MediaDownloader.getInstance().baseUrl);
-        builder.c("Connection", "close");
-        builder.c("language", "en");
-        builder.c("Accept", "*/*");
-        builder.c("X-IG-Capabilities", "3QI=");
-        builder.c("Content-type", "application/x-www-form-urlencoded; charset=UTF-8");
-        z request = builder.b();
+        final OkHttpClient.Builder client = new OkHttpClient.Builder();
+        client.cookieJar(new PersistentCookieJar(activity));
+        OkHttpClient instance = client.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.header("User-Agent", MediaDownloader.getInstance().baseUrl);
+        builder.header("Connection", "close");
+        builder.header("language", "en");
+        builder.header("Accept", "*/*");
+        builder.header("X-IG-Capabilities", "3QI=");
+        builder.header("Content-type", "application/x-www-form-urlencoded; charset=UTF-8");
+        Request request = builder.build();
         // Any body is passed on unparsed. Only a failed read or the error callback gives null.
-        instance.p(request).J(new f_2() {
+        instance.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, b0 response) {
+            public void onResponse(Call call, Response response) {
                 try{
-                    String resp = response.a().z();
+                    String resp = response.body().string();
                     handleResponse(resp);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -67,7 +67,7 @@ public class ProfileFetcher {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 handleResponse(null);
             }

@@ -43,7 +43,11 @@ public class MediaDownloader {
     public Typeface typefaceBold;
 
     public String baseUrl;
-    public String apiRoot;
+    /**
+     * The photo service's two roots: its private API and its web pages.
+     */
+    public String apiRoot = "https://i.instagram.com/api/v1/";
+    public String webRoot = "https://www.instagram.com/";
     public String signingKey = "YOUR_SIGNING_KEY";
     public String assetFileName;
     public int retryCount = 5;

@@ -26,13 +26,13 @@ import androidx.appcompat.widget.Toolbar;
 import app.callback.CookieHelper;
 import app.callback.ResponseHandler;
 import app.download.NetworkClient;
-import http.Cookie;
-import http.CookieJar;
-import http.HttpClient;
-import http.HttpRequest2;
-import http.HttpResponse;
-import http.HttpUrl;
-import http.Interceptor;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import app.ui.LoadingDialog;
 import app.util.Helper;
 import app.util.MediaDownloader;
@@ -60,7 +60,7 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 	WebView webView;
 	String userId;
 	String sessionId;
-	String apiBaseUrl = "https://i.instagram.com/api/v1/";
+	String apiBaseUrl = appState.apiRoot;
 	LoadingDialog loadingDialog;
 
 	@Override
@@ -143,7 +143,7 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 			settings.setTextZoom((int) (100 * configuration.fontScale));
 		}
 		getSupportActionBar().setTitle("Login with Instagram");
-		webView.loadUrl("https://www.instagram.com/accounts/login/");
+		webView.loadUrl(appState.webRoot + "accounts/login/");
 
 		webView.setInitialScale(0);
 		webView.requestFocus();
@@ -187,7 +187,7 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 		private boolean handleUrl(WebView view, String url) {
 			if (!url.contains("play.google.com/store/apps/details?id=com.instagram.android")) {
 				if (url.contains("https://m.facebook.com/v2.2/dialog/oauth?channel")) {
-					view.loadUrl("https://www.instagram.com/accounts/login/");
+					view.loadUrl(appState.webRoot + "accounts/login/");
 					return false;
 				}
 				view.loadUrl(url);
@@ -200,7 +200,7 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 					String[] separatedCookies = url.toString().split(";");
 					for (String separatedCookie : separatedCookies) {
 						try {
-							final Cookie cookie = Cookie.parse(HttpUrl.get(new URL("https://i.instagram.com/")), separatedCookie);
+							final Cookie cookie = Cookie.parse(HttpUrl.get(new URL(apiBaseUrl)).resolve("/"), separatedCookie);
 							if (!cookies.contains("csrftoken")) {
 								cookies.add(cookie);
 							}
@@ -229,13 +229,13 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 			final CookieHelper cookieHelper = new CookieHelper(FaceActivity.this);
 			// Skips the bare login page and the signup code page, where no finished session is
 			// expected.
-			if (!url.contains("https://www.instagram.com/accounts/signup/?code=") && !url.equals("https://www.instagram.com/accounts/login/")) {
+			if (!url.contains(appState.webRoot + "accounts/signup/?code=") && !url.equals(appState.webRoot + "accounts/login/")) {
 				final String cookiesString = CookieManager.getInstance().getCookie(url);
 				if (!TextUtils.isEmpty(cookiesString) && cookiesString.contains("ds_user_id=") && cookieHelper.isLoggedIn(cookiesString)) {
 					final String[] separatedCookies = cookiesString.toString().split(";");
 					for (final String cookie1 : separatedCookies) {
 						try {
-							final Cookie cookie = Cookie.parse(HttpUrl.get(new URL("https://i.instagram.com/")), cookie1);
+							final Cookie cookie = Cookie.parse(HttpUrl.get(new URL(apiBaseUrl)).resolve("/"), cookie1);
 							if (!cookies.contains("csrftoken")) {
 								cookies.add(cookie);
 							}
@@ -275,12 +275,12 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 			final String apiBaseUrl1 = apiBaseUrl + "users/" + userId + "/info/";
 			requestSent = true;
 			loadingDialog.show();
-			HttpClient.Builder builder = new HttpClient.Builder();
+			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			builder.addInterceptor(new Interceptor() {
 				@Override
-				public HttpResponse intercept(Chain chain) throws IOException {
+				public Response intercept(Chain chain) throws IOException {
 					NetworkClient networkClient = new NetworkClient();
-					HttpRequest2 Originalrequest = networkClient.addHeaders(chain);
+					Request Originalrequest = networkClient.addHeaders(chain);
 					return chain.proceed(Originalrequest);
 				}
 			});
@@ -296,8 +296,8 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 				public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
 				}
 			});
-			HttpClient build = builder.build();
-			HttpRequest2.Builder builder2 = new HttpRequest2.Builder();
+			OkHttpClient build = builder.build();
+			Request.Builder builder2 = new Request.Builder();
 			builder2.url(apiBaseUrl1);
 			build.newCall(builder2.build()).enqueue(new ResponseHandler(this, 1));
 		}
@@ -320,7 +320,7 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 					Helper.setUserName(jsonObject.getJSONObject("user").getString("username"));
 
 					String part1 = ("ds_user="+Helper.getUserName()+"; path=/");
-					final Cookie cookie = Cookie.parse(HttpUrl.get(new URL("https://i.instagram.com/")), part1);
+					final Cookie cookie = Cookie.parse(HttpUrl.get(new URL(apiBaseUrl)).resolve("/"), part1);
 					cookies.add(cookie);
 					// Preferences are per user, e.g. username "Sample" gives "COOKIE_PREF_sample".
 					// Cookies are stored under keys "0" to count-1, and "cookie_count" holds the
@@ -348,6 +348,11 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 
 	@Override
 	public void onError(String message) {
-
+		// Lets the next finished page send the request again.
+		FaceActivity.this.runOnUiThread(() -> {
+			loadingDialog.dismiss();
+			requestSent = false;
+			Toast.makeText(FaceActivity.this, message, Toast.LENGTH_SHORT).show();
+		});
 	}
 }

@@ -21,14 +21,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.download.ImageDownloadTask;
-import download.ImageLoader;
+import app.download.ImageLoader;
 import app.ui.ProgressStoryDialog;
 import app.util.AdManager;
 import app.util.MediaDownloader;
 
 import java.io.File;
 
-import widget.TouchImageView;
+import app.widget.TouchImageView;
 
 /**
  * Shows one image or video and offers save, post to Instagram, or share, downloading the file
@@ -102,7 +102,7 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
         progressBar.setVisibility(View.GONE);
     }
 
-    private void setProgress(int progressTime){
+    private void showProgress(int progressTime){
         progressDialog.showPercentage(progressTime);
     }
 
@@ -112,7 +112,7 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
         if(filePath.equals("")){
             // The download callback may arrive off the main thread, so progress updates are posted
             // to the UI thread before touching the dialog.
-            runOnUiThread(() -> setProgress(progress));
+            runOnUiThread(() -> showProgress(progress));
         }
         else {
             if(progressDialog != null && progressDialog.isShowing()){

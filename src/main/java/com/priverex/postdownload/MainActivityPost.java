@@ -28,8 +28,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.priverex.story.MyActivity_Story;
-
 import app.util.AdManager;
 import app.util.Helper;
 import app.util.MediaDownloader;
@@ -47,7 +45,7 @@ import app.hashtags.Option;
 import app.download.ImageDownloadTask;
 import app.download.MediaFetcher;
 
-import app.ui.DownloadProgressDialog;
+import app.ui.ProgressStoryDialog;
 import app.ui.LoadingDialog;
 
 /**
@@ -56,7 +54,7 @@ import app.ui.LoadingDialog;
  * playVideo.
  */
 public class MainActivityPost extends AppCompatActivity implements View.OnClickListener, SaveDialog.SaveCallback {
-    DownloadProgressDialog progressDialog;
+    ProgressStoryDialog progressDialog;
     SaveDialog mediaChoiceDialog;
     HelpDialog helpDialog;
     LoadingDialog loadingOverlay;
@@ -95,7 +93,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
     }
 
     private void updateProgress(int progress) {
-        progressDialog.setProgress(progress);
+        progressDialog.showPercentage(progress);
     }
 
     /**
@@ -142,7 +140,8 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
     private void validateAndFetch(EditText view) {
         String url;
         url = view.getText().toString().trim();
-        if (url.startsWith("https://www.instagram.com/") || url.startsWith("http://www.instagram.com/")) {
+        String web = appState.webRoot.substring(appState.webRoot.indexOf("://"));
+        if (url.startsWith("https" + web) || url.startsWith("http" + web)) {
             fetchPost();
         } else {
             Toast.makeText(getApplicationContext(), "Please insert valid url", Toast.LENGTH_SHORT).show();
@@ -156,7 +155,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
             showLoginDialog();
             return;
         }
-        if (result.loginRequired) {
+        if (result.selected) {
             // When Helper.getSound() is true, the non-cancelable "Token Expired!" wording is used;
             // otherwise a cancelable login prompt is shown.
             if (Helper.getSound()) {
@@ -190,24 +189,24 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
         try {
             // The folder name is set before branching because it is the file-name prefix checked
             // in downloadMedia and in PostActivity.
-            this.appState.downloadFolder = result.userName;
+            this.appState.downloadFolder = result.title;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (result.mediaList != null && result.mediaList.size() > 0) {
-            if (result.mediaList.size() > 1) {
+        if (result.items != null && result.items.size() > 0) {
+            if (result.items.size() > 1) {
                 // PostActivity takes the list from appState.mediaItems, not from the intent; only
                 // the folder name travels as an extra.
-                this.appState.mediaItems = result.mediaList;
+                this.appState.mediaItems = result.items;
                 Intent p = new Intent(MainActivityPost.this, PostActivity.class);
                 p.putExtra("NAME", this.appState.downloadFolder);
                 MainActivityPost.this.startActivity(p);
             } else {
                 // selected marks a video entry, which gets the video preview.
-                if (result.mediaList.get(0).selected) {
-                    showMediaChoice(result.mediaList.get(0), true);
+                if (result.items.get(0).selected) {
+                    showMediaChoice(result.items.get(0), true);
                 } else {
-                    showMediaChoice(result.mediaList.get(0), false);
+                    showMediaChoice(result.items.get(0), false);
                 }
                 AdManager.getInstance().maybeShowInterstitial(this);
             }
@@ -245,13 +244,13 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
         // A saved file is looked up under "<downloadFolder>_<fileName>". If it exists, nothing is
         // downloaded.
         if (isSaved(this.appState.downloadFolder + "_" + this.fileName)) {
-            Toast.makeText(MainActivityPost.this, "Saved at: " + getFilePath(this.fileName), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MainActivityPost.this, "Saved at: " + getFilePath(this.appState.downloadFolder + "_" + this.fileName), Toast.LENGTH_SHORT).show();
         } else {
             // The dialog is reset to 0 only when it is not already visible, so an active
             // download's bar is not reset.
             if (progressDialog != null && !progressDialog.isShowing()) {
                 progressDialog.show();
-                progressDialog.setProgress(0);
+                progressDialog.showPercentage(0);
                 progressDialog.setCompressingText("Downloading...");
             }
             new ImageDownloadTask(this, this.postUrl, this.fileName, (path, progress) -> onDownloadFinished(path, progress));
@@ -421,7 +420,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
                 // Set before the permission check so a grant opens the story screen.
                 this.mediaAction = 3;
                 if (hasStoragePermissions(MainActivityPost.this, storagePermissions)) {
-                    Intent i = new Intent(MainActivityPost.this, MyActivity_Story.class);
+                    Intent i = new Intent().setClassName(MainActivityPost.this, "com.priverex.story.MyActivity_Story");
                     MainActivityPost.this.startActivity(i);
                 } else {
                     requestStoragePermissions(MainActivityPost.this, storagePermissions);
@@ -430,14 +429,14 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
             lastClickTime = SystemClock.elapsedRealtime();
         } else if (v == openButton) {
             try {
-                Intent sendIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.instagram.com/"));
+                Intent sendIntent = new Intent("android.intent.action.VIEW", Uri.parse(appState.webRoot));
                 // Limits the intent to the Instagram app. If that app is absent, the fallback
                 // opens the same URL with any VIEW handler.
                 sendIntent.setPackage("com.instagram.android");
                 try {
                     startActivity(sendIntent);
                 } catch (ActivityNotFoundException e2) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.instagram.com/")));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appState.webRoot)));
                 }
             } catch (ActivityNotFoundException e3) {
                 e3.printStackTrace();
@@ -461,13 +460,13 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the screen awake
         // during downloads.
         getWindow().addFlags(128);
-        progressDialog = new DownloadProgressDialog(this);
+        progressDialog = new ProgressStoryDialog(this);
         loadingOverlay = new LoadingDialog(this);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(true);
-        actionBar.x("Post Downloader");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Post Downloader");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         AdManager.getInstance().maybeShowInterstitial(this);
 
@@ -611,7 +610,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
             } else if (mediaAction == 2) {
                 downloadMedia();
             } else if (mediaAction == 3) {
-                Intent i = new Intent(MainActivityPost.this, MyActivity_Story.class);
+                Intent i = new Intent().setClassName(MainActivityPost.this, "com.priverex.story.MyActivity_Story");
                 MainActivityPost.this.startActivity(i);
             }
         }

@@ -29,17 +29,17 @@ import app.hashtags.Option;
 import app.download.FileDownloadTask;
 import app.download.ImageDownloadTask;
 
-import app.ui.DownloadProgressDialog;
+import app.ui.ProgressStoryDialog;
 import app.ui.LoadingDialog;
 
-import w.CustomTypefaceSpan;
+import app.widget.CustomTypefaceSpan;
 
 /**
  * Lists the media of a multi-item post from appState.mediaItems. Items can be previewed,
  * downloaded one at a time, or all downloaded from the menu.
  */
 public class PostActivity extends AppCompatActivity {
-    DownloadProgressDialog progressDialog;
+    ProgressStoryDialog progressDialog;
     MediaDownloader appState = MediaDownloader.getInstance();
     RecyclerView postList;
     ArrayList<Option> posts = new ArrayList<>();
@@ -77,7 +77,7 @@ public class PostActivity extends AppCompatActivity {
             } else {
                 if (progressDialog != null && !progressDialog.isShowing()) {
                     progressDialog.show();
-                    progressDialog.setProgress(0);
+                    progressDialog.showPercentage(0);
                     progressDialog.setCompressingText("Downloading...");
                 }
                new ImageDownloadTask(PostActivity.this, this.currentUrl, outFileName, (path, progress) -> onDownloadFinished(path, progress));
@@ -107,9 +107,9 @@ public class PostActivity extends AppCompatActivity {
     private void updateProgress(int progress) {
         if (downloadQueue.size() > 0) {
             // Here progress counts finished items: 3 with four queued shows "3/4".
-            progressDialog.setCountText(progress + "/" + downloadQueue.size());
+            progressDialog.showMessage(progress + "/" + downloadQueue.size());
         } else {
-            progressDialog.setProgress(progress);
+            progressDialog.showPercentage(progress);
         }
     }
 
@@ -129,11 +129,11 @@ public class PostActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
-        ab.r(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         AdManager.getInstance().maybeShowInterstitial(this);
         new LoadingDialog(this);
-        progressDialog = new DownloadProgressDialog(this);
+        progressDialog = new ProgressStoryDialog(this);
         adBar = findViewById(R.id.adbar);
         AdManager.getInstance().showBanner(this, adBar);
 
@@ -145,7 +145,7 @@ public class PostActivity extends AppCompatActivity {
         userName = getIntent().getExtras().getString("NAME");
 
 
-        ab.x(userName);
+        ab.setTitle(userName);
         loadPosts();
 
 
@@ -182,7 +182,7 @@ public class PostActivity extends AppCompatActivity {
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
             // The count starts at 1: four real posts plus the placeholder give "1/4".
-            progressDialog.setCountText("1" + "/" + downloadQueue.size());
+            progressDialog.showMessage("1" + "/" + downloadQueue.size());
             progressDialog.setCompressingText("Downloading...");
         }
 
@@ -205,9 +205,9 @@ public class PostActivity extends AppCompatActivity {
     }
 
     private void loadPosts() {
-        // This is the same list object as appState.mediaItems, so the add below also appends to
-        // the shared list.
-        this.posts = this.appState.mediaItems;
+        // A copy of appState.mediaItems, so the placeholder added below stays out of the shared
+        // list when the screen is created again.
+        this.posts = new ArrayList<>(this.appState.mediaItems);
 
         // Placeholder entry at the end of the grid, recognised by its path string. downloadAll
         // skips it.

@@ -1,5 +1,6 @@
 package com.priverex.postdownload;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
@@ -26,6 +27,7 @@ public class StartActivity extends AppCompatActivity {
         settings.imageWidth = metrics.widthPixels;
         settings.imageHeight = metrics.heightPixels;
 
+        findViewById(R.id.post).setOnClickListener(v -> startActivity(new Intent(this, MainActivityPost.class)));
         AdManager.getInstance().showBanner(this, (FrameLayout) findViewById(R.id.adbar));
     }
 }

@@ -30,9 +30,9 @@ import app.util.MediaDownloader;
 import java.io.File;
 
 import app.download.ImageDownloadTask;
-import download.ImageLoader;
+import app.download.ImageLoader;
 
-import widget.TouchImageView;
+import app.widget.TouchImageView;
 
 /**
  * Shows one image (TYPE "1", extra "URL") or one video (extra "VURL") and offers save, Instagram

@@ -31,7 +31,7 @@ import com.priverex.postdownload.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import span.CustomTypefaceSpan;
+import app.widget.CustomTypefaceSpan;
 
 public class MultiPicsActivity extends AppCompatActivity {
     FrameLayout adContainer;

@@ -61,7 +61,7 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import span.CustomTypefaceSpan;
+import app.widget.CustomTypefaceSpan;
 
 /**
  * Main screen listing story tray entries. It takes drawer events from StoryDrawer and network
@@ -353,7 +353,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
     private void fetchUserInfo() {
         loadingDialog.show();
         String url = baseUrl + "users/"+ Helper.getLoggedUserId()+"/info/";
-        new JsonHttpClient().sendRequest(DashBoard.this, url).J(new ResponseHandler(DashBoard.this, 2));
+        new JsonHttpClient().sendRequest(DashBoard.this, url).enqueue(new ResponseHandler(DashBoard.this, 2));
 
     }
 
@@ -606,7 +606,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
         loadingDialog.show();
         // Tagged 1 so that onSuccess sends the response to loadStories.
         String url = baseUrl + "feed/reels_tray";
-        new JsonHttpClient().sendRequest(DashBoard.this, url).J(new ResponseHandler(DashBoard.this, 1));
+        new JsonHttpClient().sendRequest(DashBoard.this, url).enqueue(new ResponseHandler(DashBoard.this, 1));
 
     }
 

@@ -38,8 +38,8 @@ import java.util.UUID;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import k.q;
-import k.w_2;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import app.hashtags.MediaInfo;
 import app.hashtags.ShareInfo;
@@ -53,7 +53,7 @@ import app.ui.ProgressStoryDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import span.CustomTypefaceSpan;
+import app.widget.CustomTypefaceSpan;
 
 public class HighActivity extends AppCompatActivity implements ResponseHandler.ResponseListener {
 
@@ -90,21 +90,21 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
         }
 
         // Build client
-        w_2.b_2 builder = new w_2.b_2();
-        builder.c(new PersistentCookieJar(this));
-        builder.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.cookieJar(new PersistentCookieJar(this));
+        builder.build();
 
         // Build request
-        q.a_2 request = new q.a_2();
-        request.a("ig_sig_key_version", "4");
+        FormBody.Builder request = new FormBody.Builder();
+        request.add("ig_sig_key_version", "4");
         // The body is sent as signature, a dot, then the unsigned JSON. Both halves must come from
         // the same query string.
-        request.a("signed_body", query2 + "." + query);
-        q request2 = request.b();
+        request.add("signed_body", query2 + "." + query);
+        FormBody request2 = request.build();
 
         // Make request
         new NetworkClient().post(this,"https://i.instagram.com/api/v1/feed/reels_media/", request2).
-                J(new ResponseHandler(this, 1));
+                enqueue(new ResponseHandler(this, 1));
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.priverex.postdownload.R;
 import com.priverex.postdownload.StartActivity;
 
 import app.download.ImageLoader;
-import app.text.CustomTypefaceSpan;
+import app.widget.CustomTypefaceSpan;
 import app.util.AdManager;
 import app.util.Helper;
 import app.util.MediaDownloader;

@@ -41,7 +41,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import w.CustomTypefaceSpan;
+import app.widget.CustomTypefaceSpan;
 
 /**
  * Shows one user's current stories in a three-column grid and their highlights in a horizontal

@@ -1,0 +1,45 @@
+package com.priverex.postdownload;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import app.util.MediaDownloader;
+import stubs.PhotoService;
+
+/**
+ * Points the app at the photo-service stand-in and fills the settings the remote config would
+ * (ConfigLoadTask: agent → baseUrl, si → retryCount, ps → caption).
+ */
+public class PhotoStandIn {
+
+    public static void start() {
+        PhotoService.start();
+        MediaDownloader settings = MediaDownloader.getInstance();
+        settings.apiRoot = PhotoService.API;
+        settings.webRoot = PhotoService.WEB;
+        settings.baseUrl = settings.userAgentIphone;
+        settings.retryCount = 5;
+        settings.caption = "?__a=1&__d=dis";
+    }
+
+    /**
+     * Plays the browser's part in FaceActivity: signs in at the stand-in, puts the cookies it
+     * issues into CookieManager and finishes the page after the login page.
+     */
+    public static void signIn(FaceActivity face, String username) throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL(PhotoService.WEB + "accounts/login/?username=" + username).openConnection();
+        for (int i = 1; login.getHeaderFieldKey(i) != null; i++) {
+            if (login.getHeaderFieldKey(i).equalsIgnoreCase("Set-Cookie")) {
+                CookieManager.getInstance().setCookie(PhotoService.WEB, login.getHeaderField(i));
+            }
+        }
+        login.disconnect();
+        WebView webView = face.findViewById(R.id.webview);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, PhotoService.WEB);
+    }
+}
