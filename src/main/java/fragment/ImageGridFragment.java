@@ -263,7 +263,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
     }
 
     @Override
-    public void onDeleteClick(int position) {
+    public void onMarkClick(int position) {
         confirmDelete(position);
     }
 

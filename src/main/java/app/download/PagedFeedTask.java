@@ -42,7 +42,7 @@ public class PagedFeedTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... aurl) {
         try {
-            ApiClient http = new ApiClient();
+            HttpHelper http = new HttpHelper();
             URL url = new URL(this.buildUrl(this.userId, this.endCursor));
             URLConnection urlConnection = url.openConnection();
             http.setHeaders((HttpURLConnection) urlConnection);
