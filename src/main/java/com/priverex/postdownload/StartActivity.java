@@ -40,5 +40,6 @@ public class StartActivity extends AppCompatActivity {
         });
 
         findViewById(R.id.hashtag).setOnClickListener(v -> startActivity(new Intent(this, HashTagHome.class)));
+        findViewById(R.id.post).setOnClickListener(v -> startActivity(new Intent(this, MainActivityPost.class)));
     }
 }
