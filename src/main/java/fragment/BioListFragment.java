@@ -28,8 +28,10 @@ import com.priverex.bios.EditActivity;
 import com.priverex.bios.PreviewActivity;
 import com.priverex.postdownload.R;
 
-import f.b.a.a.q;
-import f.b.a.a.u;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -58,6 +60,7 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
     int page = 1;
     int lastCount;
     int totalCount=0;
+    int loadedCount;
     boolean loading = true;
     int threshold = 5;
     boolean adToggle=true;
@@ -84,39 +87,39 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
     }
 
     private void loadBios() {
-        q params = new q();
-        params.g("page", page + "");
-        params.g("with", "languages");
+        RequestParams params = new RequestParams();
+        params.put("page", page + "");
+        params.put("with", "languages");
         // Only "popular" and "latest" add ordering, and any other type sends none. The gender
         // filter is sent only for "BOY" or "GIRL".
         if (type.equalsIgnoreCase("popular")) {
-            params.g("order_by", "likes");
-            params.g("day", "7");
+            params.put("order_by", "likes");
+            params.put("day", "7");
         } else if (type.equalsIgnoreCase("latest")) {
-            params.g("order_by", "random");
+            params.put("order_by", "random");
         }
 
-        if (Helper.getGenderFilter().equals("BOY")) {
-            params.g("filter", "boy-active");
-        } else if (Helper.getGenderFilter().equals("GIRL")) {
-            params.g("filter", "girl-active");
+        if (Helper.getSelectedCategory().equals("BOY")) {
+            params.put("filter", "boy-active");
+        } else if (Helper.getSelectedCategory().equals("GIRL")) {
+            params.put("filter", "girl-active");
         }
 
-        if (!Helper.getLanguageId().equals("")) {
+        if (!Helper.getSelectedLangId().equals("")) {
             // The where value is a JSON array string holding one equality condition on
             // language_id. An empty language id leaves it out.
-            params.g("where", "[{\"key\":\"language_id\", \"condition\":\"=\", \"value\":\"" + Helper.getLanguageId() + "\"}]");
+            params.put("where", "[{\"key\":\"language_id\", \"condition\":\"=\", \"value\":\"" + Helper.getSelectedLangId() + "\"}]");
         }
 
-        RequestSender.post("contents", params, new u() {
+        RequestSender.post("contents", params, new TextHttpResponseHandler() {
             @Override
-            public void H(int statusCode, g.a.a.a.e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 parseBios(responseString);
             }
 
             @Override
-            public void G(int statusCode, g.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
-
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                swipeRefresh.setRefreshing(false);
             }
         });
     }
@@ -127,9 +130,10 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
 
     /**
      * Parses only when status is true. count is the server's total, which the scroll listener
-     * compares with bios.size(), and that size includes placeholders.
+     * compares with loadedCount, the bios received without placeholders.
      */
     private void parseBios(String json) {
+        swipeRefresh.setRefreshing(false);
         try {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.getBoolean("status")) {
@@ -149,22 +153,22 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
                     bios.setUrl(jsonArray.getJSONObject(i).getJSONObject("languages").getString("name"));
 
                     this.bios.add(bios);
+                    loadedCount++;
                     insertAd();
                 }
 
                 // The first page creates the adapter over the shared list. Later pages pass the
-                // adapter the previous size and the new size.
+                // adapter the previous size and the number of rows added.
                 if (adapter == null) {
-                    adapter = new PostAdapter(x(), bios, this);
+                    adapter = new PostAdapter(getActivity(), bios, this);
                     recyclerView.setAdapter(adapter);
                 } else {
-                    adapter.m(lastCount, this.bios.size());
+                    adapter.notifyItemRangeInserted(lastCount, this.bios.size() - lastCount);
                 }
                 // lastCount is taken after placeholders are added, so the next page's range starts
                 // past them.
                 loading = true;
                 lastCount = bios.size();
-                swipeRefresh.setRefreshing(false);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -177,8 +181,10 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
      */
     public void reloadBios() {
         page = 1;
+        lastCount = 0;
+        loadedCount = 0;
         bios.clear();
-        recyclerView.getRecycledViewPool().b();
+        recyclerView.getRecycledViewPool().clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -190,31 +196,31 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment, container, false);
 
-        favorites = new BiosDatabaseHelper(x());
+        favorites = new BiosDatabaseHelper(getActivity());
 
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         ProgressBar mProgress=(ProgressBar)rootView.findViewById(R.id.progreebar);
 
-        layoutManager = new LinearLayoutManager(x(), RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         // type must be set before reloadBios, because loadBios calls type.equalsIgnoreCase. A
         // missing "WHAT" gives an empty type and no ordering.
-        type = D().getString("WHAT", "");
+        type = getArguments().getString("WHAT", "");
         reloadBios();
 
         // Requests the next page when the list is scrolled close to its end.
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
                 // Paging stops for good once the list reaches the server count.
-                if(bios.size()>=totalCount){
+                if(loadedCount>=totalCount){
                     loading=false;
                 }
-                int first =layoutManager.Y();
-                int last =layoutManager.a2();
+                int first =layoutManager.getItemCount();
+                int last =layoutManager.findLastVisibleItemPosition();
                 if (loading && first <= (last + threshold)) {
                     // Cleared before the request, so later scroll events cannot ask for the same
                     // page again.
@@ -235,7 +241,7 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
         TaskInfo b = bios.get(position);
         // Share text is the bio title, a blank line, then a store link built from the package
         // name.
-        String msg = b.getTitle() + "\n\n" + "http://play.google.com/store/apps/details?id=" + x().getPackageName();
+        String msg = b.getTitle() + "\n\n" + "http://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -243,7 +249,7 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
         try {
             startActivity(Intent.createChooser(sendIntent, "Share by..."));
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(x(), "No Application can found", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Application can found", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -254,34 +260,34 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
             // Below API 11 the legacy text clipboard is used, otherwise ClipData. On an exception
             // the toast is skipped.
             if (Build.VERSION.SDK_INT < 11) {
-                ClipboardManager clipboard = (ClipboardManager) x().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(msg);
             } else {
-                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) x().getSystemService(Context.CLIPBOARD_SERVICE);
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 android.content.ClipData clip = android.content.ClipData.newPlainText("message", msg);
                 clipboard.setPrimaryClip(clip);
             }
-            Toast.makeText(x(), "Bios copied", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Bios copied", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onEditClick(int position) {
+    public void onBiosClick(int position) {
         TaskInfo b = bios.get(position);
-        Intent intent = new Intent(x(), EditActivity.class);
+        Intent intent = new Intent(getActivity(), EditActivity.class);
         intent.putExtra("extra_bios", b);
         intent.putExtra("extra_search_string", false);
         startActivity(intent);
     }
 
     @Override
-    public void onEditSearchClick(int position) {
+    public void onEditClick(int position) {
         TaskInfo b = bios.get(position);
-        Intent intent = new Intent(x(), EditActivity.class);
+        Intent intent = new Intent(getActivity(), EditActivity.class);
         intent.putExtra("extra_bios", b);
-        // true here and false in onEditClick tell the edit screen which entry point opened it.
+        // true here and false in onBiosClick tell the edit screen which entry point opened it.
         intent.putExtra("extra_search_string", true);
         startActivity(intent);
     }
@@ -293,16 +299,16 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
         TaskInfo bios = this.bios.get(position);
         bios.setEnabled(favorites.isFavourite(this.bios.get(position)));
         this.bios.set(position, bios);
-        adapter.l(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
-    public void onPreviewClick(int position) {
+    public void onViewClick(int position) {
         TaskInfo b = bios.get(position);
-        Intent intent = new Intent(x(), PreviewActivity.class);
+        Intent intent = new Intent(getActivity(), PreviewActivity.class);
         intent.putExtra("extra_bios", b);
         startActivity(intent);
         // Must follow startActivity to apply the slide-in to that transition.
-        x().overridePendingTransition(R.anim.slide_in_top, 0);
+        getActivity().overridePendingTransition(R.anim.slide_in_top, 0);
     }
 }

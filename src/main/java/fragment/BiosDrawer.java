@@ -40,9 +40,9 @@ public class BiosDrawer extends Fragment implements View.OnClickListener {
             // Rows are found by resource name, linear1 to linear5, and likewise icon and text. If
             // the layout lacks one of these names, that slot stays null and the next call on it
             // throws.
-            this.item[i] = (LinearLayout) inflate.findViewById(x().getResources().getIdentifier("linear" + (i + 1), "id", x().getPackageName()));
-            this.icon[i] = (ImageView) inflate.findViewById(x().getResources().getIdentifier("icon" + (i + 1), "id", x().getPackageName()));
-            this.text[i] = (TextView) inflate.findViewById(x().getResources().getIdentifier("text" + (i + 1), "id", x().getPackageName()));
+            this.item[i] = (LinearLayout) inflate.findViewById(getActivity().getResources().getIdentifier("linear" + (i + 1), "id", getActivity().getPackageName()));
+            this.icon[i] = (ImageView) inflate.findViewById(getActivity().getResources().getIdentifier("icon" + (i + 1), "id", getActivity().getPackageName()));
+            this.text[i] = (TextView) inflate.findViewById(getActivity().getResources().getIdentifier("text" + (i + 1), "id", getActivity().getPackageName()));
             // Sizes scale from a 720x1280 reference. With imageHeight 1920, a row is 1920*100/1280
             // = 150 px and an icon 75 px. Multiplying before dividing leaves integer truncation to
             // the last step.
@@ -85,7 +85,7 @@ public class BiosDrawer extends Fragment implements View.OnClickListener {
         try {
             // The username line shows the app version. If the package lookup fails, the text from
             // the layout stays.
-            this.userName.setText("Version " + x().getPackageManager().getPackageInfo(x().getPackageName(), 0).versionName);
+            this.userName.setText("Version " + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -98,7 +98,7 @@ public class BiosDrawer extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
             }
         });
-        AdManager.getInstance().showNativeAd(x(), this.adBar, R.layout.native_unified_preview);
+        AdManager.getInstance().showNativeAd(getActivity(), this.adBar, R.layout.native_unified_preview);
         return inflate;
     }
 

@@ -1,8 +1,8 @@
 package app.callback;
 
-import f.b.a.a.a_2;
-import f.b.a.a.c_2;
-import f.b.a.a.q;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -13,7 +13,7 @@ public class RequestSender {
 
     public static String token = "";
 
-    public static a_2 client = new a_2();
+    public static AsyncHttpClient client = new AsyncHttpClient();
 
     private static String buildUrl(String str) {
 
@@ -21,21 +21,22 @@ public class RequestSender {
     }
 
     /**
-     * The whole path is percent-encoded, so '/' becomes %2F. The replace turns spaces into %20.
-     * token is always added, on a new q when params is null.
+     * The path is percent-encoded with its '/' kept, so each part reaches the server as one
+     * segment, and spaces become %20. token is always added, on a new RequestParams when params
+     * is null.
      */
-    public static void post(String path, q params, c_2 responseHandler) {
+    public static void post(String path, RequestParams params, ResponseHandlerInterface responseHandler) {
         try {
             path = URLEncoder.encode(path, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        path = path.replaceAll("\\+", "%20");
+        path = path.replaceAll("\\+", "%20").replaceAll("%2F", "/");
         if (params == null) {
-            params = new q();
+            params = new RequestParams();
         }
-        params.g("token", token);
-        client.m(buildUrl(path), params, responseHandler);
+        params.put("token", token);
+        client.post(buildUrl(path), params, responseHandler);
     }
 
 }

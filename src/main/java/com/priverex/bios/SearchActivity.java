@@ -36,9 +36,9 @@ import app.util.MediaDownloader;
 
 import com.priverex.postdownload.R;
 
-import f.b.a.a.q;
-import f.b.a.a.u;
-import g.a.a.a.e_2;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -136,8 +136,8 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
                 }
                 else {
                     // previousCount still holds the size before this page, so this passes where
-                    // the new items start and the new size.
-                    adapter.m(previousCount , bios.size());
+                    // the new items start and how many were added.
+                    adapter.notifyItemRangeInserted(previousCount , bios.size() - previousCount);
                 }
                 // Re-arms the scroll listener, which cleared the flag when it asked for this page.
                 canLoadMore = true;
@@ -256,21 +256,22 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
         }
         noText.setVisibility(View.GONE);
         adLayout.setVisibility(View.GONE);
-        q params = new q();
-        params.g("page", "" + page);
-        params.g("with_content", "yes");
-        params.g("limit", "20");
+        RequestParams params = new RequestParams();
+        params.put("page", "" + page);
+        params.put("with_content", "yes");
+        params.put("limit", "20");
         // The language filter is sent only when a language is selected. An empty id means no
         // filter.
         if(!Helper.getSelectedLangId().equals("")){
-            params.g("where", "[{\"key\":\"language_id\", \"condition\":\"=\", \"value\":\"" + Helper.getSelectedLangId() + "\"}]");
+            params.put("where", "[{\"key\":\"language_id\", \"condition\":\"=\", \"value\":\"" + Helper.getSelectedLangId() + "\"}]");
         }
-        RequestSender.post("search/tags/name/" + query, params, new u() {
+        RequestSender.post("search/tags/name/" + query, params, new TextHttpResponseHandler() {
             @Override
-            public void G(int i, e_2[] headers, String res, Throwable t) {
+            public void onFailure(int i, Header[] headers, String res, Throwable t) {
+                progressBar.setVisibility(View.GONE);
             }
             @Override
-            public void H(int i, e_2[] headers, String response) {
+            public void onSuccess(int i, Header[] headers, String response) {
                 parseResults(response);
             }
         });
@@ -336,7 +337,7 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
         TaskInfo taskInfo = bios.get(position);
         taskInfo.setEnabled(favorites.isFavourite(bios.get(position)));
         bios.set(position , taskInfo);
-        adapter.l(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
@@ -390,16 +391,16 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
         setupViews();
         loadSearchResults(false);
         // Loads the next page when the list is scrolled near its end.
-        recyclerView.l(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
-                // Once the list holds at least totalCount items, no further pages are requested.
-                if(bios.size() >= totalCount){
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // Once the pages of 20 received cover totalCount, no further pages are requested.
+                if(page * 20 >= totalCount){
                     canLoadMore = false;
                 }
-                int totalItemCount = layoutManager.Y();
-                int lastVisibleItem = layoutManager.a2();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // Example: with 20 items and last visible position 15, 20 <= 15 + 5, so the next
                 // page loads. The flag is cleared before the request so further scroll events do
                 // not ask for the same page again.

@@ -31,9 +31,9 @@ import app.util.MediaDownloader;
 
 import com.priverex.postdownload.R;
 
-import f.b.a.a.q;
-import f.b.a.a.u;
-import g.a.a.a.e_2;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -101,18 +101,19 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
         // that way only once, from onCreate.
         if(!pagination)
             progressBar.setVisibility(View.VISIBLE);
-        q params = new q();
-        params.g("page", "" + page);
-        params.g("with_content", "yes");
-        params.g("limit", "20");
-        params.g("order_by", "likes");
+        RequestParams params = new RequestParams();
+        params.put("page", "" + page);
+        params.put("with_content", "yes");
+        params.put("limit", "20");
+        params.put("order_by", "likes");
         // tag.getSessionId() supplies the tag id in the request path.
-        RequestSender.post("tags/" + tag.getSessionId(), params, new u() {
+        RequestSender.post("tags/" + tag.getSessionId(), params, new TextHttpResponseHandler() {
             @Override
-            public void G(int i, e_2[] headers, String res, Throwable t) {
+            public void onFailure(int i, Header[] headers, String res, Throwable t) {
+                progressBar.setVisibility(View.GONE);
             }
             @Override
-            public void H(int i, e_2[] headers, String response) {
+            public void onSuccess(int i, Header[] headers, String response) {
                 parseResults(response);
             }
         });
@@ -126,10 +127,11 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
     }
 
     /**
-     * A response with status false is ignored: nothing is appended and the progress bar stays
-     * visible. Parse errors are only logged.
+     * A response with status false appends nothing and only hides the progress bar. Parse errors
+     * are only logged.
      */
     private void parseResults(String result){
+        progressBar.setVisibility(View.GONE);
         try{
             JSONObject object = new JSONObject(result);
             boolean status = object.getBoolean("status");
@@ -157,12 +159,11 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
                     recyclerView.setAdapter(adapter);
                 }
                 else {
-                    adapter.m(previousCount , bios.size());
+                    adapter.notifyItemRangeInserted(previousCount , bios.size() - previousCount);
                 }
                 // Re-arms the scroll listener, which cleared the flag when it asked for this page.
                 canLoadMore = true;
                 previousCount = bios.size();
-                progressBar.setVisibility(View.GONE);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -203,7 +204,7 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
         TaskInfo taskInfo = bios.get(position);
         taskInfo.setEnabled(favorites.isFavourite(bios.get(position)));
         bios.set(position , taskInfo);
-        adapter.l(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
@@ -259,7 +260,7 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
         AdManager.getInstance().maybeShowInterstitial(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Applies the light typeface to the toolbar's title and subtitle views, found by matching
         // their text.
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -275,7 +276,7 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
         // The intent must carry a SessionData under "extra_bios". tag supplies the title and the
         // request path.
         tag = (SessionData) getIntent().getSerializableExtra("extra_bios");
-        getSupportActionBar().x(tag.getCsrfToken());
+        getSupportActionBar().setTitle(tag.getCsrfToken());
         FrameLayout adLayout = (FrameLayout) findViewById(R.id.adbar);
         AdManager.getInstance().showBanner(this, adLayout);
         recyclerView = findViewById(R.id.recyclerView);
@@ -289,16 +290,16 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
         loadTagBios(false);
 
         // Loads the next page when the list is scrolled near its end.
-        recyclerView.l(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
-                // Once the list holds at least totalCount items, no further pages are requested.
-                if(bios.size() >= totalCount){
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // Once the pages of 20 received cover totalCount, no further pages are requested.
+                if(page * 20 >= totalCount){
                     canLoadMore = false;
                 }
-                int totalItemCount = layoutManager.Y();
-                int lastVisibleItem = layoutManager.a2();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // The flag is cleared before the request so further scroll events do not ask for
                 // the same page again.
                 if (canLoadMore && totalItemCount <= (lastVisibleItem + visibleThreshold)) {

@@ -27,5 +27,6 @@ public class StartActivity extends AppCompatActivity {
         settings.imageHeight = metrics.heightPixels;
 
         AdManager.getInstance().showBanner(this, (FrameLayout) findViewById(R.id.adbar));
+        findViewById(R.id.bios).setOnClickListener(v -> startActivity(new android.content.Intent(this, com.priverex.bios.BiosActivity.class)));
     }
 }
