@@ -181,7 +181,6 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
      */
     public void reloadBios() {
         page = 1;
-        lastCount = 0;
         loadedCount = 0;
         bios.clear();
         recyclerView.getRecycledViewPool().clear();

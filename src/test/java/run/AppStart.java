@@ -25,6 +25,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer.get();
+        stubs.BiosService.start();
+        app.callback.RequestSender.baseUrl = StubServer.ROOT + "bios/";
         Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
