@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.callback.RequestSender;
+import stubs.BiosService;
 import stubs.ConfigService;
 import stubs.PhotoService;
 import stubs.StubServer;
@@ -41,6 +43,8 @@ public class AppStart {
         StubServer.get();
         ConfigService.start();
         PhotoStandIn.start();
+        BiosService.start();
+        RequestSender.baseUrl = StubServer.ROOT + "bios/";
         Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();

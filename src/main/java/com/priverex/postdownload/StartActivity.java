@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.priverex.bios.BiosActivity;
 import com.priverex.hashtag.HashTagHome;
 
 import app.download.ConfigLoadTask;
@@ -39,7 +40,8 @@ public class StartActivity extends AppCompatActivity {
             AdManager.getInstance().showBanner(this, (FrameLayout) findViewById(R.id.adbar));
         });
 
-        findViewById(R.id.hashtag).setOnClickListener(v -> startActivity(new Intent(this, HashTagHome.class)));
         findViewById(R.id.post).setOnClickListener(v -> startActivity(new Intent(this, MainActivityPost.class)));
+        findViewById(R.id.bios).setOnClickListener(v -> startActivity(new Intent(this, BiosActivity.class)));
+        findViewById(R.id.hashtag).setOnClickListener(v -> startActivity(new Intent(this, HashTagHome.class)));
     }
 }
