@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,6 +17,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPOutputStream;
 
 public class PhotoService {
 
@@ -62,6 +64,20 @@ public class PhotoService {
 
     static String cdn(HttpExchange exchange, String name) {
         return "http://" + exchange.getRequestHeaders().getFirst("Host") + "/cdn/" + name;
+    }
+
+    /** A JSON answer, gzipped when the request accepts it, as the service answers. */
+    static void sendJson(HttpExchange exchange, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        if (String.valueOf(exchange.getRequestHeaders().getFirst("Accept-Encoding")).contains("gzip")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
+                gzip.write(bytes);
+            }
+            bytes = out.toByteArray();
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+        }
+        StubServer.send(exchange, 200, "application/json; charset=utf-8", bytes);
     }
 
     static void fail(HttpExchange exchange, int code, String message) throws IOException {
@@ -156,7 +172,7 @@ public class PhotoService {
                     .put("profile_pic_url", pic).put("hd_profile_pic_url_info", new JSONObject().put("url", pic))
                     .put("media_count", count).put("follower_count", user.getInt("followers"))
                     .put("following_count", user.getInt("following"));
-            StubServer.sendJson(exchange, new JSONObject().put("status", "ok").put("user", info).toString());
+            sendJson(exchange, new JSONObject().put("status", "ok").put("user", info).toString());
         } catch (Exception e) {
             fail(exchange, 500, String.valueOf(e));
         }

@@ -44,9 +44,9 @@ public class ProfileDrawer extends Fragment implements View.OnClickListener {
             }
             // Each row, icon and label is resolved by name with suffix 1 to 5. All five must exist
             // in left_drawer_prof, or the slot is null and setLayoutParams throws.
-            linearLayoutArr[i] = (LinearLayout) inflate.findViewById(x().getResources().getIdentifier("linear" + (i + 1), "id", x().getPackageName()));
-            this.icon[i] = (ImageView) inflate.findViewById(x().getResources().getIdentifier("icon" + (i + 1), "id", x().getPackageName()));
-            this.text[i] = (TextView) inflate.findViewById(x().getResources().getIdentifier("text" + (i + 1), "id", x().getPackageName()));
+            linearLayoutArr[i] = (LinearLayout) inflate.findViewById(getActivity().getResources().getIdentifier("linear" + (i + 1), "id", getActivity().getPackageName()));
+            this.icon[i] = (ImageView) inflate.findViewById(getActivity().getResources().getIdentifier("icon" + (i + 1), "id", getActivity().getPackageName()));
+            this.text[i] = (TextView) inflate.findViewById(getActivity().getResources().getIdentifier("text" + (i + 1), "id", getActivity().getPackageName()));
             // Dimensions are proportional to a 720x1280 reference. With imageHeight 2560, a row is
             // 2560*100/1280 = 200 px and an icon 100 px. Integer division truncates, so
             // 1000*50/1280 gives 39.
@@ -89,7 +89,7 @@ public class ProfileDrawer extends Fragment implements View.OnClickListener {
         try {
             // The version name fills the username field. On NameNotFoundException, the layout's
             // default text is kept.
-            this.userName.setText("Version " + x().getPackageManager().getPackageInfo(x().getPackageName(), 0).versionName);
+            this.userName.setText("Version " + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -102,7 +102,7 @@ public class ProfileDrawer extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
             }
         });
-        AdManager.getInstance().showNativeAd(x(), this.adBar, R.layout.native_unified_preview);
+        AdManager.getInstance().showNativeAd(getActivity(), this.adBar, R.layout.native_unified_preview);
         return inflate;
     }
 

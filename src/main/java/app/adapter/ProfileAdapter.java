@@ -51,7 +51,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
     public void onBindViewHolder(ProfileViewHolder holder, int position) {
 
         // Entries carrying this marker are slots for a native ad
-        if (profiles.get(position).getUser().getExternalUrl().equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")) {
+        if (profiles.get(position).getUser().getUsername().equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")) {
             // Both visibilities are set on every bind because a recycled holder may have last
             // shown the other kind of row.
             holder.adBar.setVisibility(View.VISIBLE);
@@ -61,13 +61,13 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             holder.adBar.setVisibility(View.GONE);
             holder.mainLayout.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadUrl(context, profiles.get(position).getUser().getProfilePicUrl(), holder.avatar);
-            holder.fullName.setText(profiles.get(position).getUser().getBiography());
-            holder.userName.setText(profiles.get(position).getUser().getExternalUrl());
-            holder.detailText.setText(profiles.get(position).getUser().getFullName());
+            holder.fullName.setText(profiles.get(position).getUser().getFullName());
+            holder.userName.setText(profiles.get(position).getUser().getUsername());
+            holder.detailText.setText(profiles.get(position).getUser().getByline());
 
-            // getPk() is read as a boolean that decides whether the verified badge shows. The GONE
-            // branch keeps a recycled row from showing a previous badge.
-            if(profiles.get(position).getUser().getPk()){
+            // isVerified() decides whether the verified badge shows. The GONE branch keeps a
+            // recycled row from showing a previous badge.
+            if(profiles.get(position).getUser().isVerified()){
                 holder.verifiedBadge.setVisibility(View.VISIBLE);
                 holder.verifiedBadge.setImageResource(R.drawable.verified);
             }
@@ -111,8 +111,6 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             avatar = (ImageView) itemView.findViewById(R.id.image);
             fullName = (TextView) itemView.findViewById(R.id.fullname);
             userName = (TextView) itemView.findViewById(R.id.username);
-            // This id comes from the ads library's R class, so it has to match the id used in
-            // story_list_prof.
             detailText = (TextView) itemView.findViewById(R.id.time);
             verifiedBadge = itemView.findViewById(R.id.verified);
             adBar = (FrameLayout)itemView.findViewById(R.id.adbar);

@@ -45,14 +45,14 @@ public class ProfileHelpDialog extends Dialog {
 		dismiss();
 
 		try {
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/"));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(settings.webRoot));
 			// Pinning the package tries the Instagram app first.
 			intent.setPackage("com.instagram.android");
 			try{
 				activity.startActivity(intent);
 			}catch (ActivityNotFoundException ex){
 				// app not installed: open the page in any viewer
-				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/")));
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.webRoot)));
 			}
 		} catch (ActivityNotFoundException e) {
 			// Reached only when the fallback launch also finds no handler.
@@ -67,6 +67,7 @@ public class ProfileHelpDialog extends Dialog {
 	public void resetPage() {
 		pageText.setText("1/5");
 		pager.setCurrentItem(0);
+		openButton.setVisibility(View.GONE);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

@@ -68,7 +68,8 @@ public class SaveProfileDialog extends Dialog implements View.OnClickListener{
 		
 		// The title is the download folder with one leading space.
 		titleView.setText(" "+settings.downloadFolder);
-		nameInput.setText(settings.fileNameFor(imageUrl));
+		// The name is shown without the ".jpg" that saving adds.
+		nameInput.setText(settings.fileNameFor(imageUrl).replaceAll("\\.jpg$", ""));
 	}
 	
 	public void setCallback(ProfileSaveCallback c)
@@ -114,8 +115,6 @@ public class SaveProfileDialog extends Dialog implements View.OnClickListener{
 		// Only the cancel button or back can close the dialog.
 		setCanceledOnTouchOutside(false);
 		
-		// Title id comes from a different R class than the other views. The save_prof layout must
-		// contain a view with that id.
 		titleView = (TextView) findViewById(R.id.title);
 		
 		nameInput = (EditText) findViewById(R.id.saveas);

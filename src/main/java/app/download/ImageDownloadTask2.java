@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Same flow as MediaDownloadTask, but an item whose file already exists is not downloaded again.
- * Files are named by key alone, with no folder prefix.
+ * Files are named as ImageDownloadTask names them, with the download folder value as prefix.
  */
 public class ImageDownloadTask2 extends AsyncTask<String, String, String> {
     MediaDownloader settings = MediaDownloader.getInstance();
@@ -67,16 +67,16 @@ public class ImageDownloadTask2 extends AsyncTask<String, String, String> {
             directory = en;
             for (int i = 0; i < items.size(); i++) {
                 String imageURL;
-                // Both branches read getImage(), so the media type does not change the URL.
-                if (items.get(i).getMediaType().equalsIgnoreCase("image")) {
-                    final String vidLink = items.get(i).getImage();
+                // A video is saved from its video URL, anything else from its image.
+                if (items.get(i).getMediaType().equals(settings.typeVideo)) {
+                    final String vidLink = items.get(i).getVideo();
                     imageURL = vidLink;
 
                 } else {
                     imageURL = items.get(i).getImage();
                 }
 
-                String fileKey    = settings.fileNameFor(imageURL);
+                String fileKey    = settings.downloadFolder + "_" + settings.fileNameFor(imageURL);
                 String fileName   = en.getPath() + File.separator + fileKey;
                 // A cached item skips the network entirely but still fills its savedPaths slot and
                 // reports progress.
@@ -120,9 +120,8 @@ public class ImageDownloadTask2 extends AsyncTask<String, String, String> {
                     fileName = this.getCachePath(fileKey);
                 }
                 savedPaths[i] = fileName;
-                // This runs on the background thread. The first finished item reports 2, the next
-                // 3.
-                listener.onProgress("", i + 2);
+                // This runs on the background thread, and reports how many items are finished.
+                listener.onProgress("", i + 1);
             }
         } catch (Exception e) {
             e.printStackTrace();

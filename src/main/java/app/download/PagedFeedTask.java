@@ -5,9 +5,11 @@ import android.os.AsyncTask;
 
 import app.util.MediaDownloader;
 
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 /**
  * Fetches one page of up to 100 items for userId after endCursor and passes the raw response text
@@ -28,13 +30,13 @@ public class PagedFeedTask extends AsyncTask<String, String, String> {
     }
     // endregion
     // region buildUrl
-    private String buildUrl(String userId, String endCursor) {
+    private String buildUrl(String userId, String endCursor) throws UnsupportedEncodingException {
         // An empty cursor requests the first page with after set to JSON null. Any other cursor is
-        // quoted. endCursor must not be null.
+        // quoted. endCursor must not be null. The JSON is URL-encoded, as a query value must be.
         if(endCursor.equals("")) {
-            return settings.userId + "{\"id\":\"" + userId + "\",\"first\":100,\"after\":null}";
+            return settings.userId + URLEncoder.encode("{\"id\":\"" + userId + "\",\"first\":100,\"after\":null}", "UTF-8");
         } else {
-            return settings.userId + "{\"id\":\"" + userId + "\",\"first\":100,\"after\":\"" + endCursor + "\"}";
+            return settings.userId + URLEncoder.encode("{\"id\":\"" + userId + "\",\"first\":100,\"after\":\"" + endCursor + "\"}", "UTF-8");
         }
     }
     // endregion

@@ -40,7 +40,7 @@ public class ProfileFetcher {
     private void loadProfile(){
         // The URL is the username plus config.caption with no encoding, so a username containing
         // '/' or '?' changes the path.
-        final String url = "https://www.instagram.com/" + username + MediaDownloader.getInstance().caption;
+        final String url = MediaDownloader.getInstance().webRoot + username + MediaDownloader.getInstance().caption;
         final OkHttpClient.Builder client = new OkHttpClient.Builder();
         client.cookieJar(new PersistentCookieJar(activity));
         OkHttpClient instance = client.build();

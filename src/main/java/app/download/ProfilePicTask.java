@@ -2,6 +2,8 @@ package app.download;
 
 import android.os.AsyncTask;
 
+import app.util.MediaDownloader;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -28,7 +30,7 @@ public class ProfilePicTask extends AsyncTask<String, String, String> {
         try {
             String username = this.userName;
             NetworkClient networkClient = new NetworkClient();
-            URLConnection con = new URL("https://i.instagram.com/api/v1/users/" + username + "/info/")
+            URLConnection con = new URL(MediaDownloader.getInstance().apiRoot + "users/" + username + "/info/")
                     .openConnection();
             networkClient.setHeaders((HttpURLConnection) con);
             String response   = networkClient.readResponse((HttpURLConnection) con);

@@ -69,7 +69,10 @@ public class MediaDownloader {
     public String mediaDate = "";
     public boolean isPrivate = false;
     public String profileName = "";
-    public String searchQuery = "";
+    /**
+     * Root of the photo service's user search; PageFetchTask adds the typed name.
+     */
+    public String searchQuery = "https://www.instagram.com/web/search/topsearch/?query=";
     public boolean isLoading = false;
     public int imageWidth = 720;
     public int imageHeight = 1280;

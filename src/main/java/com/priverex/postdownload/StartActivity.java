@@ -41,5 +41,6 @@ public class StartActivity extends AppCompatActivity {
 
         findViewById(R.id.hashtag).setOnClickListener(v -> startActivity(new Intent(this, HashTagHome.class)));
         findViewById(R.id.post).setOnClickListener(v -> startActivity(new Intent(this, MainActivityPost.class)));
+        findViewById(R.id.profile).setOnClickListener(v -> startActivity(new Intent(this, com.priverex.profile.ProfileHome.class)));
     }
 }

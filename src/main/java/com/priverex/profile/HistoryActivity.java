@@ -26,7 +26,7 @@ import app.util.MediaDownloader;
 import java.util.ArrayList;
 import java.util.Random;
 
-import widget.TagLayout;
+import app.widget.TagLayout;
 
 public class HistoryActivity extends AppCompatActivity {
 

@@ -105,11 +105,11 @@ public class MultiPicsActivity extends AppCompatActivity {
     }
 
     /**
-     * Looks in the download folder, e.g. folder "/x/y" and name "a.jpg" gives "/x/y/a.jpg". It
-     * must build the same path as getSavedPath.
+     * Looks in the download folder under the name ImageDownloadTask writes, e.g. folder "/x/y",
+     * owner "me" and name "a.jpg" give "/x/y/me_a.jpg". It must build the same path as getSavedPath.
      */
     private boolean isFileSaved(String filename) {
-        String savedPath = this.config.getDownloadDir().getPath() + File.separator + filename;
+        String savedPath = this.config.getDownloadDir().getPath() + File.separator + this.config.downloadFolder + "_" + filename;
         if (new File(savedPath).exists()) {
             return true;
         }
@@ -117,7 +117,7 @@ public class MultiPicsActivity extends AppCompatActivity {
     }
 
     private String getSavedPath(String filename) {
-        return this.config.getDownloadDir().getPath() + File.separator + filename;
+        return this.config.getDownloadDir().getPath() + File.separator + this.config.downloadFolder + "_" + filename;
     }
 
     private boolean doesExist() {
@@ -202,8 +202,8 @@ public class MultiPicsActivity extends AppCompatActivity {
         setContentView(R.layout.show);
         getWindow().addFlags(128);
         this.toolbar = findViewById(R.id.toolbar);
-        n0(this.toolbar);
-        e0().r(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AdManager.getInstance().maybeShowInterstitial(this);
         this.adManager = new LoadingDialog(this);
         this.progressDialog = new ProgressStoryDialog(this);
@@ -212,7 +212,7 @@ public class MultiPicsActivity extends AppCompatActivity {
         this.recyclerView = findViewById(R.id.recyclerView1);
         // Three columns.
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
-        e0().x(this.config.downloadFolder);
+        getSupportActionBar().setTitle(this.config.downloadFolder);
         // Must run after the RecyclerView and its layout manager are set, since loadItems sets the
         // adapter.
         loadItems(this.config.mediaItems);

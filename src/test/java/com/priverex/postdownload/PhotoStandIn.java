@@ -10,6 +10,7 @@ import java.net.URL;
 
 import app.util.MediaDownloader;
 import stubs.PhotoService;
+import stubs.ProfileService;
 
 /**
  * Points the app at the photo-service stand-in and fills the settings the remote config would
@@ -19,9 +20,11 @@ public class PhotoStandIn {
 
     public static void start() {
         PhotoService.start();
+        ProfileService.start();
         MediaDownloader settings = MediaDownloader.getInstance();
         settings.apiRoot = PhotoService.API;
         settings.webRoot = PhotoService.WEB;
+        settings.searchQuery = ProfileService.SEARCH;
         settings.baseUrl = settings.userAgentIphone;
         settings.retryCount = 5;
         settings.caption = "?__a=1&__d=dis";
