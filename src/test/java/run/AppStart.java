@@ -13,6 +13,7 @@ import com.priverex.postdownload.MainActivityPost;
 import com.priverex.postdownload.PhotoStandIn;
 import com.priverex.postdownload.R;
 import com.priverex.postdownload.StartActivity;
+import com.priverex.profile.ProfileHome;
 
 import java.util.concurrent.TimeUnit;
 
@@ -49,6 +50,7 @@ public class AppStart {
         System.out.println("Started " + activity.getClass().getName() + ", showing:");
         print(activity.getWindow().getDecorView(), "  ");
         post((StartActivity) activity);
+        profile((StartActivity) activity);
     }
 
     /** The post tool from its button: a typed link of one image, its preview, then Save Image. */
@@ -68,6 +70,17 @@ public class AppStart {
         ShadowDialog.getLatestDialog().findViewById(R.id.save_image).performClick();
         idle(30);
         System.out.println("After Save Image: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The profile tool from its button: a search for "jane" and the users it lists. */
+    private static void profile(StartActivity start) throws Exception {
+        start.findViewById(R.id.profile).performClick();
+        Activity home = Robolectric.buildActivity(ProfileHome.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        ((EditText) home.findViewById(R.id.name)).setText("jane");
+        home.findViewById(R.id.search).performClick();
+        idle(30);
+        System.out.println("Profile tool, after Search on \"jane\", showing:");
+        print(home.getWindow().getDecorView(), "  ");
     }
 
     private static void idle(int times) throws InterruptedException {
