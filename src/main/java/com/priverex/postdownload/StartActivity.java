@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.priverex.bios.BiosActivity;
 import com.priverex.hashtag.HashTagHome;
+import com.priverex.profile.ProfileHome;
 
 import app.download.ConfigLoadTask;
 import app.download.InterstitialCacheTask;
@@ -41,6 +42,7 @@ public class StartActivity extends AppCompatActivity {
         });
 
         findViewById(R.id.post).setOnClickListener(v -> startActivity(new Intent(this, MainActivityPost.class)));
+        findViewById(R.id.profile).setOnClickListener(v -> startActivity(new Intent(this, ProfileHome.class)));
         findViewById(R.id.bios).setOnClickListener(v -> startActivity(new Intent(this, BiosActivity.class)));
         findViewById(R.id.hashtag).setOnClickListener(v -> startActivity(new Intent(this, HashTagHome.class)));
     }
