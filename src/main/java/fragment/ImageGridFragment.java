@@ -54,6 +54,11 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
      * Set through setListener. Long clicks, and clicks in selection mode, call it.
      */
     StoryCallback listener;
+    /**
+     * Files listed (by path suffix), their share type and the empty-grid text; VideoFragment
+     * sets the video ones.
+     */
+    String suffix = "jpg", mimeType = "image/*", emptyText = "No Image Found!";
 
     public interface StoryCallback {
         void onAddImages();
@@ -94,36 +99,36 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
         Random rand = new Random();
         if (rand.nextBoolean()) {
             if (config.isLoading){
-                AdManager.getInstance().showNativeAd(x(), adContainer, R.layout.native_unified_big);
+                AdManager.getInstance().showNativeAd(getActivity(), adContainer, R.layout.native_unified_big);
             }else {
                 // Height keeps a 720:500 ratio to the width. 720 gives 500 and 1080 gives 750.
                 int adHeight =config.imageWidth*500/720;
                 LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(config.imageWidth, adHeight);
                 adContainer.setLayoutParams(layoutParams);
 
-                ImageView nativeView = new ImageView(x());
+                ImageView nativeView = new ImageView(getActivity());
                 adContainer.addView(nativeView);
-                config.showNative(x(), nativeView);
+                config.showNative(getActivity(), nativeView);
             }
         } else {
             if (config.isLoading){
-                AdManager.getInstance().showNativeAd(x(), adContainer, R.layout.native_unified_big);
+                AdManager.getInstance().showNativeAd(getActivity(), adContainer, R.layout.native_unified_big);
             }
             else {
                 int adHeight =config.imageWidth*500/720;
                 LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(config.imageWidth, adHeight);
                 adContainer.setLayoutParams(layoutParams);
 
-                ImageView nativeView = new ImageView(x());
+                ImageView nativeView = new ImageView(getActivity());
                 adContainer.addView(nativeView);
-                config.showNative(x(), nativeView);
+                config.showNative(getActivity(), nativeView);
             }
         }
 
     }
 
     /**
-     * Keeps only non-directory entries whose path ends with "jpg" (case-sensitive) and whose
+     * Keeps only non-directory entries whose path ends with suffix (case-sensitive) and whose
      * length is non-zero. It appends to images without clearing it first.
      */
     private void loadImages() {
@@ -135,7 +140,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
                     String path;
                     if (!files[i].isDirectory()) {
                         path = files[i].getAbsolutePath();
-                        if (path.endsWith("jpg")) {
+                        if (path.endsWith(suffix)) {
                             File file = new File(path);
                             if (file.length() > 0) {
                                 Setting setting = new Setting();
@@ -154,7 +159,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
         // With no images the adapter stays null. The methods below that call adapter expect it to
         // exist.
         if (images.size() > 0) {
-            adapter = new MediaAdapter2(x(), images, this);
+            adapter = new MediaAdapter2(getActivity(), images, this);
             recyclerView.setAdapter(adapter);
             noData.setVisibility(View.GONE);
         } else {
@@ -173,7 +178,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
                 images.remove(index);
                 if (images.size() > 0) {
                     if (adapter == null) {
-                        adapter = new MediaAdapter2(x(), images, this);
+                        adapter = new MediaAdapter2(getActivity(), images, this);
                         recyclerView.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();
@@ -192,10 +197,10 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
                 if (Build.VERSION.SDK_INT >= 19) {
                     Intent scanFileIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     scanFileIntent.setData(Uri.fromFile(file));
-                    x().sendBroadcast(scanFileIntent);
+                    getActivity().sendBroadcast(scanFileIntent);
                     return;
                 }
-                x().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES))));
+                getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -205,7 +210,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
     }
 
     private void confirmDelete(int index) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(x());
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setCancelable(true);
         alertDialog.setMessage("Are you sure you want to delete this?");
         alertDialog.setPositiveButton("YES", (dialog, which) -> deleteImage(index, dialog, which));
@@ -225,12 +230,12 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
         noData = (LinearLayout) rootView.findViewById(R.id.no_data);
         adContainer =(FrameLayout) rootView.findViewById(R.id.adbar);
 
-        noText.setText("No Image Found!");
+        noText.setText(emptyText);
         // Unit 0 is pixels, scaled from a 720-wide base: 1080 gives 48 px.
         noText.setTextSize(0, (float) ((config.imageWidth * 32) / 720));
         noText.setTypeface(config.typefaceLight);
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(x(), 3, RecyclerView.VERTICAL, false);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
 
         loadImages();
@@ -251,7 +256,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
                     config.pendingUrls.add(images.get(i).getName());
                 }
             }
-            Intent intent = new Intent(x(), ImageActivity_Story.class);
+            Intent intent = new Intent(getActivity(), ImageActivity_Story.class);
             intent.putExtra("INDEX", position);
             startActivity(intent);
         }
@@ -291,7 +296,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
         Intent intentShareFile = new Intent();
         intentShareFile.setAction(Intent.ACTION_SEND_MULTIPLE);
         intentShareFile.putExtra(Intent.EXTRA_SUBJECT, "Images");
-        intentShareFile.setType("image/*");
+        intentShareFile.setType(mimeType);
 
         ArrayList<Uri> uris = new ArrayList();
         for (int i = 0; i < adapter.getSelectedPaths().size(); i++) {
@@ -316,7 +321,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
 
         if (images.size() > 0) {
             if (adapter == null) {
-                adapter = new MediaAdapter2(x(), images, this);
+                adapter = new MediaAdapter2(getActivity(), images, this);
                 recyclerView.setAdapter(adapter);
             } else {
                 adapter.notifyDataSetChanged();

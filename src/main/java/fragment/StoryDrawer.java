@@ -65,9 +65,9 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
             }
             // Views are resolved by name with suffix 1 to 5 in left_drawer. Each name must exist,
             // or the slot stays null and the following setLayoutParams throws.
-            linearLayoutArr[i] = (LinearLayout) inflate.findViewById(x().getResources().getIdentifier("linear" + (i + 1), "id", x().getPackageName()));
-            this.icon[i] = (ImageView) inflate.findViewById(x().getResources().getIdentifier("icon" + (i + 1), "id", x().getPackageName()));
-            this.text[i] = (TextView) inflate.findViewById(x().getResources().getIdentifier("text" + (i + 1), "id", x().getPackageName()));
+            linearLayoutArr[i] = (LinearLayout) inflate.findViewById(getActivity().getResources().getIdentifier("linear" + (i + 1), "id", getActivity().getPackageName()));
+            this.icon[i] = (ImageView) inflate.findViewById(getActivity().getResources().getIdentifier("icon" + (i + 1), "id", getActivity().getPackageName()));
+            this.text[i] = (TextView) inflate.findViewById(getActivity().getResources().getIdentifier("text" + (i + 1), "id", getActivity().getPackageName()));
             // Everything scales against a 720x1280 reference. With imageHeight 1920, rows are 150
             // px and icons 75 px. Integer division truncates toward zero.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, this.settings.imageHeight * 100 / 1280);
@@ -118,7 +118,7 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
         this.logoutIcon.setLayoutParams(layoutParams6);
         // Avatar, full name and username are read from Helper only when the view is created.
         // Nothing in this class refreshes them later.
-        ImageLoader.getInstance().loadUrl(x(), Helper.getProfile(), this.avatarImage);
+        ImageLoader.getInstance().loadUrl(getActivity(), Helper.getProfile(), this.avatarImage);
         this.fullName.setText(Helper.getFullName());
         this.userName.setText(Helper.getUserName());
         this.logoutIcon.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
                 StoryDrawer.this.onProfileClick(view);
             }
         });
-        AdManager.getInstance().showNativeAd(x(), this.adBar, R.layout.native_unified_preview);
+        AdManager.getInstance().showNativeAd(getActivity(), this.adBar, R.layout.native_unified_preview);
         return inflate;
     }
 

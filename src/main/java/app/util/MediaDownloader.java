@@ -68,6 +68,11 @@ public class MediaDownloader {
     public String mediaAuthor = "";
     public String mediaDate = "";
     public boolean isPrivate = false;
+    /**
+     * Ad-slot rows in the story grids: the marker the adapters test for, and the spacing.
+     */
+    public static final String AD_ID = "zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf";
+    public static final int AD_POSITION = 7;
     public String profileName = "";
     public String searchQuery = "";
     public boolean isLoading = false;

@@ -28,6 +28,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.priverex.story.MyActivity_Story;
+
 import app.util.AdManager;
 import app.util.Helper;
 import app.util.MediaDownloader;
@@ -420,7 +422,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
                 // Set before the permission check so a grant opens the story screen.
                 this.mediaAction = 3;
                 if (hasStoragePermissions(MainActivityPost.this, storagePermissions)) {
-                    Intent i = new Intent().setClassName(MainActivityPost.this, "com.priverex.story.MyActivity_Story");
+                    Intent i = new Intent(MainActivityPost.this, MyActivity_Story.class);
                     MainActivityPost.this.startActivity(i);
                 } else {
                     requestStoragePermissions(MainActivityPost.this, storagePermissions);
@@ -610,7 +612,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
             } else if (mediaAction == 2) {
                 downloadMedia();
             } else if (mediaAction == 3) {
-                Intent i = new Intent().setClassName(MainActivityPost.this, "com.priverex.story.MyActivity_Story");
+                Intent i = new Intent(MainActivityPost.this, MyActivity_Story.class);
                 MainActivityPost.this.startActivity(i);
             }
         }

@@ -4,14 +4,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.priverex.hashtag.HashTagHome;
+import com.priverex.story.DashBoard;
 
+import app.callback.ResponseHandler;
+import app.dialog.LoginDialog;
 import app.download.ConfigLoadTask;
 import app.download.InterstitialCacheTask;
+import app.download.NetworkClient;
 import app.util.AdManager;
+import app.util.Helper;
 import app.util.MediaDownloader;
 
 /**
@@ -41,5 +47,31 @@ public class StartActivity extends AppCompatActivity {
 
         findViewById(R.id.hashtag).setOnClickListener(v -> startActivity(new Intent(this, HashTagHome.class)));
         findViewById(R.id.post).setOnClickListener(v -> startActivity(new Intent(this, MainActivityPost.class)));
+        findViewById(R.id.story).setOnClickListener(v -> openStories());
+    }
+
+    /**
+     * Stories need a session: without one the login dialog; with one the reels tray, which
+     * DashBoard lists from profileName.
+     */
+    private void openStories() {
+        if (!Helper.getSound()) {
+            new LoginDialog(this).show();
+            return;
+        }
+        new NetworkClient().sendRequest(this, settings.apiRoot + "feed/reels_tray").enqueue(new ResponseHandler(new ResponseHandler.ResponseListener() {
+            @Override
+            public void onSuccess(String response, int code) {
+                runOnUiThread(() -> {
+                    settings.profileName = response;
+                    startActivity(new Intent(StartActivity.this, DashBoard.class));
+                });
+            }
+
+            @Override
+            public void onError(String response) {
+                runOnUiThread(() -> Toast.makeText(StartActivity.this, response, Toast.LENGTH_SHORT).show());
+            }
+        }, 1));
     }
 }

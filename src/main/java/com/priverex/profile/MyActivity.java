@@ -52,14 +52,14 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
     ViewPager viewPager;
 
     private void onDeleteConfirmed(DialogInterface dialog, int id) {
-        this.adManager.showLoading();
+        this.adManager.show();
         // The same flag picks the fragment here and in onDeleteFinished, so both act on the same
         // tab.
         if (this.imageTabSelected) {
             new DeleteTask(this, this.imageFragment.getImagePaths(), this::onDeleteFinished);
             return;
         }
-        new DeleteTask(this, this.videoFragment.getSelectedPaths(), this::onDeleteFinished);
+        new DeleteTask(this, this.videoFragment.getImagePaths(), this::onDeleteFinished);
     }
 
     private void showDeleteDialog() {
@@ -219,7 +219,7 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
                         break;
                     } else {
                         this.videoFragment.setSelectionMode(this.allSelected);
-                        e0().x(this.videoFragment.getSelectedPaths().size() + " Selected");
+                        e0().x(this.videoFragment.getImagePaths().size() + " Selected");
                         break;
                     }
                 } else {
@@ -242,7 +242,7 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
                     this.imageFragment.shareImages();
                     break;
                 } else {
-                    this.videoFragment.shareVideos();
+                    this.videoFragment.shareImages();
                     break;
                 }
         }
@@ -271,7 +271,7 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
         e0().x(this.imageFragment.getImagePaths().size() + " Selected");
         // allSelected follows the count, e.g. 3 of 5 selected shows "3 Selected" with the mark_all
         // icon, and 5 of 5 shows unmark_all.
-        if (this.imageFragment.getImagePaths().size() != this.imageFragment.getItemCount()) {
+        if (this.imageFragment.getImagePaths().size() != this.imageFragment.getImageCount()) {
             this.allSelected = false;
             this.selectAllItem.setIcon(R.drawable.mark_all);
             return;
@@ -296,20 +296,20 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
         this.shareItem.setVisible(true);
         this.deleteItem.setVisible(true);
         this.selectAllItem.setVisible(true);
-        e0().x(this.videoFragment.getSelectedPaths().size() + " Selected");
+        e0().x(this.videoFragment.getImagePaths().size() + " Selected");
         this.selectionMode = true;
     }
 
     @Override
     public void onVideoSelectionChanged() {
-        if (this.videoFragment.getSelectedPaths().size() <= 0) {
+        if (this.videoFragment.getImagePaths().size() <= 0) {
             this.videoFragment.setSelectionMode(this.allSelected);
             resetImageSelection();
             return;
         }
-        e0().x(this.videoFragment.getSelectedPaths().size() + " Selected");
+        e0().x(this.videoFragment.getImagePaths().size() + " Selected");
         // Same rule as for images: allSelected is true only when every video is selected.
-        if (this.videoFragment.getSelectedPaths().size() != this.videoFragment.getItemCount()) {
+        if (this.videoFragment.getImagePaths().size() != this.videoFragment.getImageCount()) {
             this.allSelected = false;
             this.selectAllItem.setIcon(R.drawable.mark_all);
             return;
@@ -333,11 +333,11 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
     public void onDeleteFinished() {
         this.adManager.dismiss();
         if (this.imageTabSelected) {
-            this.imageFragment.refreshAfterDelete();
+            this.imageFragment.refreshImages();
             resetImageSelection();
             return;
         }
-        this.videoFragment.refreshAfterDelete();
+        this.videoFragment.refreshImages();
         resetVideoSelection();
     }
 

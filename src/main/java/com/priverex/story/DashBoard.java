@@ -49,7 +49,7 @@ import app.sort.AscendingComparator;
 import app.sort.DescendingComparator;
 import app.sort.NameComparator;
 
-import network.JsonHttpClient;
+import app.download.NetworkClient;
 
 import app.ui.LoadingDialog;
 
@@ -99,7 +99,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
         ActivityCompat.requestPermissions(activity, permisssions,0);
     }
     String responseJson;
-    String baseUrl = "https://i.instagram.com/api/v1/";
+    String baseUrl = prefs.apiRoot;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,9 +109,9 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().x(Helper.getFullName());
-        getSupportActionBar().w(Helper.getUserName());
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(Helper.getFullName());
+        getSupportActionBar().setSubtitle(Helper.getUserName());
 
 
 
@@ -136,13 +136,13 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
         // the custom font is applied to the rebuilt menu titles.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
                 invalidateOptionsMenu();
             }
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 invalidateOptionsMenu();
             }
             @Override
@@ -164,7 +164,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
         recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layout);
-        recyclerView.h(new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL));
         // The first render parses JSON already held in prefs.profileName, with no request made.
         // Only the refresh item fetches a new tray.
         responseJson = prefs.profileName;
@@ -190,7 +190,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
         switch (item.getItemId()) {
 
             case android.R.id.home:
-                drawerLayout.K(8388611);
+                drawerLayout.openDrawer(8388611);
                 break;
 
             case R.id.refresh:
@@ -229,7 +229,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                     }
                 }
                 // This assumes loadStories has already built reelAdapter.
-                reelAdapter.k();
+                reelAdapter.notifyDataSetChanged();
                 break;
             case R.id.menu_2:
                 //SortingDescending
@@ -254,7 +254,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                         }
                     }
                 }
-                reelAdapter.k();
+                reelAdapter.notifyDataSetChanged();
                 break;
             case R.id.menu_3:
                 //SortingAscending
@@ -279,7 +279,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                         }
                     }
                 }
-                reelAdapter.k();
+                reelAdapter.notifyDataSetChanged();
                 break;
 
 
@@ -339,7 +339,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
     @Override
     public void onProfileOpened() {
         if(drawerLayout != null){
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         }
         // User info is fetched only while prefs.lastDownloaded is empty. Once a response has been
         // stored there, the profile screen opens directly.
@@ -353,7 +353,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
     private void fetchUserInfo() {
         loadingDialog.show();
         String url = baseUrl + "users/"+ Helper.getLoggedUserId()+"/info/";
-        new JsonHttpClient().sendRequest(DashBoard.this, url).enqueue(new ResponseHandler(DashBoard.this, 2));
+        new NetworkClient().sendRequest(DashBoard.this, url).enqueue(new ResponseHandler(DashBoard.this, 2));
 
     }
 
@@ -385,13 +385,13 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
 
     @Override
     public void onError(String errorText) {
-
+        runOnUiThread(() -> loadingDialog.dismiss());
     }
 
     @Override
     public void onItemSelected(int position) {
         if(drawerLayout != null) {
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         }
         if (position == 1) {
             storyRequested = true;
@@ -437,7 +437,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
     @Override
     public void onLogout() {
         if(drawerLayout != null) {
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         }
         android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(DashBoard.this);
         alertDialogBuilder.setCancelable(true);
@@ -445,13 +445,14 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
         alertDialogBuilder.setMessage("Are you sure you want to Logout?");
         alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // Clears the stored credentials and session cookie in Helper, then the WebView
+                // Clears the stored credentials, session cookie and cached profile, then the WebView
                 // cookies. On API 21 and up, removeAllCookies is asynchronous and its callback
                 // ignores the result. Older versions use the synchronous removeAllCookie.
                 Helper.setSound(false);
                 Helper.setUserName("");
                 Helper.setPassword("");
                 Helper.setCookie("");
+                prefs.lastDownloaded = "";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         CookieSyncManager.createInstance(DashBoard.this);
@@ -489,8 +490,8 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
     @Override
     public void onBackPressed() {
         // When the drawer check passes, back only acts on the drawer and the activity stays open.
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.h();
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawers();
             return;
         }
         super.onBackPressed();
@@ -502,7 +503,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
      */
     public static boolean hasPermissions(Activity context, String[] permissions) {
         for(String permission:permissions) {
-            int res = androidx.core.content.c_2.b(context, permission);
+            int res = androidx.core.content.ContextCompat.checkSelfPermission(context, permission);
             if (res != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -511,7 +512,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
     }
 
     private void syncDrawerState() {
-        drawerToggle.j();
+        drawerToggle.syncState();
     }
 
     /**
@@ -599,6 +600,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
             recyclerView.setAdapter(reelAdapter);
         } catch (Exception e) {
             e.printStackTrace();
+            loadingDialog.dismiss();
         }
     }
 
@@ -606,7 +608,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
         loadingDialog.show();
         // Tagged 1 so that onSuccess sends the response to loadStories.
         String url = baseUrl + "feed/reels_tray";
-        new JsonHttpClient().sendRequest(DashBoard.this, url).enqueue(new ResponseHandler(DashBoard.this, 1));
+        new NetworkClient().sendRequest(DashBoard.this, url).enqueue(new ResponseHandler(DashBoard.this, 1));
 
     }
 

@@ -103,7 +103,7 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
         FormBody request2 = request.build();
 
         // Make request
-        new NetworkClient().post(this,"https://i.instagram.com/api/v1/feed/reels_media/", request2).
+        new NetworkClient().postRequest(this, config.apiRoot + "feed/reels_media/", request2).
                 enqueue(new ResponseHandler(this, 1));
     }
 
@@ -133,8 +133,8 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
         setContentView(R.layout.show);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        n0(toolbar);
-        e0().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AdManager.getInstance().maybeShowInterstitial(HighActivity.this);
         loader = new LoadingDialog(this);
         dialog = new ProgressStoryDialog(this);
@@ -148,7 +148,7 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
         name = getIntent().getExtras().getString("NAME");
         userId = getIntent().getExtras().getString("USERID");
         getIntent().getExtras().getString("FULLNAME");
-        e0().x(name);
+        getSupportActionBar().setTitle(name);
         fetchReels();
 
         // Set typeface
@@ -203,7 +203,7 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
 
     @Override
     public void onError(String error) {
-        
+        runOnUiThread(() -> loader.dismiss());
     }
 
     /**
@@ -280,7 +280,7 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
             JSONObject jsonObject = new JSONObject(response);
             JSONObject reelsObject = jsonObject.getJSONObject("reels");
             // The response is keyed by the reel id under "reels". A missing key or any parse error
-            // jumps to the catch, which skips loader.dismiss() and setting the adapter.
+            // jumps to the catch, which skips setting the adapter.
             JSONObject idObject = reelsObject.getJSONObject(reelId);
             JSONArray itemsArray = idObject.getJSONArray("items");
             int j = 0;
@@ -389,6 +389,7 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
             recyclerView.setAdapter(new MediaAdapter(this, items, this::openImage));
         } catch (Exception e) {
             e.printStackTrace();
+            loader.dismiss();
         }
     }
 

@@ -106,8 +106,8 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        n0(toolbar);
-        e0().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AdManager.getInstance().maybeShowInterstitial(ImageActivity_Story.this);
 
         pager = (ViewPager) findViewById(R.id.viewpager);
@@ -115,7 +115,7 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
         currentIndex = getIntent().getExtras().getInt("INDEX");
         String title = config.pendingUrls.get(currentIndex);
         String filename1 = title.substring(title.lastIndexOf("/") + 1);
-        e0().x("" + filename1);
+        getSupportActionBar().setTitle("" + filename1);
 
         PhotoPagerAdapter adapter = new PhotoPagerAdapter(this, config.pendingUrls);
         pager.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
                 currentIndex = position;
                 String title = config.pendingUrls.get(currentIndex);
                 String filename1 = title.substring(title.lastIndexOf("/") + 1);
-                e0().x("" + filename1);
+                getSupportActionBar().setTitle("" + filename1);
             }
 
             @Override

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -65,7 +65,7 @@ public class MyActivity_Story extends AppCompatActivity implements
 	 * fragments and titles are parallel lists, so index i of one always matches index i of the
 	 * other; add only through addFragment.
 	 */
-	class TabAdapter extends n_2 {
+	class TabAdapter extends FragmentPagerAdapter {
 		private final List<Fragment> fragments = new ArrayList<Fragment>();
 		private final List<String> titles = new ArrayList<String>();
 
@@ -110,8 +110,8 @@ public class MyActivity_Story extends AppCompatActivity implements
 		// Setup toolbar
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().r(true);
-		getSupportActionBar().x("My Download");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("My Download");
 
 		// Interstitial ad
 		AdManager.getInstance().maybeShowInterstitial(this);
@@ -138,18 +138,18 @@ public class MyActivity_Story extends AppCompatActivity implements
 		tabLayout.setupWithViewPager(viewPager);
 
 		// Reset selection mode when switching tabs
-		viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset,
+			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
 			}
 
 			@Override
-			public void c(int position) {
+			public void onPageScrollStateChanged(int position) {
 			}
 
 			@Override
-			public void d(int position) {
+			public void onPageSelected(int position) {
 				// Only the fragment that owns the active selection leaves selection mode; the
 				// other tab is untouched.
 				if (imageFragment != null && selectionActive && imageSelected) {
@@ -227,10 +227,10 @@ public class MyActivity_Story extends AppCompatActivity implements
 				selectAllItem.setIcon(R.drawable.unmark_all);
 				if (imageSelected) {
 					imageFragment.setSelectionMode(allSelected);
-					getSupportActionBar().x(imageFragment.getImagePaths().size() + " Selected");
+					getSupportActionBar().setTitle(imageFragment.getImagePaths().size() + " Selected");
 				} else {
 					videoFragment.setSelectionMode(allSelected);
-					getSupportActionBar().x(videoFragment.getImagePaths().size() + " Selected");
+					getSupportActionBar().setTitle(videoFragment.getImagePaths().size() + " Selected");
 				}
 			} else {
 				selectAllItem.setIcon(R.drawable.mark_all);
@@ -269,14 +269,14 @@ public class MyActivity_Story extends AppCompatActivity implements
 		shareItem.setVisible(true);
 		deleteItem.setVisible(true);
 		selectAllItem.setVisible(true);
-		getSupportActionBar().x(imageFragment.getImagePaths().size() + " Selected");
+		getSupportActionBar().setTitle(imageFragment.getImagePaths().size() + " Selected");
 		selectionActive = true;
 	}
 
 	@Override
 	public void onSelectImages() {
 		if (imageFragment.getImagePaths().size() > 0) {
-			getSupportActionBar().x(imageFragment.getImagePaths().size() + " Selected");
+			getSupportActionBar().setTitle(imageFragment.getImagePaths().size() + " Selected");
 			// Keeps the select-all icon in step with manual picks: once every item is chosen, the
 			// next tap deselects all.
 			if (imageFragment.getImagePaths().size() == imageFragment
@@ -303,14 +303,14 @@ public class MyActivity_Story extends AppCompatActivity implements
 		shareItem.setVisible(true);
 		deleteItem.setVisible(true);
 		selectAllItem.setVisible(true);
-		getSupportActionBar().x(videoFragment.getImagePaths().size() + " Selected");
+		getSupportActionBar().setTitle(videoFragment.getImagePaths().size() + " Selected");
 		selectionActive = true;
 	}
 
 	@Override
 	public void onVideoSelectionChanged() {
 		if (videoFragment.getImagePaths().size() > 0) {
-			getSupportActionBar().x(videoFragment.getImagePaths().size() + " Selected");
+			getSupportActionBar().setTitle(videoFragment.getImagePaths().size() + " Selected");
 			if (videoFragment.getImagePaths().size() == videoFragment
 					.getImageCount()) {
 				allSelected = true;
@@ -332,7 +332,7 @@ public class MyActivity_Story extends AppCompatActivity implements
 		deleteItem.setVisible(false);
 		selectAllItem.setVisible(false);
 		selectAllItem.setIcon(R.drawable.mark_all);
-		getSupportActionBar().x("My Download");
+		getSupportActionBar().setTitle("My Download");
 		selectionActive = false;
 	}
 
@@ -341,7 +341,7 @@ public class MyActivity_Story extends AppCompatActivity implements
 		deleteItem.setVisible(false);
 		selectAllItem.setVisible(false);
 		selectAllItem.setIcon(R.drawable.mark_all);
-		getSupportActionBar().x("My Download");
+		getSupportActionBar().setTitle("My Download");
 		selectionActive = false;
 	}
 

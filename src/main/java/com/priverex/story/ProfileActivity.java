@@ -82,6 +82,8 @@ public class ProfileActivity extends AppCompatActivity {
 		Helper.setSound(false);
 		Helper.setCookie("");
 		Helper.setUserId("");
+		// The next user's profile is fetched again, not read from this one's.
+		config.lastDownloaded = "";
 
 		if (Build.VERSION.SDK_INT >= 21) {
 			try {
@@ -147,8 +149,8 @@ public class ProfileActivity extends AppCompatActivity {
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().r(true);
-		getSupportActionBar().x("User Profile");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("User Profile");
 
 		AdManager.getInstance().maybeShowInterstitial(this);
 		adBar = (FrameLayout) findViewById(R.id.adbar);

@@ -71,6 +71,7 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
 
     @Override
     public void onError(String str) {
+        runOnUiThread(() -> loadingDialog.dismiss());
     }
 
     /**
@@ -123,9 +124,9 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
                         strL = "few moments ago";
                 }
 
-                shareInfo.setTimeAgo(strL);
+                shareInfo.setCaption(strL);
                 String type = jSONArray.getJSONObject(i).getString("media_type");
-                shareInfo.setMediaType(type);
+                shareInfo.setTag(type);
 
                 // Only media_type "1" is read as a photo. Any other type must carry
                 // video_versions, or the JSONException drops the rest of the parse.
@@ -137,11 +138,11 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
                     String vurl = jSONArrayCandidates.length() > 1 ? jSONArrayCandidates.getJSONObject(1).getString("url") : val;
                     String height = jSONArrayCandidates.getJSONObject(0).getString("height");
                     String width = jSONArrayCandidates.getJSONObject(0).getString("width");
-                    shareInfo.setImageUrl(val);
-                    shareInfo.setThumbnailUrl(vurl);
-                    shareInfo.setHeight(height);
-                    shareInfo.setWidth(width);
-                    shareInfo.setVideoUrl("");
+                    shareInfo.setTitle(val);
+                    shareInfo.setDescription(vurl);
+                    shareInfo.setFooter(height);
+                    shareInfo.setSubtitle(width);
+                    shareInfo.setUrl("");
                 } else {
                     JSONArray jSONArrayCandidates = jSONArray.getJSONObject(i).getJSONObject("image_versions2").getJSONArray("candidates");
                     String val = jSONArrayCandidates.getJSONObject(0).getString("url");
@@ -152,11 +153,11 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
                     JSONArray jSONArrayUrl = jSONArray.getJSONObject(i).getJSONArray("video_versions");
                     String vurl1 = jSONArrayUrl.getJSONObject(0).getString("url");
 
-                    shareInfo.setImageUrl(val);
-                    shareInfo.setThumbnailUrl(vurl);
-                    shareInfo.setHeight(height);
-                    shareInfo.setWidth(width);
-                    shareInfo.setVideoUrl(vurl1);
+                    shareInfo.setTitle(val);
+                    shareInfo.setDescription(vurl);
+                    shareInfo.setFooter(height);
+                    shareInfo.setSubtitle(width);
+                    shareInfo.setUrl(vurl1);
                 }
                 stories.add(shareInfo);
             }
@@ -170,11 +171,11 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
                 // would drop the whole grid.
                 if (k != 0 && k %  mediaDownloader.AD_POSITION== 0) {
                     ShareInfo shareInfo = new ShareInfo();
-                    shareInfo.setImageUrl(mediaDownloader.AD_ID);
-                    shareInfo.setThumbnailUrl(mediaDownloader.AD_ID);
-                    shareInfo.setHeight(mediaDownloader.AD_ID);
-                    shareInfo.setWidth(mediaDownloader.AD_ID);
-                    shareInfo.setVideoUrl(mediaDownloader.AD_ID);
+                    shareInfo.setTitle(mediaDownloader.AD_ID);
+                    shareInfo.setDescription(mediaDownloader.AD_ID);
+                    shareInfo.setFooter(mediaDownloader.AD_ID);
+                    shareInfo.setSubtitle(mediaDownloader.AD_ID);
+                    shareInfo.setUrl(mediaDownloader.AD_ID);
                     stories.add(k, shareInfo);
                 }
             }
@@ -182,15 +183,14 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
             // short lists still get one ad placeholder at the end
             if (stories.size() <= mediaDownloader.AD_POSITION) {
                 ShareInfo shareInfo = new ShareInfo();
-                shareInfo.setImageUrl(mediaDownloader.AD_ID);
-                shareInfo.setThumbnailUrl(mediaDownloader.AD_ID);
-                shareInfo.setHeight(mediaDownloader.AD_ID);
-                shareInfo.setWidth(mediaDownloader.AD_ID);
-                shareInfo.setVideoUrl(mediaDownloader.AD_ID);
+                shareInfo.setTitle(mediaDownloader.AD_ID);
+                shareInfo.setDescription(mediaDownloader.AD_ID);
+                shareInfo.setFooter(mediaDownloader.AD_ID);
+                shareInfo.setSubtitle(mediaDownloader.AD_ID);
+                shareInfo.setUrl(mediaDownloader.AD_ID);
                 stories.add(shareInfo);
             }
-            // Reached only when every item parsed. After any exception, the loading dialog stays
-            // up and no adapter is set.
+            // Reached only when every item parsed. After any exception no adapter is set.
             loadingDialog.dismiss();
             // The adapter holds this same list, so click positions index stories with the
             // placeholders included.
@@ -200,6 +200,7 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
 
         } catch (Exception e) {
             e.printStackTrace();
+            loadingDialog.dismiss();
         }
     }
 
@@ -224,8 +225,8 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
         // The counter starts at "1/n" and is set only when the dialog was not already showing.
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
-            progressDialog.setProgressText("1/" + downloadItems.size());
-            progressDialog.setTitleText("Downloading...");
+            progressDialog.showMessage("1/" + downloadItems.size());
+            progressDialog.setCompressingText("Downloading...");
         }
         ShowActivity activity = this;
         // Each callback goes to onDownloadFinished: an empty string is a progress step and
@@ -235,14 +236,14 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
 
     private void fetchUserStories() {
         loadingDialog.show();
-        // Request code 1 routes the reply to loadStories. The loading dialog opened here is closed
-        // only by a successful parse.
-        new NetworkClient().sendRequest(this, "https://i.instagram.com/api/v1/feed/user/" + userId + "/reel_media/").enqueue(new ResponseHandler(((ResponseHandler.ResponseListener)this), 1));
+        // Request code 1 routes the reply to loadStories, which closes the loading dialog opened
+        // here.
+        new NetworkClient().sendRequest(this, mediaDownloader.apiRoot + "feed/user/" + userId + "/reel_media/").enqueue(new ResponseHandler(((ResponseHandler.ResponseListener)this), 1));
     }
 
     private void fetchHighlights() {
         // Request code 2. Any code other than 1 is handled as highlights.
-        new NetworkClient().sendRequest(this, "https://i.instagram.com/api/v1/highlights/" + userId + "/highlights_tray").enqueue(new ResponseHandler(((ResponseHandler.ResponseListener)this), 2));
+        new NetworkClient().sendRequest(this, mediaDownloader.apiRoot + "highlights/" + userId + "/highlights_tray").enqueue(new ResponseHandler(((ResponseHandler.ResponseListener)this), 2));
     }
 
     private void loadHighlights(String str) {
@@ -255,9 +256,9 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
                 String url1 = jSONArray.getJSONObject(i).getString("title");
                 String url2 = jSONArray.getJSONObject(i).getString("id");
                 Metadata metadata = new Metadata();
-                metadata.setCoverUrl(url);
-                metadata.setTitle(url1);
-                metadata.setId(url2);
+                metadata.setTitle(url);
+                metadata.setAuthor(url1);
+                metadata.setThumbnail(url2);
                 highlights.add(metadata);
             }
             // With an empty tray, no adapter is set and the strip stays blank.
@@ -273,7 +274,7 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
 
     private void updateProgress(int i) {
         // i is shown as given, as the number of the current item.
-        progressDialog.setProgressText((i) + "/" + downloadItems.size());
+        progressDialog.showMessage((i) + "/" + downloadItems.size());
     }
 
 
