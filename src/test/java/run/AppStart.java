@@ -9,10 +9,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.priverex.postdownload.FaceActivity;
 import com.priverex.postdownload.MainActivityPost;
 import com.priverex.postdownload.PhotoStandIn;
 import com.priverex.postdownload.R;
 import com.priverex.postdownload.StartActivity;
+import com.priverex.story.DashBoard;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.ConfigService;
 import stubs.PhotoService;
+import stubs.StoryService;
 import stubs.StubServer;
 
 /**
@@ -49,6 +52,23 @@ public class AppStart {
         System.out.println("Started " + activity.getClass().getName() + ", showing:");
         print(activity.getWindow().getDecorView(), "  ");
         post((StartActivity) activity);
+        stories((StartActivity) activity);
+    }
+
+    /** The story tool from its button: the login it asks for, as jane.doe, then the story tray. */
+    private static void stories(StartActivity start) throws Exception {
+        StoryService.start();
+        start.findViewById(R.id.story).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_btn).performClick();
+        FaceActivity face = Robolectric.buildActivity(FaceActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        PhotoStandIn.signIn(face, "jane.doe");
+        idle(30);
+        start.findViewById(R.id.story).performClick();
+        idle(30);
+        Activity dash = Robolectric.buildActivity(DashBoard.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        idle(10);
+        System.out.println("Story tool, signed in as jane.doe, showing:");
+        print(dash.getWindow().getDecorView(), "  ");
     }
 
     /** The post tool from its button: a typed link of one image, its preview, then Save Image. */
