@@ -86,7 +86,8 @@ public class BiosActivityTest {
     }
 
     static RecyclerView loaded(RecyclerView list) throws InterruptedException {
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                && list.findViewHolderForAdapterPosition(0) != null);
         return list;
     }
 
