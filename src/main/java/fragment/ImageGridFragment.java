@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priverex.postdownload.R;
+import com.priverex.profile.ImageActivity;
+import com.priverex.profile.MyActivity;
 import com.priverex.story.ImageActivity_Story;
 
 import java.io.File;
@@ -256,7 +258,8 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
                     config.pendingUrls.add(images.get(i).getName());
                 }
             }
-            Intent intent = new Intent(getActivity(), ImageActivity_Story.class);
+            // The profile tool's My Download has its own pager.
+            Intent intent = new Intent(getActivity(), getActivity() instanceof MyActivity ? ImageActivity.class : ImageActivity_Story.class);
             intent.putExtra("INDEX", position);
             startActivity(intent);
         }

@@ -129,7 +129,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
             // Stores the position as currentIndex and retitles the toolbar, so later clicks use
             // the entry now shown.
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 currentIndex = position;
                 String url = config.pendingUrls.get(position);
                 url=url.substring(url.lastIndexOf("/")+1);
@@ -142,7 +142,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

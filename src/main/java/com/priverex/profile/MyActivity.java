@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -112,9 +112,9 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
         getWindow().addFlags(128);
         this.adManager = new LoadingDialog(this);
         this.toolbar = findViewById(R.id.toolbar);
-        n0(this.toolbar);
-        e0().r(true);
-        e0().x("My Download");
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("My Download");
         AdManager.getInstance().maybeShowInterstitial(this);
         this.adContainer = findViewById(R.id.adbar);
         AdManager.getInstance().showBanner(this, this.adContainer);
@@ -125,18 +125,18 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
         this.videoFragment = new VideoFragment();
         this.videoFragment.setListener(this);
         // Tabs are indexed in the order added: Image is 0, Video is 1.
-        TabPagerAdapter adapter = new TabPagerAdapter(V());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(this.imageFragment, "Image");
         adapter.addFragment(this.videoFragment, "Video");
         this.viewPager.setAdapter(adapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
-        this.viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // Switching pages ends any selection on the tab that owned it, so the share,
                 // delete and select-all items hide.
                 if (MyActivity.this.imageFragment != null && MyActivity.this.selectionMode && MyActivity.this.imageTabSelected) {
@@ -150,7 +150,7 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Matches the toolbar's title view by its text, so it must run after the title is set
@@ -215,11 +215,11 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
                     this.selectAllItem.setIcon(R.drawable.unmark_all);
                     if (this.imageTabSelected) {
                         this.imageFragment.setSelectionMode(this.allSelected);
-                        e0().x(this.imageFragment.getImagePaths().size() + " Selected");
+                        getSupportActionBar().setTitle(this.imageFragment.getImagePaths().size() + " Selected");
                         break;
                     } else {
                         this.videoFragment.setSelectionMode(this.allSelected);
-                        e0().x(this.videoFragment.getImagePaths().size() + " Selected");
+                        getSupportActionBar().setTitle(this.videoFragment.getImagePaths().size() + " Selected");
                         break;
                     }
                 } else {
@@ -256,7 +256,7 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
         this.shareItem.setVisible(true);
         this.deleteItem.setVisible(true);
         this.selectAllItem.setVisible(true);
-        e0().x(this.imageFragment.getImagePaths().size() + " Selected");
+        getSupportActionBar().setTitle(this.imageFragment.getImagePaths().size() + " Selected");
         this.selectionMode = true;
     }
 
@@ -264,11 +264,11 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
     public void onSelectImages() {
         // An empty selection ends selection mode.
         if (this.imageFragment.getImagePaths().size() <= 0) {
-            this.imageFragment.setSelectionMode(this.allSelected);
+            this.imageFragment.setSelectionMode(false);
             resetImageSelection();
             return;
         }
-        e0().x(this.imageFragment.getImagePaths().size() + " Selected");
+        getSupportActionBar().setTitle(this.imageFragment.getImagePaths().size() + " Selected");
         // allSelected follows the count, e.g. 3 of 5 selected shows "3 Selected" with the mark_all
         // icon, and 5 of 5 shows unmark_all.
         if (this.imageFragment.getImagePaths().size() != this.imageFragment.getImageCount()) {
@@ -285,8 +285,9 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
         this.deleteItem.setVisible(false);
         this.selectAllItem.setVisible(false);
         this.selectAllItem.setIcon(R.drawable.mark_all);
-        e0().x("My Download");
+        getSupportActionBar().setTitle("My Download");
         this.selectionMode = false;
+        this.allSelected = false;
     }
 
     @Override
@@ -296,18 +297,18 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
         this.shareItem.setVisible(true);
         this.deleteItem.setVisible(true);
         this.selectAllItem.setVisible(true);
-        e0().x(this.videoFragment.getImagePaths().size() + " Selected");
+        getSupportActionBar().setTitle(this.videoFragment.getImagePaths().size() + " Selected");
         this.selectionMode = true;
     }
 
     @Override
     public void onVideoSelectionChanged() {
         if (this.videoFragment.getImagePaths().size() <= 0) {
-            this.videoFragment.setSelectionMode(this.allSelected);
+            this.videoFragment.setSelectionMode(false);
             resetImageSelection();
             return;
         }
-        e0().x(this.videoFragment.getImagePaths().size() + " Selected");
+        getSupportActionBar().setTitle(this.videoFragment.getImagePaths().size() + " Selected");
         // Same rule as for images: allSelected is true only when every video is selected.
         if (this.videoFragment.getImagePaths().size() != this.videoFragment.getImageCount()) {
             this.allSelected = false;
@@ -323,8 +324,9 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
         this.deleteItem.setVisible(false);
         this.selectAllItem.setVisible(false);
         this.selectAllItem.setIcon(R.drawable.mark_all);
-        e0().x("My Download");
+        getSupportActionBar().setTitle("My Download");
         this.selectionMode = false;
+        this.allSelected = false;
     }
 
     /**
@@ -345,7 +347,7 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
      * fragments and titles are parallel lists. addFragment keeps them index-aligned, so index i
      * gives both the page and its tab title.
      */
-    class TabPagerAdapter extends n_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -354,17 +356,17 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 

@@ -208,7 +208,7 @@ public class ProfileHome extends AppCompatActivity implements ProfileDrawer.Prof
     public void onItemSelected(int position) {
         drawerLayout.closeDrawers();
         if (position == 1) {
-            startActivity(new Intent().setClassName(this, "com.priverex.profile.MyActivity"));
+            startActivity(new Intent(this, MyActivity.class));
         } else if (position == 2) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");

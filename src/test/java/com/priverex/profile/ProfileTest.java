@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -225,5 +226,60 @@ public class ProfileTest {
         assertEquals("market://details?id=com.priverex.postdownload", shadowOf(home).getNextStartedActivity().getDataString());
         home.findViewById(R.id.linear5).performClick();
         assertEquals("market://search?q=pub:Sample Studio", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    /** A photo or video cell of a My Download tab (after a layout pass). */
+    static View cell(androidx.fragment.app.Fragment tab, int position) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView grid = tab.getView().findViewById(R.id.recyclerView);
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.main_frame);
+    }
+
+    MyActivity myDownload(String... files) throws Exception {
+        for (String name : files) {
+            Files.write(saved(name).toPath(), name.getBytes());
+        }
+        ProfileHome home = openHome();
+        home.findViewById(R.id.linear2).performClick();
+        return Robolectric.buildActivity(MyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void myDownloadListsTabsOpensPhotoSharesAndDeletesSelected() throws Exception {
+        MyActivity my = myDownload("jane.doe_a.jpg", "jane.doe_b.jpg", "jane.doe_c.mp4");
+        assertEquals(2, my.imageFragment.getImageCount());
+        assertEquals(1, my.videoFragment.getImageCount());
+
+        cell(my.imageFragment, 0).performClick();
+        ImageActivity photo = Robolectric.buildActivity(ImageActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
+        photo.findViewById(R.id.set_linear).performClick();
+        assertEquals("com.instagram.android", shadowOf(photo).getNextStartedActivity().getPackage());
+        photo.findViewById(R.id.share_linear).performClick();
+        Intent share = shadowOf(photo).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(new File(settings.pendingUrls.get(0))), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        cell(my.imageFragment, 0).performLongClick();
+        cell(my.imageFragment, 1).performClick();
+        assertEquals("2 Selected", my.getSupportActionBar().getTitle());
+        shadowOf(my).clickMenuItem(R.id.share);
+        assertEquals(2, ((Intent) shadowOf(my).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        shadowOf(my).clickMenuItem(R.id.delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "My Download".equals(my.getSupportActionBar().getTitle()));
+        assertFalse(saved("jane.doe_a.jpg").exists() || saved("jane.doe_b.jpg").exists());
+        assertTrue(saved("jane.doe_c.mp4").exists());
+    }
+
+    @Test
+    public void selectAllAfterBackSelectsAndEmptiedSelectionStaysEmpty() throws Exception {
+        MyActivity my = myDownload("jane.doe_c.mp4");
+        cell(my.videoFragment, 0).performLongClick();
+        shadowOf(my).clickMenuItem(R.id.all);
+        my.onBackPressed();
+        cell(my.videoFragment, 0).performLongClick();
+        shadowOf(my).clickMenuItem(R.id.all);
+        assertEquals("1 Selected", my.getSupportActionBar().getTitle());
+        cell(my.videoFragment, 0).performClick();
+        assertTrue(my.videoFragment.getImagePaths().isEmpty());
     }
 }
