@@ -289,7 +289,7 @@ public class MyActivity_Story extends AppCompatActivity implements
 			}
 		} else {
 			// An empty selection ends selection mode instead of showing "0 Selected".
-			imageFragment.setSelectionMode(allSelected);
+			imageFragment.setSelectionMode(false);
 			resetImageToolbar();
 		}
 	}
@@ -320,7 +320,7 @@ public class MyActivity_Story extends AppCompatActivity implements
 				selectAllItem.setIcon(R.drawable.mark_all);
 			}
 		} else {
-			videoFragment.setSelectionMode(allSelected);
+			videoFragment.setSelectionMode(false);
 			resetVideoToolbar();
 		}
 	}
@@ -333,6 +333,7 @@ public class MyActivity_Story extends AppCompatActivity implements
 		selectAllItem.setVisible(false);
 		selectAllItem.setIcon(R.drawable.mark_all);
 		getSupportActionBar().setTitle("My Download");
+		allSelected = false;
 		selectionActive = false;
 	}
 
@@ -342,6 +343,7 @@ public class MyActivity_Story extends AppCompatActivity implements
 		selectAllItem.setVisible(false);
 		selectAllItem.setIcon(R.drawable.mark_all);
 		getSupportActionBar().setTitle("My Download");
+		allSelected = false;
 		selectionActive = false;
 	}
 
