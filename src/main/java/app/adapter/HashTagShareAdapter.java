@@ -164,7 +164,7 @@ public class HashTagShareAdapter extends RecyclerView.Adapter<HashTagShareAdapte
     {
         try
         {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(settings.webRoot));
             intent.setPackage("com.instagram.android");
             try
             {
@@ -173,7 +173,7 @@ public class HashTagShareAdapter extends RecyclerView.Adapter<HashTagShareAdapte
             catch (ActivityNotFoundException e)
             {
                 // App not installed: fall back to the browser
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/")));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.webRoot)));
             }
         }
         catch (ActivityNotFoundException e)

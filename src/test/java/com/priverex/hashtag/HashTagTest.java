@@ -30,6 +30,7 @@ import java.util.Set;
 
 import app.hashtags.CategoryData;
 import app.hashtags.HashtagLists;
+import app.util.MediaDownloader;
 
 @RunWith(RobolectricTestRunner.class)
 public class HashTagTest {
@@ -102,11 +103,12 @@ public class HashTagTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("https");
+        filter.addDataScheme("http");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, filter);
 
         HashTagActivity activity = open("Sport");
         int[] buttons = {R.id.fb, R.id.insta, R.id.tweet};
-        String[] sites = {"https://www.facebook.com/", "https://www.instagram.com/", "https://www.twitter.com/"};
+        String[] sites = {"https://www.facebook.com/", MediaDownloader.getInstance().webRoot, "https://www.twitter.com/"};
         for (int i = 0; i < buttons.length; i++) {
             row(activity, 2).findViewById(buttons[i]).performClick();
             Intent intent = shadowOf(activity).getNextStartedActivity();
