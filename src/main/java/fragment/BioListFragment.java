@@ -182,6 +182,8 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
     public void reloadBios() {
         page = 1;
         loadedCount = 0;
+        lastCount = 0;
+        loading = false;
         bios.clear();
         recyclerView.getRecycledViewPool().clear();
         if (adapter != null) {

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -109,6 +110,9 @@ public class BiosActivity extends AppCompatActivity implements BiosDrawer.BiosDr
 
         EditText searchEdit = findViewById(R.id.search_edit);
         searchEdit.setOnEditorActionListener((textView, i, keyEvent) -> {
+            if (i != EditorInfo.IME_ACTION_SEARCH || textView.getText().toString().trim().equals("")) {
+                return false;
+            }
             Intent intent = new Intent(this, SearchActivity.class);
             intent.putExtra("extra_search_string", textView.getText().toString().trim());
             startActivity(intent);
@@ -165,6 +169,8 @@ public class BiosActivity extends AppCompatActivity implements BiosDrawer.BiosDr
         } else if (position > 2) {
             showLocal(position == 4);
         } else {
+            // A favourite dropped from the list meanwhile shows unmarked again.
+            reloadFeeds();
             localList.setVisibility(View.GONE);
             feeds.setVisibility(View.VISIBLE);
         }

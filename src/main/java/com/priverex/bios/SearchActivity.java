@@ -173,6 +173,7 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
                 query = searchString;
                 // A new query always starts again at page 1.
                 page = 1;
+                totalCount = 0;
                 loadSearchResults(false);
                 hideKeyboard();
                 return true;

@@ -3,6 +3,7 @@ package com.priverex.bios;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,7 @@ public class BiosActivityTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         await(() -> !swipe.isRefreshing());
+        assertNotNull(loaded(latest).findViewHolderForAdapterPosition(0));
         assertEquals(10, texts(latest).size());
         pageTo(latest, 40);
     }
@@ -159,6 +161,7 @@ public class BiosActivityTest {
         AlertDialog genders = (AlertDialog) ShadowDialog.getLatestDialog();
         genders.getListView().performItemClick(genders.getListView().getChildAt(2), 2, 2);
         await(() -> texts(feed(0)).size() == 2);
+        assertNotNull(loaded(feed(0)).findViewHolderForAdapterPosition(0));
         // Hindi bios for girls from the last seven days, most liked first
         for (String text : texts(feed(0))) {
             assertTrue(text, text.matches(".*[\\u0900-\\u097F].*"));
