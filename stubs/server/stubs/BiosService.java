@@ -1,3 +1,12 @@
+// Stand-in for the bios server (RequestSender: form POSTs to its base URL plus a path, with a
+// token). Under /bios/ it answers from stubs/data/bios.json:
+// contents (the feeds), tags (the tag list), tags/<id> (a tag's bios), search/tags/name/<q>
+// (bios of the tags whose name holds q) and languages. Bios lists take page (from 1), limit
+// (default 10), order_by (likes: most liked first; random: one fixed shuffle, so pages join up),
+// day (bios of the last that many days), filter (boy-active / girl-active: bios written for that
+// gender), where (a JSON array of {key, condition "=", value} on a bio's fields) and
+// with=languages (adds each bio's language). A wrong token gets 401; a list with nothing in it
+// gets status false.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,17 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-/**
- * Stand-in for the bios server (RequestSender: form POSTs to its base URL plus a path, with a
- * token). Under /bios/ it answers from stubs/data/bios.json:
- * contents (the feeds), tags (the tag list), tags/&lt;id&gt; (a tag's bios), search/tags/name/&lt;q&gt;
- * (bios of the tags whose name holds q) and languages. Bios lists take page (from 1), limit
- * (default 10), order_by (likes: most liked first; random: one fixed shuffle, so pages join up),
- * day (bios of the last that many days), filter (boy-active / girl-active: bios written for that
- * gender), where (a JSON array of {key, condition "=", value} on a bio's fields) and
- * with=languages (adds each bio's language). A wrong token gets 401; a list with nothing in it
- * gets status false.
- */
 public class BiosService {
 
     public static void start() {

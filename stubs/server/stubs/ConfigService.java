@@ -1,3 +1,8 @@
+// Stand-in for the app's remote config service and its house-ad logo host. POST /config with the
+// form field app=<package> is answered with {"data":[...]} as ConfigLoadTask reads it: entry
+// 0 the ad unit ids and settings of that app, then one entry per house ad, keyed by its kind (ads,
+// int or ntv_big) with logo and package, all from stubs/data/config.json. A package the file has
+// no data for gets an answer without data. GET /logos/<name> serves stubs/data/logos.
 package stubs;
 
 import com.google.gson.JsonArray;
@@ -12,13 +17,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/**
- * Stand-in for the app's remote config service and its house-ad logo host. POST /config with the
- * form field app=&lt;package&gt; is answered with {"data":[...]} as ConfigLoadTask reads it: entry
- * 0 the ad unit ids and settings of that app, then one entry per house ad, keyed by its kind (ads,
- * int or ntv_big) with logo and package, all from stubs/data/config.json. A package the file has
- * no data for gets an answer without data. GET /logos/&lt;name&gt; serves stubs/data/logos.
- */
 public class ConfigService {
 
     public static void start() {

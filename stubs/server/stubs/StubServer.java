@@ -1,3 +1,6 @@
+// Stand-in for the remote services the app calls, on this machine's loopback. Each service adds
+// its paths with handle; its answers are computed from the data files under stubs/data.
+// Started once per JVM, by the tests that need it and by the start command.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,16 +18,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for the remote services the app calls, on this machine's loopback. Each service adds
- * its paths with {@link #handle}; its answers are computed from the data files under stubs/data.
- * Started once per JVM, by the tests that need it and by the start command.
- */
 public class StubServer {
 
     /**
      * Fixed, so that the URLs the app holds in its settings and resources reach it; -Dstubs.port
-     * moves it only for a second checkout's run beside this one.
+     * moves it for a second checkout's run beside this one, where the tests that reach the
+     * config (its URL and the feed prefix are ciphertexts naming this port) can't pass.
      */
     public static final int PORT = Integer.getInteger("stubs.port", 18089);
     public static final String ROOT = "http://127.0.0.1:" + PORT + "/";

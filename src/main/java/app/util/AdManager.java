@@ -242,7 +242,11 @@ public class AdManager {
             if (layoutResource == R.layout.native_unified_big) {
                 width = (settings.imageWidth * 500) / 720;
                 height = (width * 720) / 500;
+                frameLayout.addView(imageView);
+                settings.showNative(context, imageView);
+                // showNative gives the image MATCH_PARENT params, so the big size goes on after it.
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
+                return;
             } else if (layoutResource == R.layout.native_list) {
                 frameLayout.addView(imageView);
                 settings.showFeatured(context, imageView);

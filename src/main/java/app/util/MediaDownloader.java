@@ -133,7 +133,7 @@ public class MediaDownloader {
         if(RegexUtil.firstGroup(fileName, "(\\.(png|jpg|gif)$)").isEmpty() && !RegexUtil.firstGroup(fileName, "(\\.[A-Za-z]{3})").isEmpty()){
             extension = RegexUtil.firstGroup(fileName, "(\\.[A-Za-z]{3})");
         }
-        fileName = RegexUtil.firstGroup(fileName, "(((?!(.png|.jpg|.gif)).)*)");
+        fileName = RegexUtil.firstGroup(fileName, "(((?!(\\.png|\\.jpg|\\.gif)).)*)");
         return fileName + ".jpg";
     }
 
@@ -146,7 +146,7 @@ public class MediaDownloader {
         if (fileName.contains("?")) {
             fileName = RegexUtil.firstGroup(fileName, "(^[^?]+)");
         }
-        fileName = RegexUtil.firstGroup(fileName, "(((?!(.mp4)).)*)");
+        fileName = RegexUtil.firstGroup(fileName, "(((?!(\\.mp4)).)*)");
         return fileName + ".mp4";
     }
 

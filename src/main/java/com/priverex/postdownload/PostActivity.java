@@ -181,8 +181,8 @@ public class PostActivity extends AppCompatActivity {
 
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
-            // The count starts at 1: four real posts plus the placeholder give "1/4".
-            progressDialog.showMessage("1" + "/" + downloadQueue.size());
+            // The count is of finished items, so it starts at 0: four real posts give "0/4".
+            progressDialog.showMessage("0" + "/" + downloadQueue.size());
             progressDialog.setCompressingText("Downloading...");
         }
 

@@ -1,6 +1,7 @@
 package com.priverex.postdownload;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
@@ -34,10 +35,14 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start);
 
-        // Every screen sizes its views from these, against a 720 x 1280 reference.
+        // Every screen sizes its views from these, against a 720 x 1280 reference, and sets its
+        // texts in these faces.
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         settings.imageWidth = metrics.widthPixels;
         settings.imageHeight = metrics.heightPixels;
+        settings.typefaceLight = Typeface.create("sans-serif-light", Typeface.NORMAL);
+        settings.typefaceRegular = Typeface.create("sans-serif", Typeface.NORMAL);
+        settings.typefaceBold = Typeface.create("sans-serif", Typeface.BOLD);
 
         // Remote config first: ad ids, house ads and settings; ads load once it has answered.
         new ConfigLoadTask(this, () -> {

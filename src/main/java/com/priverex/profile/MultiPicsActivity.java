@@ -145,7 +145,7 @@ public class MultiPicsActivity extends AppCompatActivity {
         if (dialog != null && !dialog.isShowing()) {
             this.progressDialog.show();
             ProgressStoryDialog progressStoryDialog = this.progressDialog;
-            progressStoryDialog.showMessage("1/" + this.downloadList.size());
+            progressStoryDialog.showMessage("0/" + this.downloadList.size());
             this.progressDialog.setCompressingText("Downloading...");
         }
         new ImageDownloadTask2(this, this.downloadList, this::onDownloadResult);

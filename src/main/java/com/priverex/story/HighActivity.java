@@ -246,8 +246,8 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
         if (dialog != null) {
             if (!dialog.isShowing()) {
                 dialog.show();
-                // The counter starts at "1/N" before the task reports any progress.
-                dialog.showMessage("1" + "/" + downloadList.size());
+                // The counter of finished items starts at "0/N" before the task reports any.
+                dialog.showMessage("0" + "/" + downloadList.size());
                 dialog.setCompressingText("Downloading...");
             }
         }

@@ -222,10 +222,11 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
                 this.downloadItems.add(arrayList.get(i));
             }
         }
-        // The counter starts at "1/n" and is set only when the dialog was not already showing.
+        // The counter of finished items starts at "0/n" and is set only when the dialog was not
+        // already showing.
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
-            progressDialog.showMessage("1/" + downloadItems.size());
+            progressDialog.showMessage("0/" + downloadItems.size());
             progressDialog.setCompressingText("Downloading...");
         }
         ShowActivity activity = this;

@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.callback.RequestSender;
+import app.util.AdManager;
 import app.util.Helper;
 import stubs.BiosService;
 import stubs.StubServer;
@@ -51,6 +52,8 @@ public class BiosActivityTest {
     public void openHome() throws Exception {
         BiosService.start();
         RequestSender.baseUrl = StubServer.ROOT + "bios/";
+        // No house interstitial in the way: as if one had just closed.
+        AdManager.getInstance().startCooldown();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         start.findViewById(R.id.bios).performClick();
         home = open(BiosActivity.class, shadowOf(start).getNextStartedActivity());

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.priverex.postdownload.R;
 import com.priverex.postdownload.StartActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +31,17 @@ import java.util.Set;
 
 import app.hashtags.CategoryData;
 import app.hashtags.HashtagLists;
+import app.util.AdManager;
 import app.util.MediaDownloader;
 
 @RunWith(RobolectricTestRunner.class)
 public class HashTagTest {
+
+    @Before
+    public void noHouseInterstitial() {
+        // As if one had just closed, so none comes in the way of the jobs.
+        AdManager.getInstance().startCooldown();
+    }
 
     private static View row(android.app.Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.hash_recycler_view);

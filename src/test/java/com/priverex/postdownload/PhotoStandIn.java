@@ -8,26 +8,28 @@ import android.webkit.WebView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import app.util.AdManager;
 import app.util.MediaDownloader;
+import stubs.ConfigService;
 import stubs.PhotoService;
 import stubs.ProfileService;
 
 /**
- * Points the app at the photo-service stand-in and fills the settings the remote config would
- * (ConfigLoadTask: agent → baseUrl, si → retryCount, ps → caption).
+ * Starts the config and photo-service stand-ins and points the app's service roots at them;
+ * StartActivity's config load then fills the User-Agent, si and ps.
  */
 public class PhotoStandIn {
 
     public static void start() {
+        ConfigService.start();
         PhotoService.start();
         ProfileService.start();
         MediaDownloader settings = MediaDownloader.getInstance();
         settings.apiRoot = PhotoService.API;
         settings.webRoot = PhotoService.WEB;
         settings.searchQuery = ProfileService.SEARCH;
-        settings.baseUrl = settings.userAgentIphone;
-        settings.retryCount = 5;
-        settings.caption = "?__a=1&__d=dis";
+        // The config brings house interstitials; the jobs run as if one had just closed.
+        AdManager.getInstance().startCooldown();
     }
 
     /**

@@ -58,8 +58,9 @@ public class PostDownloadTest {
     }
 
     /** StartActivity's post button, then a second's pause (the buttons ignore taps within 1 s). */
-    MainActivityPost openPostTool() {
+    MainActivityPost openPostTool() throws InterruptedException {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> settings.baseUrl != null);
         start.findViewById(R.id.post).performClick();
         Intent intent = shadowOf(start).getNextStartedActivity();
         shadowOf(start).clearNextStartedActivities();
@@ -68,7 +69,7 @@ public class PostDownloadTest {
         return post;
     }
 
-    MainActivityPost typeLink(String link) {
+    MainActivityPost typeLink(String link) throws InterruptedException {
         MainActivityPost post = openPostTool();
         ((EditText) post.findViewById(R.id.link)).setText(link);
         post.findViewById(R.id.content).performClick();
@@ -153,7 +154,7 @@ public class PostDownloadTest {
     }
 
     @Test
-    public void linkOfAnotherSiteGetsToast() {
+    public void linkOfAnotherSiteGetsToast() throws Exception {
         MainActivityPost post = typeLink("https://example.com/p/CPhoto1/");
         assertEquals("Please insert valid url", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(post).getNextStartedActivity());
@@ -181,7 +182,7 @@ public class PostDownloadTest {
     }
 
     @Test
-    public void helpShowsItsPages() {
+    public void helpShowsItsPages() throws Exception {
         MainActivityPost post = openPostTool();
         post.findViewById(R.id.help).performClick();
         assertTrue(post.helpDialog.isShowing());
@@ -192,12 +193,18 @@ public class PostDownloadTest {
     }
 
     @Test
-    public void menuRatesAndSharesTheApp() {
+    public void menuRatesAndSharesTheApp() throws Exception {
         MainActivityPost post = openPostTool();
         shadowOf(post).clickMenuItem(R.id.rate);
         assertEquals(Uri.parse("market://details?id=com.priverex.postdownload"), shadowOf(post).getNextStartedActivity().getData());
         shadowOf(post).clickMenuItem(R.id.share);
         Intent share = shadowOf(post).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.priverex.postdownload"));
+    }
+
+    @Test
+    public void fileNamesAreCutAtTheExtensionOnly() {
+        assertEquals("agift.jpg", settings.fileNameFor(PhotoService.WEB + "cdn/agift.jpg?size=1"));
+        assertEquals("amp4.mp4", settings.fileNameFor(PhotoService.WEB + "cdn/amp4.mp4"));
     }
 }

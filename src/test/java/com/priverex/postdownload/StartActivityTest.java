@@ -1,29 +1,32 @@
 package com.priverex.postdownload;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.FrameLayout;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 
+import app.util.Helper;
 import app.util.MediaDownloader;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
     @Test
-    public void startsWithScreenSizeAndBannerFrame() {
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+    public void launcherStartsTheHomeWithHelperAsApplication() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.priverex.postdownload");
+        assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        assertTrue(activity.getApplication() instanceof Helper);
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, MediaDownloader.getInstance().imageWidth);
-        FrameLayout adbar = activity.findViewById(R.id.adbar);
-        assertNotNull(adbar);
-        assertTrue(activity.findViewById(R.id.post).isShown());
+        for (int id : new int[] {R.id.post, R.id.story, R.id.profile, R.id.bios, R.id.hashtag}) {
+            assertTrue(activity.findViewById(id).isShown());
+        }
     }
 }

@@ -42,7 +42,6 @@ import java.util.function.BooleanSupplier;
 
 import app.download.HistoryDatabase;
 import app.util.MediaDownloader;
-import stubs.ConfigService;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -51,7 +50,6 @@ public class ProfileTest {
 
     @Before
     public void setUp() {
-        ConfigService.start();
         PhotoStandIn.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -70,8 +68,9 @@ public class ProfileTest {
     }
 
     /** StartActivity's profile button; StartActivity also loads the remote config. */
-    ProfileHome openHome() {
+    ProfileHome openHome() throws InterruptedException {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> settings.baseUrl != null);
         start.findViewById(R.id.profile).performClick();
         Intent intent = shadowOf(start).getNextStartedActivity();
         shadowOf(start).clearNextStartedActivities();
@@ -199,7 +198,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void helpShowsPagesAndOpensTheService() {
+    public void helpShowsPagesAndOpensTheService() throws Exception {
         ProfileHome home = openHome();
         home.findViewById(R.id.help).performClick();
         View open = home.helpDialog.findViewById(R.id.open);
@@ -216,7 +215,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void drawerRowsOpenDownloadsShareRateAndMoreApps() {
+    public void drawerRowsOpenDownloadsShareRateAndMoreApps() throws Exception {
         ProfileHome home = openHome();
         home.findViewById(R.id.linear2).performClick();
         assertEquals("com.priverex.profile.MyActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
