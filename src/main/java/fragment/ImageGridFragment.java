@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -77,7 +78,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
             Date d2 = new Date(new File(setting2.getName()).lastModified());
 
             try {
-                DateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+                DateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
                 // Round-tripping through toString and the formatter drops milliseconds.
                 // 12:00:00.300 and 12:00:00.900 compare equal. If parsing fails, the order falls
                 // back to reverse case-insensitive path order.

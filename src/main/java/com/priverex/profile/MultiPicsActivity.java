@@ -131,7 +131,7 @@ public class MultiPicsActivity extends AppCompatActivity {
 
     /**
      * Collects every item except the trailing marker. With 4 media items plus the marker, 4 are
-     * queued and the dialog starts at "1/4".
+     * queued and the dialog starts at "0/4".
      */
     private void downloadAll() {
         this.downloadList = new ArrayList<>();

@@ -90,7 +90,7 @@ public class ProfileHome extends AppCompatActivity implements ProfileDrawer.Prof
         saveDialog.setCallback(this);
         helpDialog = new ProfileHelpDialog(this, this);
 
-        findViewById(R.id.search).setOnClickListener(v -> new PageFetchTask(this, nameInput.getText().toString().trim(), this::onUsers));
+        findViewById(R.id.search).setOnClickListener(v -> new PageFetchTask(this, Uri.encode(nameInput.getText().toString().trim()), this::onUsers));
         findViewById(R.id.history).setOnClickListener(v -> startActivityForResult(new Intent(this, HistoryActivity.class), 8));
         findViewById(R.id.help).setOnClickListener(v -> {
             helpDialog.show();
