@@ -1,5 +1,7 @@
 package com.priverex.postdownload;
 
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.CookieManager;
@@ -7,6 +9,8 @@ import android.webkit.WebView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.util.AdManager;
 import app.util.MediaDownloader;
@@ -30,6 +34,15 @@ public class PhotoStandIn {
         settings.searchQuery = ProfileService.SEARCH;
         // The config brings house interstitials; the jobs run as if one had just closed.
         AdManager.getInstance().startCooldown();
+    }
+
+    /** Runs the main looper, its clock going on with real time, until done (5 s at most). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /**
