@@ -212,15 +212,20 @@ public class PhotoService {
                 video |= find(items, "video", name) != null;
                 image |= find(items, "image", name) != null;
             }
-            if (video) {
-                StubServer.send(exchange, 200, "video/mp4", ("placeholder video " + name).getBytes(StandardCharsets.UTF_8));
-            } else if (image) {
-                StubServer.send(exchange, 200, "image/png", Files.readAllBytes(Paths.get("stubs", "data", "placeholder.png")));
-            } else {
-                StubServer.send(exchange, 404, "text/plain", new byte[0]);
-            }
+            sendMedia(exchange, name, video, image);
         } catch (Exception e) {
             fail(exchange, 500, String.valueOf(e));
+        }
+    }
+
+    /** A video's few bytes, the placeholder image, or 404 for a name no answer gave. */
+    static void sendMedia(HttpExchange exchange, String name, boolean video, boolean image) throws IOException {
+        if (video) {
+            StubServer.send(exchange, 200, "video/mp4", ("placeholder video " + name).getBytes(StandardCharsets.UTF_8));
+        } else if (image) {
+            StubServer.send(exchange, 200, "image/png", Files.readAllBytes(Paths.get("stubs", "data", "placeholder.png")));
+        } else {
+            StubServer.send(exchange, 404, "text/plain", new byte[0]);
         }
     }
 }

@@ -13,9 +13,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,13 +144,7 @@ public class StoryService {
                     image |= PhotoService.find(items, "image", name) != null;
                 }
             }
-            if (video) {
-                StubServer.send(exchange, 200, "video/mp4", ("placeholder video " + name).getBytes(StandardCharsets.UTF_8));
-            } else if (image) {
-                StubServer.send(exchange, 200, "image/png", Files.readAllBytes(Paths.get("stubs", "data", "placeholder.png")));
-            } else {
-                StubServer.send(exchange, 404, "text/plain", new byte[0]);
-            }
+            PhotoService.sendMedia(exchange, name, video, image);
         } catch (Exception e) {
             PhotoService.fail(exchange, 500, String.valueOf(e));
         }
