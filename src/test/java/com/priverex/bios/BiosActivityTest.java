@@ -184,22 +184,24 @@ public class BiosActivityTest {
         assertEquals(0, texts(feed(0)).size());
     }
 
+    /** Types the text in the home's search field and opens the search screen it asks for. */
+    SearchActivity search(String text) {
+        EditText search = home.findViewById(R.id.search_edit);
+        search.setText(text);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return open(SearchActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
     @Test
     public void searchByTagName() throws Exception {
-        EditText search = home.findViewById(R.id.search_edit);
-        search.setText("trav");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        SearchActivity results = open(SearchActivity.class, shadowOf(home).getNextStartedActivity());
+        SearchActivity results = search("trav");
         assertEquals(7, texts(loaded(results.recyclerView)).size());
         assertEquals(View.GONE, results.noText.getVisibility());
     }
 
     @Test
     public void searchWithNoResultSaysSo() throws Exception {
-        EditText search = home.findViewById(R.id.search_edit);
-        search.setText("zzz");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        SearchActivity results = open(SearchActivity.class, shadowOf(home).getNextStartedActivity());
+        SearchActivity results = search("zzz");
         await(() -> results.noText.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, results.noText.getVisibility());
         assertEquals(View.GONE, results.progressBar.getVisibility());
