@@ -298,8 +298,10 @@ public class MediaDownloader {
             imageView.setLayoutParams(layoutParams);
             imageView.setVisibility(View.VISIBLE);
 
-            // Captured so a click opens the app that was shown, even after the index moves on.
+            // Captured so a click opens the app that was shown, even after the index moves on or
+            // InterstitialCacheTask reorders the list.
             final int index = featuredIndex;
+            final App shown = featuredApps.get(index);
             // A cached file at getUrl() (InterstitialCacheTask's local path) takes precedence over
             // loading getUrl() remotely.
             if(new File(featuredApps.get(index).getUrl()).exists()){
@@ -309,7 +311,7 @@ public class MediaDownloader {
             }
 
             imageView.setOnClickListener(v -> {
-                openInMarket(index, context, v);
+                openInMarket(shown, context, v);
             });
         }
     }
@@ -344,6 +346,7 @@ public class MediaDownloader {
             imageView.setLayoutParams(layoutParams);
 
             final int index = nativeIndex;
+            final App shown = nativeApps.get(index);
             if(new File(nativeApps.get(index).getUrl()).exists()){
                 Glide.with(context).load(new File(nativeApps.get(index).getUrl())).into(imageView);
             } else {
@@ -351,7 +354,7 @@ public class MediaDownloader {
             }
 
             imageView.setOnClickListener(v -> {
-                openNativeApp(index, context, v);
+                openNativeApp(shown, context, v);
             });
 
         } catch (Exception ex){
@@ -364,13 +367,13 @@ public class MediaDownloader {
      * Tries the store app scheme first; when no handler exists, it falls back to the web store
      * page.
      */
-    private void openInMarket(int position, Context context, View view){
+    private void openInMarket(App app, Context context, View view){
 
         final Context final_context = context;
         try {
-            final_context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + featuredApps.get(position).getName())));
+            final_context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getName())));
         } catch (ActivityNotFoundException anfe) {
-            final_context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + featuredApps.get(position).getName())));
+            final_context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app.getName())));
         }
 
     }
@@ -396,16 +399,16 @@ public class MediaDownloader {
         activity.finish();
     }
 
-    private void openNativeApp(int position, Context context, View view){
+    private void openNativeApp(App app, Context context, View view){
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + nativeApps.get(position).getName()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getName()));
             // NEW_TASK lets this start from a non-Activity context, which Android otherwise
             // rejects.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception ex){
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + nativeApps.get(position).getName()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app.getName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception ex2){

@@ -9,12 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
+
+import com.priverex.bios.BiosActivity;
 import com.priverex.postdownload.AdsInterstitial;
+import com.priverex.postdownload.PhotoStandIn;
 import com.priverex.postdownload.R;
 import com.priverex.postdownload.StartActivity;
+import com.priverex.profile.ProfileHome;
+import com.priverex.story.DashBoard;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import app.download.ConfigLoadTask;
@@ -90,6 +101,32 @@ public class HouseAdsTest {
         img.performClick();
         assertEquals("market://details?id=com.example.orangefull", shadowOf(ad).getNextStartedActivity().getDataString());
         assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void bannerTapOpensTheShownAppAfterTheListIsReordered() throws Exception {
+        StartActivity activity = startWithConfig();
+        waitFor(() -> new File(settings.nativeApps.get(0).getUrl()).exists());
+        FrameLayout adbar = activity.findViewById(R.id.adbar);
+        AdManager.getInstance().showImageAd(activity, adbar);
+        String shown = settings.featuredApps.get(settings.featuredIndex).getName();
+        Collections.reverse(settings.featuredApps);
+        adbar.getChildAt(0).performClick();
+        assertEquals("market://details?id=" + shown, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void eachToolDrawerShowsTheNativeHouseAdThatOpensItsApp() throws Exception {
+        startWithConfig();
+        for (Class<? extends FragmentActivity> tool : Arrays.asList(ProfileHome.class, BiosActivity.class, DashBoard.class)) {
+            FragmentActivity host = Robolectric.buildActivity(tool).setup().get();
+            ((DrawerLayout) host.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+            ViewGroup slot = host.getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer).getView().findViewById(R.id.adbar);
+            ImageView ad = (ImageView) slot.getChildAt(0);
+            PhotoStandIn.waitFor(() -> ad.getDrawable() != null && ad.getHeight() > 0);
+            ad.performClick();
+            assertEquals("market://details?id=com.example.purplecard", shadowOf(host).getNextStartedActivity().getDataString());
+        }
     }
 
     @Test
