@@ -6,6 +6,7 @@ import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.concurrent.Executors;
 
 public class RequestSender {
 
@@ -14,6 +15,12 @@ public class RequestSender {
     public static String token = "";
 
     public static AsyncHttpClient client = new AsyncHttpClient();
+
+    static {
+        // The client keeps one HttpContext for all its requests, so two running at once can read
+        // each other's connection and fail; they run one after another.
+        client.setThreadPool(Executors.newSingleThreadExecutor());
+    }
 
     private static String buildUrl(String str) {
 
