@@ -1,10 +1,10 @@
 package app.util;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.priverex.postdownload.PhotoStandIn.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextWrapper;
@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.priverex.bios.BiosActivity;
 import com.priverex.postdownload.AdsInterstitial;
-import com.priverex.postdownload.PhotoStandIn;
 import com.priverex.postdownload.R;
 import com.priverex.postdownload.StartActivity;
 import com.priverex.profile.ProfileHome;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import app.download.ConfigLoadTask;
 import stubs.ConfigService;
@@ -51,13 +49,6 @@ public class HouseAdsTest {
         MediaDownloader.instance = null;
         AdManager.instance = null;
         settings = MediaDownloader.getInstance();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     StartActivity startWithConfig() throws InterruptedException {
@@ -123,7 +114,7 @@ public class HouseAdsTest {
             ((DrawerLayout) host.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
             ViewGroup slot = host.getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer).getView().findViewById(R.id.adbar);
             ImageView ad = (ImageView) slot.getChildAt(0);
-            PhotoStandIn.waitFor(() -> ad.getDrawable() != null && ad.getHeight() > 0);
+            waitFor(() -> ad.getDrawable() != null && ad.getHeight() > 0);
             ad.performClick();
             assertEquals("market://details?id=com.example.purplecard", shadowOf(host).getNextStartedActivity().getDataString());
         }
