@@ -20,7 +20,7 @@ public class AdLoadCallback extends QueryInfoGenerationCallback {
 
     @Override
     public void onFailure(String error) {
-        // On failure the ad stays null, so this unit's query is published as null.
+        // On failure the ad stays null, so this unit is left out of the published queries.
         this.holder.setSignal(error);
         this.collector.leave();
     }

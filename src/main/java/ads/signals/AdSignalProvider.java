@@ -53,7 +53,7 @@ public class AdSignalProvider implements SignalProvider {
         signalCollector.whenDone(new SignalPublisher(callback));
     }
 
-    /* Sends the queries keyed by ad unit id as JSON, or the last error when none were registered. */
+    /* Sends the queries keyed by ad unit id as JSON, or the last error when none was generated. */
     private class SignalPublisher implements Runnable {
         private SignalCallback callback;
 
@@ -63,14 +63,16 @@ public class AdSignalProvider implements SignalProvider {
 
         @Override
         public void run() {
-            // A HashMap is used because failed or pending units map to a null query. The map is
-            // rebuilt on each run, but nothing clears the registry, so holders from earlier
-            // collectSignals calls are published too.
+            // Only units with a query are put in the map. It is rebuilt on each run, but nothing
+            // clears the registry, so holders from earlier collectSignals calls are published too.
+            // With no query at all, the last error is reported as a failure.
             signalMap = new HashMap<>();
             String errorMessage = null;
             for (Map.Entry<String, AdSignalHolder> entry : AdSignalProvider.registry.getEntries().entrySet()) {
                 AdSignalHolder value = entry.getValue();
-                signalMap.put(value.getAdUnitId(), value.getLoadedAdId());
+                if (value.getLoadedAdId() != null) {
+                    signalMap.put(value.getAdUnitId(), value.getLoadedAdId());
+                }
                 if (value.getSignal() != null) {
                     errorMessage = value.getSignal();
                 }

@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Downloads each Option into the download directory in list order, then triggers a media scan and
@@ -45,6 +46,8 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... aurl) {
         File en;
+        // The file being written, deleted if the download fails before it is complete.
+        String writing = null;
         try {
             en = settings.getDownloadDir();
             directory = en;
@@ -71,6 +74,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
 
                 // download the file
                 InputStream   input  = new BufferedInputStream(url.openStream());
+                writing = fileName;
                 OutputStream    output = new FileOutputStream(new File(fileName));
 
                 byte    data[] = new byte[1024];
@@ -98,12 +102,16 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
                 output.flush();
                 output.close();
                 input.close();
+                writing = null;
                 savedPaths[i] = fileName;
                 // This runs on the background thread, and reports how many items are finished.
                 listener.onProgress("", i + 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (writing != null) {
+                new File(writing).delete();
+            }
         }
         return null;
     }
@@ -126,7 +134,8 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
             e.printStackTrace();
         }
         // directory is set only once getDownloadDir has returned.
-        listener.onProgress(directory.getPath(), 100);
+        // 100 once every item is saved; 0 when an item failed and the rest were not reached.
+        listener.onProgress(directory.getPath(), Arrays.asList(savedPaths).contains(null) ? 0 : 100);
     }
     // endregion
     // region interface

@@ -42,6 +42,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
                 c.moveToFirst();
                 for (int i = 0; i < c.getCount(); i++) {
                     if (c.getString(0).equals(path)) {
+                        c.close();
                         return true;
                     }
                 }
@@ -143,7 +144,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
             String t2 = r2.getTimestamp();
             Long l1 = Long.parseLong(t1);
             Long l2 = Long.parseLong(t2);
-            return (l1 > l2)?-1:1;
+            return l2.compareTo(l1);
         }
     }
 }

@@ -12,8 +12,8 @@ import java.util.zip.GZIPInputStream;
 public class HttpHelper {
 
     /**
-     * Only a body whose Content-Encoding is exactly "gzip" is read. Otherwise, and on any
-     * exception, the result is the empty string.
+     * A gzip body is unzipped and a body with no Content-Encoding is read as it is, the two that
+     * setHeaders accepts. Otherwise, and on any exception, the result is the empty string.
      */
     public String readResponse(HttpURLConnection con){
 
@@ -23,10 +23,11 @@ public class HttpHelper {
 
             StringBuilder sb = new StringBuilder();
 
-            if ("gzip".equals(con.getContentEncoding())) {
+            if (con.getContentEncoding() == null || "gzip".equals(con.getContentEncoding())) {
 
                 InputStream inputStream = con.getInputStream();
-                InputStreamReader reader = new InputStreamReader(new GZIPInputStream(inputStream));
+                InputStreamReader reader = new InputStreamReader("gzip".equals(con.getContentEncoding())
+                        ? new GZIPInputStream(inputStream) : inputStream);
                 BufferedReader rd = new BufferedReader(reader);
 
                 String line;
@@ -62,7 +63,7 @@ public class HttpHelper {
         try{
             con.setRequestMethod("GET");
             con.setRequestProperty("Connection", "close");
-            con.setRequestProperty("accept-encoding", "gzip, deflate, br");
+            con.setRequestProperty("accept-encoding", "gzip");
             con.setRequestProperty("x-ig-capabilities", "3w==");
             con.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6");
             con.setRequestProperty("User-Agent", MediaDownloader.getInstance().baseUrl);

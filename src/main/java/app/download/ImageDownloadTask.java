@@ -45,6 +45,8 @@ public class ImageDownloadTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... params) {
+        // The file being written, deleted if the download fails before it is complete.
+        String writing = null;
         try {
             // Prefixes the name with the download folder value and an underscore. For example,
             // folder "x" and "a.jpg" give "x_a.jpg".
@@ -57,6 +59,7 @@ public class ImageDownloadTask extends AsyncTask<String, String, String> {
             // getting file length
             int lengthOfFile = connection.getContentLength();
             InputStream input = new BufferedInputStream(url.openStream());
+            writing = filePath;
             OutputStream output = new FileOutputStream(filePath);
 
             byte data[] = new byte[1024];
@@ -76,19 +79,22 @@ public class ImageDownloadTask extends AsyncTask<String, String, String> {
             output.flush();
             output.close();
             input.close();
+            writing = null;
             // Set only after the file is fully written and closed. An exception before this point
             // leaves it null.
             savedPaths[0] = filePath;
         } catch (Exception e) {
             e.printStackTrace();
-
+            if (writing != null) {
+                new File(writing).delete();
+            }
         }
         return null;
     }
 
     /**
-     * Runs on the main thread. It always reports 100 with filePath, even when the download threw,
-     * so that path may point to a partial or missing file.
+     * Runs on the main thread. It reports filePath with 100 when the file was saved, and with 0
+     * when the download threw.
      */
     @Override
     protected void onPostExecute(String unused) {
@@ -113,7 +119,7 @@ public class ImageDownloadTask extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        listener.onProgress(filePath,100);
+        listener.onProgress(filePath, savedPaths[0] != null ? 100 : 0);
     }
 
     @Override

@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Same flow as MediaDownloadTask, but an item whose file already exists is not downloaded again.
@@ -62,6 +63,8 @@ public class ImageDownloadTask2 extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... aurl) {
         File en;
+        // The file being written, deleted if the download fails before it is complete.
+        String writing = null;
         try {
             en = settings.getDownloadDir();
             directory = en;
@@ -89,6 +92,7 @@ public class ImageDownloadTask2 extends AsyncTask<String, String, String> {
 
                     // download the file
                     InputStream   input  = new BufferedInputStream(url.openStream());
+                    writing = fileName;
                     OutputStream    output = new FileOutputStream(new File(fileName));
 
                     byte    data[] = new byte[1024];
@@ -116,6 +120,7 @@ public class ImageDownloadTask2 extends AsyncTask<String, String, String> {
                     output.flush();
                     output.close();
                     input.close();
+                    writing = null;
                 } else {
                     fileName = this.getCachePath(fileKey);
                 }
@@ -125,6 +130,9 @@ public class ImageDownloadTask2 extends AsyncTask<String, String, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (writing != null) {
+                new File(writing).delete();
+            }
         }
         return null;
     }
@@ -150,7 +158,8 @@ public class ImageDownloadTask2 extends AsyncTask<String, String, String> {
             e.printStackTrace();
         }
         // directory is set only once getDownloadDir has returned inside doInBackground.
-        listener.onProgress(directory.getPath(), 100);
+        // 100 once every item is saved; 0 when an item failed and the rest were not reached.
+        listener.onProgress(directory.getPath(), Arrays.asList(savedPaths).contains(null) ? 0 : 100);
     }
     // @endregion
     // region onProgressUpdate

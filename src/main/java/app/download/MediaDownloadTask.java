@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Downloads each ShareInfo item into the download directory in list order, then asks the media
@@ -130,7 +131,8 @@ public class MediaDownloadTask extends AsyncTask<String, String, String> {
             e.printStackTrace();
         }
         // directory is set only once getDownloadDir has returned inside doInBackground.
-        listener.onProgress(directory.getPath(), 100);
+        // 100 once every item is saved; 0 when an item failed and the rest were not reached.
+        listener.onProgress(directory.getPath(), Arrays.asList(savedPaths).contains(null) ? 0 : 100);
     }
     // endregion
     // region interface

@@ -64,7 +64,7 @@ public class NetworkClient {
     }
 
     /**
-     * Same reading as HttpHelper.readResponse: only gzip bodies are read, lines join with no
+     * Same reading as HttpHelper.readResponse: gzip and plain bodies are read, lines join with no
      * separator, and failures give "".
      */
     public String readResponse(HttpURLConnection con){
@@ -75,10 +75,11 @@ public class NetworkClient {
 
             StringBuilder sb = new StringBuilder();
 
-            if ("gzip".equals(con.getContentEncoding())) {
+            if (con.getContentEncoding() == null || "gzip".equals(con.getContentEncoding())) {
 
                 InputStream inputStream = con.getInputStream();
-                InputStreamReader reader = new InputStreamReader(new GZIPInputStream(inputStream));
+                InputStreamReader reader = new InputStreamReader("gzip".equals(con.getContentEncoding())
+                        ? new GZIPInputStream(inputStream) : inputStream);
                 BufferedReader rd = new BufferedReader(reader);
 
                 String line;
@@ -133,7 +134,7 @@ public class NetworkClient {
         try{
             con.setRequestMethod("GET");
             con.setRequestProperty("Connection", "close");
-            con.setRequestProperty("accept-encoding", "gzip, deflate, br");
+            con.setRequestProperty("accept-encoding", "gzip");
             con.setRequestProperty("x-ig-capabilities", "3w==");
             con.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6");
             con.setRequestProperty("User-Agent", MediaDownloader.getInstance().userAgentAndroid);

@@ -35,8 +35,11 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
+import ads.signals.AdSignalProvider;
+import ads.signals.AdSignalRegistry;
 import app.download.ConfigLoadTask;
 import stubs.ConfigService;
+import vendor.ads.mediation.adapter.core.signals.SignalCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class HouseAdsTest {
@@ -136,5 +139,24 @@ public class HouseAdsTest {
         assertNull(settings.baseUrl);
         assertEquals(5, settings.retryCount);
         assertTrue(settings.featuredApps.isEmpty() && settings.interstitialApps.isEmpty() && settings.nativeApps.isEmpty());
+    }
+
+    @Test
+    public void signalCollectionWhereEveryQueryFailsReportsTheFailure() throws Exception {
+        String[] result = new String[1];
+        new AdSignalProvider(new AdSignalRegistry()).collectSignals(RuntimeEnvironment.getApplication(),
+                new String[] {"interstitial-unit"}, new String[] {"rewarded-unit"}, new SignalCallback() {
+                    @Override
+                    public void onSignalsCollected(String signals) {
+                        result[0] = "collected " + signals;
+                    }
+
+                    @Override
+                    public void onSignalsCollectionFailed(String error) {
+                        result[0] = "failed " + error;
+                    }
+                });
+        waitFor(() -> result[0] != null);
+        assertEquals("failed No ad service in this build.", result[0]);
     }
 }

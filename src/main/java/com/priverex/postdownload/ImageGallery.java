@@ -119,9 +119,10 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
                 progressDialog.dismiss();
             }
             // action is set in onClick just before the task starts. It picks the follow-up here; 0
-            // means none, so only the dialog is dismissed.
-            if(action == 1) {
-                Toast.makeText(this, "Saved at: " + filePath, Toast.LENGTH_SHORT).show();
+            // means none, so only the dialog is dismissed. A failed download (progress 0) only
+            // says so.
+            if(action == 1 || progress != 100) {
+                Toast.makeText(this, progress == 100 ? "Saved at: " + filePath : "Download failed", Toast.LENGTH_SHORT).show();
             }
             else if(action == 2){
                 try {

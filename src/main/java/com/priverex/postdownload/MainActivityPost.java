@@ -111,7 +111,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(MainActivityPost.this, "Saved at: " + savedPath, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MainActivityPost.this, progress == 100 ? "Saved at: " + savedPath : "Download failed", Toast.LENGTH_SHORT).show();
         }
     }
 

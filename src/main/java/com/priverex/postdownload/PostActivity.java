@@ -93,7 +93,7 @@ public class PostActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
             AdManager.getInstance().maybeShowInterstitial(this);
-            Toast.makeText(PostActivity.this, "Saved at: " + savedPath, Toast.LENGTH_SHORT).show();
+            Toast.makeText(PostActivity.this, progress == 100 ? "Saved at: " + savedPath : "Download failed", Toast.LENGTH_SHORT).show();
         }
     }
 

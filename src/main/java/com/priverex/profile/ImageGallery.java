@@ -118,8 +118,8 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
 		// Dismisses only if still showing, so a dialog already closed is left alone.
 		if(progressDialog!=null && progressDialog.isShowing())
 		progressDialog.dismiss();
-		if(action==1){
-			Toast.makeText(ImageGallery.this,"Saved at: "+name,Toast.LENGTH_SHORT).show();
+		if(action==1 || progress!=100){
+			Toast.makeText(ImageGallery.this,progress==100 ? "Saved at: "+name : "Download failed",Toast.LENGTH_SHORT).show();
 			AdManager.getInstance().maybeShowInterstitial(this);
 			}
 		else if(action==2){

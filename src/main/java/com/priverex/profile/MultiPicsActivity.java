@@ -44,9 +44,10 @@ public class MultiPicsActivity extends AppCompatActivity {
     Toolbar toolbar;
 
     /**
-     * Called with an empty savedPath to report progress and with a non-empty one once the file is
-     * saved. count is read as a finished-item count when downloadList is non-empty (download all),
-     * otherwise as a percentage (single item). UI updates go through runOnUiThread, so this may be
+     * Called with an empty savedPath to report progress and with a non-empty one at the end, with
+     * count 100 when the files were saved and 0 when a download failed. Progress count is read as
+     * a finished-item count when downloadList is non-empty (download all), otherwise as a
+     * percentage (single item). UI updates go through runOnUiThread, so this may be
      * called off the main thread.
      */
     private void onDownloadResult(String savedPath, int count) {
@@ -62,7 +63,7 @@ public class MultiPicsActivity extends AppCompatActivity {
                 this.progressDialog.dismiss();
             }
             AdManager.getInstance().maybeShowInterstitial(this);
-            Toast.makeText(this, "Saved at: " + savedPath, 0).show();
+            Toast.makeText(this, count == 100 ? "Saved at: " + savedPath : "Download failed", 0).show();
         }
     }
 

@@ -160,7 +160,7 @@ public class ProfileHome extends AppCompatActivity implements ProfileDrawer.Prof
     public void saveImage(String url, String filename) {
         new ImageDownloadTask(this, url, filename, (path, percentage) -> {
             if (!path.equals("")) {
-                Toast.makeText(this, "Saved at: " + path, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, percentage == 100 ? "Saved at: " + path : "Download failed", Toast.LENGTH_SHORT).show();
             }
         });
     }

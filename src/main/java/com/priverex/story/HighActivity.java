@@ -265,7 +265,7 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
                 dialog.dismiss();
             }
             AdManager.getInstance().maybeShowInterstitial(HighActivity.this);
-            Toast.makeText(this, "Saved at: " + savedPath, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, index == 100 ? "Saved at: " + savedPath : "Download failed", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -87,7 +87,7 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
                 progressDialog.dismiss();
             }
             AdManager.getInstance().maybeShowInterstitial(this);
-            Toast.makeText(ShowActivity.this, "Saved at: " + str, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ShowActivity.this, position == 100 ? "Saved at: " + str : "Download failed", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -147,6 +147,27 @@ public class PostDownloadTest {
     }
 
     @Test
+    public void imageGoneFromTheServerIsReportedAsFailed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageGallery.class)
+                .putExtra("TYPE", "1").putExtra("URL", PhotoService.WEB + "cdn/gone.jpg");
+        ImageGallery gallery = Robolectric.buildActivity(ImageGallery.class, intent).setup().get();
+        gallery.findViewById(R.id.save_linear).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void albumSaveAllWithAnItemGoneReportsFailure() throws Exception {
+        PostActivity album = openAlbum();
+        album.posts.get(1).selected = false;
+        album.posts.get(1).path = PhotoService.WEB + "cdn/gone.jpg";
+        shadowOf(album).clickMenuItem(R.id.menu_1);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(saved("jane.doe_hill1.jpg").exists() && !saved("jane.doe_hill3.jpg").exists());
+    }
+
+    @Test
     public void linkOfAnotherSiteGetsToast() throws Exception {
         MainActivityPost post = typeLink("https://example.com/p/CPhoto1/");
         assertEquals("Please insert valid url", ShadowToast.getTextOfLatestToast());

@@ -36,12 +36,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
 import app.download.HistoryDatabase;
+import app.download.HttpHelper;
 import app.util.MediaDownloader;
+import stubs.PhotoService;
+import stubs.ProfileService;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -168,6 +173,22 @@ public class ProfileTest {
         waitFor(() -> saved("jane.doe_hill1.jpg").exists() && !posts.progressDialog.isShowing());
         assertEquals("placeholder video waves.mp4", new String(Files.readAllBytes(saved("jane.doe_waves.mp4").toPath())));
         assertEquals("3/3", ((TextView) posts.progressDialog.findViewById(R.id.percentage_text)).getText().toString());
+    }
+
+    @Test
+    public void downloadAllWithAPostGoneReportsFailure() throws Exception {
+        MultiPicsActivity posts = openPosts();
+        posts.items.get(1).setMediaType(settings.typeImage);
+        posts.items.get(1).setImage(PhotoService.WEB + "cdn/gone.jpg");
+        shadowOf(posts).clickMenuItem(R.id.menu_1);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchAnswerSentWithoutCompressionIsRead() throws Exception {
+        HttpURLConnection plain = (HttpURLConnection) new URL(ProfileService.SEARCH + "jane").openConnection();
+        assertTrue(new HttpHelper().readResponse(plain).contains("jane.doe"));
     }
 
     @Test

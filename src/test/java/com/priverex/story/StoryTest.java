@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +42,7 @@ import java.util.List;
 
 import app.util.Helper;
 import app.util.MediaDownloader;
+import stubs.PhotoService;
 import stubs.StoryService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +161,16 @@ public class StoryTest {
         assertEquals("2/2", ((TextView) show.progressDialog.findViewById(R.id.percentage_text)).getText().toString());
         assertTrue(saved("jane.doe_coffee.jpg").length() > 0);
         assertTrue(saved("jane.doe_street.mp4").length() > 0);
+    }
+
+    @Test
+    public void downloadAllWithAStoryGoneReportsFailure() throws Exception {
+        ShowActivity show = openJane();
+        show.stories.get(0).setTag("1");
+        show.stories.get(0).setTitle(PhotoService.WEB + "cdn/gone.jpg");
+        shadowOf(show).clickMenuItem(R.id.menu_1);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
