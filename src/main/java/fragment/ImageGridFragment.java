@@ -132,13 +132,15 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
 
     /**
      * Keeps only non-directory entries whose path ends with suffix (case-sensitive) and whose
-     * length is non-zero. It appends to images without clearing it first.
+     * length is non-zero. images is cleared first, so a view made again lists each file once.
      */
     private void loadImages() {
+        images.clear();
         File imageDir = config.getDownloadDir();
         if (imageDir.isDirectory()) {
             File[] files = imageDir.listFiles();
-            if (files.length > 0) {
+            // listFiles gives null when the folder can't be read.
+            if (files != null && files.length > 0) {
                 for (int i = 0; i < files.length; i++) {
                     String path;
                     if (!files[i].isDirectory()) {

@@ -29,8 +29,8 @@ public class MediaPagerAdapter extends PagerAdapter {
     MediaController mediaController;
 
     /**
-     * Holds the video view of the most recently built page. The pager builds neighbouring pages
-     * ahead of time, so this can be a page other than the one on screen.
+     * Holds the video view of the page on screen, set in setPrimaryItem. The pager builds
+     * neighbouring pages ahead of time; those do not play.
      */
     VideoView currentVideo;
 
@@ -54,17 +54,16 @@ public class MediaPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View mView = activity.getLayoutInflater().inflate(R.layout.pager_item, container, false);
         final TouchImageView imageView = (TouchImageView)mView.findViewById(R.id.scaleimageview);
-        currentVideo = (VideoView)mView.findViewById(R.id.videoview);
+        final VideoView videoView = (VideoView)mView.findViewById(R.id.videoview);
         if(items.get(position).selected){
             imageView.setVisibility(View.GONE);
-            currentVideo.setVisibility(View.VISIBLE);
-            // For video items the label holds the URI to play, and playback starts as soon as the
-            // page is built.
-            playVideo(currentVideo,items.get(position).label);
+            videoView.setVisibility(View.VISIBLE);
+            // For video items the label holds the URI to play; playback starts in setPrimaryItem
+            // once the page is the one on screen.
         }
         else {
             imageView.setVisibility(View.VISIBLE);
-            currentVideo.setVisibility(View.GONE);
+            videoView.setVisibility(View.GONE);
             ImageLoader.getInstance().loadUrl(activity, items.get(position).path,imageView);
         }
 
@@ -77,6 +76,19 @@ public class MediaPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+
+    /** Stops the page that was on screen and plays the new one when it is a video. */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        VideoView videoView = (VideoView)((View) object).findViewById(R.id.videoview);
+        if(videoView != currentVideo) {
+            stopVideo();
+            currentVideo = videoView;
+            if(items.get(position).selected){
+                playVideo(currentVideo,items.get(position).label);
+            }
+        }
+    }
 
     public void stopVideo(){
 
@@ -92,8 +104,8 @@ public class MediaPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Each call replaces the shared controller, so stopVideo only hides the controller of the
-     * latest video page.
+     * Each call replaces the shared controller, so stopVideo hides the controller of the page on
+     * screen.
      */
     private void playVideo(VideoView videoview, String videopath){
         mediaController = new MediaController(activity);

@@ -129,9 +129,11 @@ public class ProfileHelpDialog extends Dialog {
 				// Position is zero-based, so index 4 is the fifth of the fixed 5.
 				pageText.setText(String.valueOf(arg0 + 1) + "/5");
 
-				// show the open button on the last page
+				// show the open button on the last page only
 				if(arg0 == 4) {
 					openButton.setVisibility(View.VISIBLE);
+				} else {
+					openButton.setVisibility(View.GONE);
 				}
 			}
 

@@ -228,8 +228,10 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                         }
                     }
                 }
-                // This assumes loadStories has already built reelAdapter.
-                reelAdapter.notifyDataSetChanged();
+                // reelAdapter is null while no tray has been parsed.
+                if(reelAdapter != null) {
+                    reelAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.menu_2:
                 //SortingDescending
@@ -254,7 +256,9 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                         }
                     }
                 }
-                reelAdapter.notifyDataSetChanged();
+                if(reelAdapter != null) {
+                    reelAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.menu_3:
                 //SortingAscending
@@ -279,7 +283,9 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                         }
                     }
                 }
-                reelAdapter.notifyDataSetChanged();
+                if(reelAdapter != null) {
+                    reelAdapter.notifyDataSetChanged();
+                }
                 break;
 
 

@@ -145,6 +145,14 @@ public class StoryTest {
     }
 
     @Test
+    public void sortBeforeAnyTrayWasReadKeepsTheScreen() throws Exception {
+        settings.profileName = "{\"status\":\"fail\"}";
+        DashBoard dash = Robolectric.buildActivity(DashBoard.class).setup().get();
+        shadowOf(dash).clickMenuItem(R.id.menu_1);
+        assertFalse(dash.isFinishing());
+    }
+
+    @Test
     public void userStoriesAndHighlightsOpenOneAndDownloadAll() throws Exception {
         ShowActivity show = openJane();
         RecyclerView grid = show.findViewById(R.id.recyclerView1);
@@ -268,6 +276,16 @@ public class StoryTest {
         waitFor(() -> "My Download".equals(my.getSupportActionBar().getTitle()));
         assertFalse(saved("jane.doe_a.jpg").exists() || saved("jane.doe_b.jpg").exists());
         assertTrue(my.imageFragment.getView().findViewById(R.id.no_data).isShown());
+    }
+
+    @Test
+    public void photosTabMadeAgainListsEachPhotoOnce() throws Exception {
+        write("jane.doe_a.jpg");
+        MyActivity_Story my = Robolectric.buildActivity(MyActivity_Story.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        my.getSupportFragmentManager().beginTransaction().detach(my.imageFragment).commitNow();
+        my.getSupportFragmentManager().beginTransaction().attach(my.imageFragment).commitNow();
+        assertEquals(1, ((RecyclerView) my.imageFragment.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
