@@ -145,6 +145,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int[] attrs = new int[]{R.attr.selectableItemBackgroundBorderless};
                 TypedArray a = context.obtainStyledAttributes(attrs);
                 int backgroundResource = a.getResourceId(0, 0);
+                a.recycle();
 
                 applyRipple(favouriteIcon, backgroundResource);
                 applyRipple(viewIcon, backgroundResource);
@@ -266,8 +267,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void bindAd(int index) {
             // A count of 2, a count of 3 and any other value all run the same steps.
             if (items.get(index).getCount() == 2) {
-                // While isLoading is true, the card gets a native ad from AdManager. Otherwise an
-                // ImageView is added to the card and filled by showNative.
+                // While isLoading is true, the card gets a native ad from AdManager. Otherwise the
+                // card gets one ImageView, filled by showNative.
                 if (config.isLoading)
                     AdManager.getInstance().showNativeAdCard(context, cardView, R.layout.native_unified_big);
                 else {
@@ -283,6 +284,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     cardParams.height = height;
 
                     ImageView bannerView = new ImageView(context);
+                    // A recycled card drops the banner of its earlier bind first.
+                    cardView.removeAllViews();
                     cardView.addView(bannerView);
                     config.showNative(context, bannerView);
                 }
@@ -300,6 +303,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     cardParams.height = height;
 
                     ImageView bannerView = new ImageView(context);
+                    // A recycled card drops the banner of its earlier bind first.
+                    cardView.removeAllViews();
                     cardView.addView(bannerView);
                     config.showNative(context, bannerView);
                 }
@@ -317,6 +322,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     cardParams.height = height;
 
                     ImageView bannerView = new ImageView(context);
+                    // A recycled card drops the banner of its earlier bind first.
+                    cardView.removeAllViews();
                     cardView.addView(bannerView);
                     config.showNative(context, bannerView);
                 }

@@ -58,14 +58,17 @@ public class BiosDatabaseHelper extends SQLiteOpenHelper {
                 do {
                     // Compares bios_id with progress as text and scans every row. It returns on
                     // the first match.
-                    if (cursor.getString(1).equalsIgnoreCase(taskInfo.getProgress() + ""))
+                    if (cursor.getString(1).equalsIgnoreCase(taskInfo.getProgress() + "")) {
+                        cursor.close();
                         return true;
+                    }
 
                 }
                 while (cursor.moveToNext());
 
             }
         }
+        cursor.close();
         return false;
     }
 
@@ -76,14 +79,17 @@ public class BiosDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 do {
-                    if (cursor.getString(1).equalsIgnoreCase(taskInfo.getProgress() + ""))
+                    if (cursor.getString(1).equalsIgnoreCase(taskInfo.getProgress() + "")) {
+                        cursor.close();
                         return true;
+                    }
 
                 }
                 while (cursor.moveToNext());
 
             }
         }
+        cursor.close();
         return false;
     }
 
@@ -175,6 +181,7 @@ public class BiosDatabaseHelper extends SQLiteOpenHelper {
                 bios.add(new TaskInfo(2));
             }
         }
+        cursor.close();
         return bios;
     }
 
@@ -203,6 +210,7 @@ public class BiosDatabaseHelper extends SQLiteOpenHelper {
                 bios.add(new TaskInfo(2));
             }
         }
+        cursor.close();
         return bios;
     }
 }

@@ -61,11 +61,10 @@ public class HttpHelper {
         }
 
         try {
-            // ISO-8859-1 maps each byte to one char, so decoding never fails, but multi-byte UTF-8
-            // text comes out as separate chars. Every line gets "\n", so the result always ends
+            // The answer is read as UTF-8 text. Every line gets "\n", so the result always ends
             // with one.
             BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    is, "iso-8859-1"), 8);
+                    is, "utf-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {

@@ -232,7 +232,9 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
-            if (resultCode == RESULT_OK) {
+            // A screen made again (after a rotation) has no row to edit: its editPosition is -1
+            // and its list is loaded anew, so the result is dropped there.
+            if (resultCode == RESULT_OK && editPosition != -1) {
                 // The result carries the edited text as a String under "extra_bios", though the
                 // request sent a TaskInfo under that key. Only the title of the stored row
                 // changes.

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -143,6 +144,19 @@ public class BiosActivityTest {
     }
 
     @Test
+    public void anAdRowBoundAgainShowsOneBanner() throws Exception {
+        RecyclerView list = loaded(feed(0));
+        int ad = 0;
+        while (list.getAdapter().getItemViewType(ad) == 1) {
+            ad++;
+        }
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(ad));
+        list.getAdapter().bindViewHolder(holder, ad);
+        list.getAdapter().bindViewHolder(holder, ad);
+        assertEquals(1, ((ViewGroup) holder.itemView.findViewById(R.id.main_cardview)).getChildCount());
+    }
+
+    @Test
     public void pullToRefreshStartsAgainAtTheFirstPage() throws Exception {
         RecyclerView latest = loaded(feed(1));
         pageTo(latest, 40);
@@ -252,6 +266,15 @@ public class BiosActivityTest {
         assertTrue(edit.isFinishing());
         shadowOf(tag).receiveResult(asked, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("Edited bio", texts(tag.recyclerView).get(0));
+    }
+
+    @Test
+    public void anEditReturningToTheScreenMadeAgainKeepsItOpen() throws Exception {
+        TagActivity tag = openTag();
+        click(tag.recyclerView, 0, R.id.edit);
+        TagActivity again = open(TagActivity.class, tag.getIntent());
+        again.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("extra_bios", "Edited bio"));
+        assertFalse(again.isFinishing());
     }
 
     @Test
