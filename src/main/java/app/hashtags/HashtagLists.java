@@ -3,8 +3,8 @@ package app.hashtags;
 public class HashtagLists {
     /** Groups of hashtags, each group one space-separated string. */
     public static final String[] hashtagGroups = new String[] {
-            "#love #tweegram #instagood #bestoftheday #instacool #instago #all_shots #follow #webstagram #colorful #style #swag #allshots #amazing #smile #follow4follow #like4like #instalike #tb" +
-                    "#picoftheday #food" +
+            "#love #tweegram #instagood #bestoftheday #instacool #instago #all_shots #follow #webstagram #colorful #style #swag #allshots #amazing #smile #follow4follow #like4like #instalike #tb " +
+                    "#picoftheday #food " +
                     "#instadaily",
             "#fun #instagram #food #sile #pretty #followme #nature #lol #dog #hair #onedirection #sunset #swag #throwbackthursday #instagood #beach #statigram #friends #hot #funny #blue #life" +
                     " #art #instahub #photo #cool" +
@@ -139,7 +139,7 @@ public class HashtagLists {
             "#gogus #juventus #adidas #adidassuperstar #tumblr" +
                     " #tumblrboy #boy #inked #ink #likeforlike #polisgirl" +
                     " #selfie #styles #g #f #m #igersedinburgh" +
-                    " #instaphotoofday #instadaily #edinburgh #christmaslights #reflections #litup #design #streetphotography #streetdecor #2018 #canonphotography #cars #visitscotland" +
+                    " #instaphotoofday #instadaily #edinburgh #christmaslights #reflections #litup #design #streetphotography #streetdecor #2018 #canonphotography #cars #visitscotland " +
                     "#bones #tattoobones #loveink #brasil #parana #tattoo" +
                     " #love #tattoodo #tattoooftheday #arte #cowbones" +
                     " #instasize #dubai #dubaifashion #holidayglam #holidayblues #holidayfun #takemeback #glamglow #tan #blogger #blog #sun #tb #summer #follow #io #goal #sleep #foals",
@@ -172,8 +172,8 @@ public class HashtagLists {
                     " #f4f #l4l #baisa #amazing #culture #instarajput #instarajputana #cutegirls #cuteboys #udaipur #photo #power #like4like" +
                     " #likeforlike #sweet #likeforfollow #like4follow #likesforlikes #like4likers #instalike #instafood #staystrong #happy",
             "#bridalhair #instamakeup #ardelllashes #glammakeup #zoevacosmetics #benefitcosmetics #anastasiabeverleyhills #maccosmetics #katvondbeauty #instachile #instastgo #chilegram #chile #santiagolike #likeme #me #follow4like #wrestling #outfitoftheday #look #best #bestoftheday #fashion #style #lifestyle #beauty #girls #model #outfit #shopping",
-            "#love #tweegram #instagood #bestoftheday #instacool #instago #all_shots #follow #webstagram #colorful #style #swag #allshots #amazing #smile #follow4follow #like4like #instalike #tb" +
-                    "#picoftheday #food" +
+            "#love #tweegram #instagood #bestoftheday #instacool #instago #all_shots #follow #webstagram #colorful #style #swag #allshots #amazing #smile #follow4follow #like4like #instalike #tb " +
+                    "#picoftheday #food " +
                     "#instadaily"
     };
 
@@ -245,9 +245,9 @@ public class HashtagLists {
         "#tattoo #tattoos #tat #ink #inked #TFLers #tattooed #tattoist #coverup #art #design #instaart #instagood #sleevetattoo #handtattoo #chesttattoo #photooftheday #tatted #instatattoo #bodyart #tatts #tats #amazingink #tattedup #inkedup",
         "#piercing #piercings #pierced #TFLers #bellyrings #navel #earlobe #ear #photooftheday #bellybuttonring #lipring #instagood #modifications #bodymods #piercingaddict #bellybar #bellybuttonpiercing",
         "#shoes #shoe #kicks #instashoes #instakicks #sneakers #sneaker #sneakerhead #sneakerheads #solecollector #soleonfire #nicekicks #igsneakercommunity #sneakerfreak #sneakerporn #shoeporn #fashion #swag #instagood #fresh #photooftheday #nike #sneakerholics #sneakerfiend #shoegasm #kickstagram #walklikeus #peepmysneaks #flykicks",
-        "#highheels #heels #platgorm ##fashion #style #stylish #love #cute #photooftheday #tall #beauty #beautiful #instafashion #girl #girls #model #shoes #styles #outfit #instaheels #fashionshoes #shoelover #instashoes #highheelshoes #trendy #heelsaddict #loveheels #iloveheels #shoestagram",
+        "#highheels #heels #platgorm #fashion #style #stylish #love #cute #photooftheday #tall #beauty #beautiful #instafashion #girl #girls #model #shoes #styles #outfit #instaheels #fashionshoes #shoelover #instashoes #highheelshoes #trendy #heelsaddict #loveheels #iloveheels #shoestagram",
         "#fashion #style #stylish #love #me #cute #photooftheday #nails #hair #beauty #beautiful #instagood #pretty #swag #pink #girl #girls #eyes #design #model #dress #shoes #heels #styles #outfit #purse #jewelry #shopping #glam",
-        "#fashion #style #stylish #love # #me #cute #photooftheday #nails #hair #beauty #beautiful #instagood #instafashion #pretty #girly #pink #girl #girls #eyes #model #dress #skirt #shoes #heels #styles #outfit #purse #jewelry #shopping",
+        "#fashion #style #stylish #love #me #cute #photooftheday #nails #hair #beauty #beautiful #instagood #instafashion #pretty #girly #pink #girl #girls #eyes #model #dress #skirt #shoes #heels #styles #outfit #purse #jewelry #shopping",
         "#fashion #swag #style #stylish #me #swagger #cute #photooftheday #jacket #hair #pants #shirt #instagood #handsome #cool #polo #swagg #guy #boy #boys #man #model #tshirt #shoes #sneakers #styles #jeans #fresh #dope",
         "#ootd #outfitoftheday #lookoftheday #TFLers #fashion #fashiongram #style #love #beautiful #currentlywearing #lookbook #wiwt #whatiwore #whatiworetoday #ootdshare #outfit #clothes #wiw #mylook #fashionista #todayimwearing #instastyle #instafashion #outfitpost #fashionpost #todaysoutfit #fashiondiaries",
         "#nails #nail #fashion #style #cute #beauty #beautiful #instagood #pretty #girl #girls #stylish #sparkles #styles #gliter #nailart #art #opi #photooftheday #essie #unhas #preto #branco #rosa #love #shiny #polish #nailpolish #nailswag",
@@ -371,10 +371,10 @@ public class HashtagLists {
     public static final String[] hashtagGroups4 = {
             "#photo #photos #pic #pics #picture #pictures #snapshot #art #beautiful #instagood #picoftheday #photooftheday #color #all_shots #exposure #composition #focus #capture #moment",
             "#hdr #hdriphoneographer #hdrspotters #hdrstyles_gf #hdri #hdroftheday #hdriphonegraphy #hdrepublic #hdr_lovers #awesome_hdr #instagood #hdrphotography #photooftheday #hdrimage #hdr_gallery #hdr_love #hdrfreak #hdrama #hdrart #hdrphoto #hdrfusion #hdrmania #hdrstyles #ihdr #str8hdr #hdr_edits",
-            "#blackandwhite #bnw #monochrome #instablackandwhite #monoart #insta_bw #bnw_society #bw_lover #bw_photooftheday #photooftheday #bw #instagood #bw_society #bw_crew #bwwednesday #insta_pick_bw #bwstyles_gf #irox_bw #igersbnw #bwstyleoftheday #monotone #monochromatic#noir #fineart_photobw",
+            "#blackandwhite #bnw #monochrome #instablackandwhite #monoart #insta_bw #bnw_society #bw_lover #bw_photooftheday #photooftheday #bw #instagood #bw_society #bw_crew #bwwednesday #insta_pick_bw #bwstyles_gf #irox_bw #igersbnw #bwstyleoftheday #monotone #monochromatic #noir #fineart_photobw",
             "#minimalism #minimalist #minimal #minimalistic #minimalistics #minimalove #minimalobsession #photooftheday #minimalninja #instaminim #minimalisbd #simple #simplicity #keepitsimple #minimalplanet #love #instagood #minimalhunter #minimalista #minimalismo #beautiful #art #lessismore #simpleandpure #negativespace",
             "#abstract #art #abstractart #abstracters_anonymous #abstract_buff #abstraction #instagood #creative #artsy #beautiful #photooftheday #abstracto #stayabstract #instaabstract",
-            "#instagrammers #igers #instalove #instamood #instagood #followme #follow #comment #shoutout #iphoneography #androidography #filter #filters #hipster #contests #photo #instadaily #igaddict #TFLers #photooftheday #pics #insta #picoftheday #bestoftheday #instadaily #instafamous #popularpic #popularphot #Choose Files",
+            "#instagrammers #igers #instalove #instamood #instagood #followme #follow #comment #shoutout #iphoneography #androidography #filter #filters #hipster #contests #photo #instadaily #igaddict #TFLers #photooftheday #pics #insta #picoftheday #bestoftheday #instadaily #instafamous #popularpic #popularphot",
             "#art #illustration #drawing #draw #picture #artist #sketch #sketchbook #paper #pen #pencil #artsy #instaart #beautiful #instagood #gallery #masterpiece #creative #photooftheday #instaartist #graphic #graphics #artoftheday",
             "#fslc #followshoutoutlikecomment #follow #shoutout #followme #comment #f4f #s4s #l4l #c4c #followback #shoutoutback #likeback #commentback #love #instagood #photooftheday #pleasefollow #pleaseshoutout #pleaselike #pleasecomment #teamfslcback #fslcback #follows #shoutouts #likes #comments #fslcalways",
             "#shoutout #shoutouts #shout #out #TFLers #shoutouter #instagood #s4s #shoutoutforshoutout #shoutout4shoutout #so #so4so #photooftheday #ilovemyfollowers #love #sobackteam #soback #follow #f4f #followforfollow #followback #followhim #followher #followall #followme #shout_out",
@@ -418,9 +418,9 @@ public class HashtagLists {
 			  //Taylor Swift
 			  "#taylor #swift #taylorswift #music #TFLers #country #singer #singing #song #instagood #swifties #sweet #cute #beautiful #love #girl #pretty #swiftie #flawless #photooftheday #awesome #tswift #lovesong",
 			  //LEEYUMMM-Liam payne
-			  "#liampayne #liam #payne #onedirection#1d #directioner #1direction #photooftheday#leeyum #leeyumm #leeyumpayne #brilliam #hot #love #instagood #cute #happy #boys #guys",
+			  "#liampayne #liam #payne #onedirection #1d #directioner #1direction #photooftheday #leeyum #leeyumm #leeyumpayne #brilliam #hot #love #instagood #cute #happy #boys #guys",
 			  //JUSTIN BIEBS
-			  "#justin #bieber #bieberfever#TFLers #beiber #beiberfever #justinbieberswag #hot #cool #boyfriend #justindrewbieber #instagood #photooftheday #juju #justinb #justindb #justinb #forever #biebs #neversaynever #belieber #believe #believetour #bieberlove",
+			  "#justin #bieber #bieberfever #TFLers #beiber #beiberfever #justinbieberswag #hot #cool #boyfriend #justindrewbieber #instagood #photooftheday #juju #justinb #justindb #justinb #forever #biebs #neversaynever #belieber #believe #believetour #bieberlove",
 			  //onedirection
 			  "#onedirection #harrystyles #niallhoran #zaynmalik #louistomlinson #liampayne #1d #directioner #1direction #niall #harry #zayn #liam #louis #leeyum #zjmalik #iphonesia #hot #love #cute #happy #beautiful #boys #guys #instagood #photooftheday",
 			  
@@ -660,7 +660,7 @@ public static final String[] hashtagGroups6 = {"#sun #sunny #sunnyday #TagsForLi
             "#friends #girls #girlsjustwannahavefun #santa #smiles #festive #team #happy #oc #funtimes #petphotography #petstagram #buzzfeedpets #barkpost #frenchie #frenchiesofinstagram #frenchiesoverload #frenchielove #frenchieoftheday #frenchiegram #frenchbulldoglife #frenchiesociety #christmasfrenchie #christmastree #dogoftheday #dogsofinsta #dogsofinstagram #dogsoflosangeles #ladog #ladogs",
             "#2 #thedesigntwins #christmasdecor #christmastime #love #christmastree #christmas #holidayseason #holidaysarecoming #holidayfun #holidaytime #holidaydecorating #holidaydecor #bedroomdecor #bedroomgoals #bedroomideas #bedroominspo #bedroom #inspired #inspirational #decoration #decorating #tistheseason #deckthehalls #oholynight #holidayinspiration #pompom #pompoms #banners #repost",
             "#учусьпеть #лучшийпедагог #музыкамоевсе #нсксити #вечер #выходныенаура #настроениесупер #зарядэнергии #mommysworld #mommytime #lovemyfamily #musicallyapp #moodoftheday #theworldismine #travel #visit #poland #kraków #fun #beautiful #commentforcomment #commentback #comments #followforfollow #like4like #likeforlike #motivation #success #instagood #instagramer",
-            "\\ #holidayparty #holidays #holidayseason #twitter #twittermemes #memes #memesdaily #memeoftheday #family #single #singlelife #wcw #womencrushwednesday #f4f #followforfollow #comedygold #comical #comedy #comedians #instafollow #instagood #instafun #laugh #funny #funnymemes #relationshipgoals #relationshipmemes #relationship #funnypic #picofthedaydark",
+            "#holidayparty #holidays #holidayseason #twitter #twittermemes #memes #memesdaily #memeoftheday #family #single #singlelife #wcw #womencrushwednesday #f4f #followforfollow #comedygold #comical #comedy #comedians #instafollow #instagood #instafun #laugh #funny #funnymemes #relationshipgoals #relationshipmemes #relationship #funnypic #picofthedaydark",
             "#instatrip #instago #instapassport #traveldiary #travelagain #luxurytravel #hotelandresort #travellovers #travelphoto #seetheworld #holidaytime #lifetotravel #travelon #blogger #photographer #wanderlust #magicpict #geonusantara #nikontothebone #ilovemelbourne #melbournecoffee #melbournefood #melbournebeach #blackrock #sunset #visitvictoria #zign #grungethe #amolanavidad #feliznavidad",
             "#love #puppysfirstchristmas #doodsgetlit #christmastree #christmas #puppysister #bigsister #goldendoodlepuppy #puppy #puppyfever #puppylove #pupbox #doodlepuppy #buzzfeedanimals #doodletales #goldendoodlesofinsta #goldendoodlesofinstagram #dogdailyfeaturesss #chicagodoodles #dogsofinstagram #barkbox #buzzfeed #doodlelove #chewy #doodlesofinstagram #windycitybloggers #sapinou #noel #homedecor #sapindenoel",
             "#holidayspirit #pinetree #forest #advanture #girlfriendappreciationpost #winter #winterfun #green #merryandbright #springfield #panerai #paneraiwatch #panerailuminor #happy #smile #happyholidays #carthage #boutiquelove #style #trendy #musthaves #obsessed #fashion #fallready #sweaterready #falltime #repost #videoproduction #editing #graphicdesign",

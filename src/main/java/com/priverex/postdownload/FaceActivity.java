@@ -188,7 +188,7 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 			if (!url.contains("play.google.com/store/apps/details?id=com.instagram.android")) {
 				if (url.contains("https://m.facebook.com/v2.2/dialog/oauth?channel")) {
 					view.loadUrl(appState.webRoot + "accounts/login/");
-					return false;
+					return true;
 				}
 				view.loadUrl(url);
 				final CookieHelper cookieHelper = new CookieHelper(FaceActivity.this);
