@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,7 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
+import app.adapter.MediaPagerAdapter;
+import app.hashtags.Option;
 import app.util.Helper;
 import app.util.MediaDownloader;
 import stubs.PhotoService;
@@ -165,6 +169,41 @@ public class PostDownloadTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
         assertTrue(saved("jane.doe_hill1.jpg").exists() && !saved("jane.doe_hill3.jpg").exists());
+    }
+
+    /** Whether the pager's page for this address plays it. */
+    static boolean plays(ViewPager pager, String address) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            VideoView video = pager.getChildAt(i).findViewById(R.id.videoview);
+            if (address.equals(shadowOf(video).getVideoURIString())) {
+                return video.isPlaying();
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void mediaPagerPlaysOnlyTheVideoOnScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<Option> items = new ArrayList<>();
+        for (String name : new String[] {"waves.mp4", "sunset.jpg", "hill2.mp4"}) {
+            Option item = new Option();
+            item.selected = name.endsWith(".mp4");
+            item.label = item.path = PhotoService.WEB + "cdn/" + name;
+            items.add(item);
+        }
+        ViewPager pager = new ViewPager(activity);
+        activity.setContentView(pager);
+        MediaPagerAdapter adapter = new MediaPagerAdapter(activity, items);
+        pager.setAdapter(adapter);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(plays(pager, items.get(0).label));
+        adapter.stopVideo();
+        assertTrue(!plays(pager, items.get(0).label));
+        // The image's page is on screen; the video after it is built ahead but stays still.
+        pager.setCurrentItem(1, false);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(!plays(pager, items.get(2).label));
     }
 
     @Test
