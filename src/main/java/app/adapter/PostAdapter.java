@@ -303,7 +303,6 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     cardParams.height = height;
 
                     ImageView bannerView = new ImageView(context);
-                    // A recycled card drops the banner of its earlier bind first.
                     cardView.removeAllViews();
                     cardView.addView(bannerView);
                     config.showNative(context, bannerView);
@@ -322,7 +321,6 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     cardParams.height = height;
 
                     ImageView bannerView = new ImageView(context);
-                    // A recycled card drops the banner of its earlier bind first.
                     cardView.removeAllViews();
                     cardView.addView(bannerView);
                     config.showNative(context, bannerView);

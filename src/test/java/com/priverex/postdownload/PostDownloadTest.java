@@ -2,6 +2,7 @@ package com.priverex.postdownload;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.priverex.postdownload.PhotoStandIn.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,11 +200,11 @@ public class PostDownloadTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(plays(pager, items.get(0).label));
         adapter.stopVideo();
-        assertTrue(!plays(pager, items.get(0).label));
+        assertFalse(plays(pager, items.get(0).label));
         // The image's page is on screen; the video after it is built ahead but stays still.
         pager.setCurrentItem(1, false);
         shadowOf(getMainLooper()).idle();
-        assertTrue(!plays(pager, items.get(2).label));
+        assertFalse(plays(pager, items.get(2).label));
     }
 
     @Test
