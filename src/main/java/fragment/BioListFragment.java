@@ -55,7 +55,7 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
     /**
      * page starts at 1 and goes back to 1 on each reload. lastCount is the list size after the
      * last parsed page. loading allows the next page request: it is cleared when a request goes
-     * out and set again after a successful parse.
+     * out and set again after a successful parse or a failed request.
      */
     int page = 1;
     int lastCount;
@@ -120,6 +120,9 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 swipeRefresh.setRefreshing(false);
+                // The page that failed is asked for again on the next scroll.
+                page--;
+                loading = true;
             }
         });
     }

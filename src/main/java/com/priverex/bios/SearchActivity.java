@@ -270,6 +270,10 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
             @Override
             public void onFailure(int i, Header[] headers, String res, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(SearchActivity.this, "Loading failed", Toast.LENGTH_SHORT).show();
+                // The page that failed is asked for again on the next scroll.
+                page--;
+                canLoadMore = true;
             }
             @Override
             public void onSuccess(int i, Header[] headers, String response) {

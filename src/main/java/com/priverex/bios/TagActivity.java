@@ -111,6 +111,10 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
             @Override
             public void onFailure(int i, Header[] headers, String res, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(TagActivity.this, "Loading failed", Toast.LENGTH_SHORT).show();
+                // The page that failed is asked for again on the next scroll.
+                page--;
+                canLoadMore = true;
             }
             @Override
             public void onSuccess(int i, Header[] headers, String response) {

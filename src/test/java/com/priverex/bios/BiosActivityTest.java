@@ -31,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.callback.RequestSender;
@@ -105,10 +107,38 @@ public class BiosActivityTest {
     /** Scrolls to the last row until the list holds this many bios. */
     static void pageTo(RecyclerView list, int bios) throws InterruptedException {
         await(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            scrollToEnd(list);
             return texts(list).size() >= bios;
         });
         assertEquals(bios, texts(list).size());
+    }
+
+    static final AtomicInteger refused = new AtomicInteger();
+
+    /**
+     * Scrolls the list to its end with the bios requests sent where the stand-in answers 500,
+     * until one came there, and back to its top once that failure has reached the screen.
+     */
+    static void failNextPage(RecyclerView list) throws Exception {
+        StubServer.get().handle("/down/", exchange -> {
+            refused.incrementAndGet();
+            StubServer.send(exchange, 500, "text/plain", new byte[0]);
+        });
+        int before = refused.get();
+        RequestSender.baseUrl = StubServer.ROOT + "down/";
+        await(() -> {
+            scrollToEnd(list);
+            return refused.get() > before;
+        });
+        RequestSender.baseUrl = StubServer.ROOT + "bios/";
+        // The client's one thread takes this task once the refused request has ended.
+        RequestSender.client.getThreadPool().submit(() -> { }).get();
+        list.scrollToPosition(0);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
     }
 
     void drawerRow(int row) {
@@ -141,6 +171,13 @@ public class BiosActivityTest {
         RecyclerView latest = loaded(feed(1));
         assertEquals(10, texts(latest).size());
         pageTo(latest, 40);
+    }
+
+    @Test
+    public void aFeedPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        RecyclerView popular = loaded(feed(0));
+        failNextPage(popular);
+        pageTo(popular, 24);
     }
 
     @Test
@@ -222,9 +259,26 @@ public class BiosActivityTest {
     }
 
     @Test
+    public void aSearchPageThatFailedSaysSoAndIsAskedForAgain() throws Exception {
+        SearchActivity results = search("att");
+        loaded(results.recyclerView);
+        failNextPage(results.recyclerView);
+        assertEquals("Loading failed", ShadowToast.getTextOfLatestToast());
+        pageTo(results.recyclerView, 24);
+    }
+
+    @Test
     public void aTagsBiosPageToTheEnd() throws Exception {
         TagActivity tag = openTag();
         assertEquals("attitude", tag.getSupportActionBar().getTitle());
+        pageTo(tag.recyclerView, 24);
+    }
+
+    @Test
+    public void aTagPageThatFailedSaysSoAndIsAskedForAgain() throws Exception {
+        TagActivity tag = openTag();
+        failNextPage(tag.recyclerView);
+        assertEquals("Loading failed", ShadowToast.getTextOfLatestToast());
         pageTo(tag.recyclerView, 24);
     }
 
