@@ -52,6 +52,9 @@ public class BiosActivityTest {
 
     BiosActivity home;
 
+    /** Requests that the failing path of the stand-in answered. */
+    static final AtomicInteger refused = new AtomicInteger();
+
     @Before
     public void openHome() throws Exception {
         BiosService.start();
@@ -112,8 +115,6 @@ public class BiosActivityTest {
         });
         assertEquals(bios, texts(list).size());
     }
-
-    static final AtomicInteger refused = new AtomicInteger();
 
     /**
      * Scrolls the list to its end with the bios requests sent where the stand-in answers 500,
