@@ -130,9 +130,9 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // baseUrl falls back to the "agent" value only when it is null or empty.
-                if((settings.baseUrl==null) || settings.baseUrl.equals("")) {
-                    settings.baseUrl= settings.userAgentIphone;
+                // userAgent falls back to the "agent" value only when it is null or empty.
+                if((settings.userAgent==null) || settings.userAgent.equals("")) {
+                    settings.userAgent= settings.userAgentIphone;
                 }
             }
         } catch (Exception e) {

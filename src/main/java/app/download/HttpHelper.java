@@ -66,7 +66,7 @@ public class HttpHelper {
             con.setRequestProperty("accept-encoding", "gzip");
             con.setRequestProperty("x-ig-capabilities", "3w==");
             con.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6");
-            con.setRequestProperty("User-Agent", MediaDownloader.getInstance().baseUrl);
+            con.setRequestProperty("User-Agent", MediaDownloader.getInstance().userAgent);
             con.setRequestProperty("Accept", "*/*");
             con.setRequestProperty("Referer", MediaDownloader.getInstance().webRoot);
             con.setRequestProperty("authority", "i.instagram.com/");

@@ -66,7 +66,7 @@ public class MediaFetcher {
         OkHttpClient instance = client.build();
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.header("User-Agent", MediaDownloader.getInstance().baseUrl);
+        builder.header("User-Agent", MediaDownloader.getInstance().userAgent);
         builder.header("Connection", "close");
         builder.header("language", "en");
         builder.header("Accept", "*/*");

@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
 import app.callback.PersistentCookieJar;
 
 /**
- * Every request here sends userAgentAndroid as User-Agent, whereas HttpHelper sends baseUrl.
+ * Every request here sends userAgentAndroid as User-Agent, whereas HttpHelper sends userAgent.
  */
 public class NetworkClient {
 

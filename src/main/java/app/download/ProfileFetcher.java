@@ -46,7 +46,7 @@ public class ProfileFetcher {
         OkHttpClient instance = client.build();
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.header("User-Agent", MediaDownloader.getInstance().baseUrl);
+        builder.header("User-Agent", MediaDownloader.getInstance().userAgent);
         builder.header("Connection", "close");
         builder.header("language", "en");
         builder.header("Accept", "*/*");

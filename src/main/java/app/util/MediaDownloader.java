@@ -42,7 +42,7 @@ public class MediaDownloader {
     public Typeface typefaceRegular;
     public Typeface typefaceBold;
 
-    public String baseUrl;
+    public String userAgent;
     /**
      * The photo service's two roots: its private API and its web pages.
      */

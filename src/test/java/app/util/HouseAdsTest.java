@@ -67,7 +67,7 @@ public class HouseAdsTest {
         assertEquals("ca-app-pub-0000000000000000/1000000001", settings.adUnitIdBanner);
         assertEquals("ca-app-pub-0000000000000000/2000000003", AdManager.getInstance().nativeFallbackId);
         assertEquals(settings.adUnitIdInterstitial, AdManager.getInstance().interstitialId);
-        assertTrue(settings.baseUrl.startsWith("Instagram 10.3.2 (iPhone"));
+        assertTrue(settings.userAgent.startsWith("Instagram 10.3.2 (iPhone"));
         assertEquals("/?__a=1&__d=dis", settings.caption);
         assertEquals(2, settings.featuredApps.size());
         assertEquals(1, settings.interstitialApps.size());
@@ -136,7 +136,7 @@ public class HouseAdsTest {
         waitFor(() -> loaded[0]);
         assertTrue(loaded[0]);
         assertEquals("YOUR_BANNER_AD_UNIT_ID", settings.adUnitIdBanner);
-        assertNull(settings.baseUrl);
+        assertNull(settings.userAgent);
         assertEquals(5, settings.retryCount);
         assertTrue(settings.featuredApps.isEmpty() && settings.interstitialApps.isEmpty() && settings.nativeApps.isEmpty());
     }

@@ -58,7 +58,7 @@ public class PostDownloadTest {
     /** StartActivity's post button, then a second's pause (the buttons ignore taps within 1 s). */
     MainActivityPost openPostTool() throws InterruptedException {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitFor(() -> settings.baseUrl != null);
+        waitFor(() -> settings.userAgent != null);
         start.findViewById(R.id.post).performClick();
         Intent intent = shadowOf(start).getNextStartedActivity();
         shadowOf(start).clearNextStartedActivities();

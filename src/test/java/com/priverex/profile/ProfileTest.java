@@ -68,7 +68,7 @@ public class ProfileTest {
     /** StartActivity's profile button; StartActivity also loads the remote config. */
     ProfileHome openHome() throws InterruptedException {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitFor(() -> settings.baseUrl != null);
+        waitFor(() -> settings.userAgent != null);
         start.findViewById(R.id.profile).performClick();
         Intent intent = shadowOf(start).getNextStartedActivity();
         shadowOf(start).clearNextStartedActivities();
