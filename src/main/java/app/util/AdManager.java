@@ -361,9 +361,9 @@ public class AdManager {
 
         BaseAdView banner = new AdView(context);
         banner.setAdUnitId(adUnitId);
-        // The size is read from the settings field interstitialAd. When that field is null, a
+        // The size is read from the settings field bannerAdSize. When that field is null, a
         // built-in size is used.
-        AdSize adSize = settings.interstitialAd;
+        AdSize adSize = settings.bannerAdSize;
         if (adSize != null) {
             banner.setAdSize(adSize);
         } else {

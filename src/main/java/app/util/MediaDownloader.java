@@ -35,7 +35,7 @@ import app.hashtags.Option;
  * names, count formatting and promo display.
  */
 public class MediaDownloader {
-    public com.google.android.gms.ads.AdSize interstitialAd;
+    public com.google.android.gms.ads.AdSize bannerAdSize;
     public static MediaDownloader instance;
 
     public Typeface typefaceLight;
