@@ -103,7 +103,7 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
                 try {
                     // optString gives "" instead of throwing, so a missing key does not stop these
                     // assignments.
-                    settings.mediaTitle       = (new JSONObject( result ) ).optJSONArray("data").optJSONObject(0).optString("open");
+                    settings.adUnitIdAppOpen  = (new JSONObject( result ) ).optJSONArray("data").optJSONObject(0).optString("open");
                     settings.userAgentIphone  = (new JSONObject( result ) ).optJSONArray("data").optJSONObject(0).optString("agent");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -111,10 +111,10 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
                 try {
                     // The getString calls throw on the first missing key. Fields before it stay
                     // set and later ones keep their old values.
-                    settings.mediaCaption     = (new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).getString("bannerX");
-                    settings.mediaDescription = (new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).getString("interstitialX");
-                    settings.mediaAuthor      = (new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).getString("nativeX");
-                    settings.mediaDate        = (new JSONObject( result ) ).optJSONArray("data").optJSONObject(0).optString("openX");
+                    settings.adUnitIdBannerFallback       = (new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).getString("bannerX");
+                    settings.adUnitIdInterstitialFallback = (new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).getString("interstitialX");
+                    settings.adUnitIdNativeFallback       = (new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).getString("nativeX");
+                    settings.adUnitIdAppOpenFallback      = (new JSONObject( result ) ).optJSONArray("data").optJSONObject(0).optString("openX");
                 } catch(Exception e) {
                     e.printStackTrace();
                 }

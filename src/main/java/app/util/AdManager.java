@@ -151,15 +151,15 @@ public class AdManager {
 
     /**
      * Must run before any load or banner call, because those read the ids copied here. The
-     * fallback ids come from the caption, description and author fields of settings.
+     * fallback ids come from the adUnitId...Fallback fields of settings.
      */
     public void loadSettings(Context context) {
         bannerId = settings.adUnitIdBanner;
         interstitialId = settings.adUnitIdInterstitial;
         nativeId = settings.adUnitIdNative;
-        bannerFallbackId = settings.mediaCaption;
-        interstitialFallbackId = settings.mediaDescription;
-        nativeFallbackId = settings.mediaAuthor;
+        bannerFallbackId = settings.adUnitIdBannerFallback;
+        interstitialFallbackId = settings.adUnitIdInterstitialFallback;
+        nativeFallbackId = settings.adUnitIdNativeFallback;
         loadNativeAd(context);
         loadInterstitial(context);
     }

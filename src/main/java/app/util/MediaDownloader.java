@@ -62,11 +62,11 @@ public class MediaDownloader {
     public String adUnitIdInterstitial = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
 
-    public String mediaTitle = "";
-    public String mediaCaption = "";
-    public String mediaDescription = "";
-    public String mediaAuthor = "";
-    public String mediaDate = "";
+    public String adUnitIdAppOpen = "";
+    public String adUnitIdBannerFallback = "";
+    public String adUnitIdInterstitialFallback = "";
+    public String adUnitIdNativeFallback = "";
+    public String adUnitIdAppOpenFallback = "";
     public boolean isPrivate = false;
     /**
      * Ad-slot rows in the story grids: the marker the adapters test for, and the spacing.

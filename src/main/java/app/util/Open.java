@@ -74,9 +74,9 @@ public class Open implements LifecycleObserver, Application.ActivityLifecycleCal
         AdRequest request = buildAdRequest();
 
         // Both keys must be non-null, since equals is called on the chosen one.
-        String key = MediaDownloader.getInstance().mediaTitle;
+        String key = MediaDownloader.getInstance().adUnitIdAppOpen;
         if (isMainAd){
-            key = MediaDownloader.getInstance().mediaDate;
+            key = MediaDownloader.getInstance().adUnitIdAppOpenFallback;
         }
 
         // "0" disables an ad unit; fall back to the other one once
