@@ -120,8 +120,8 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
                 }
                 try {
                     // si defaults to 5 when absent.
-                    settings.retryCount = (new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).optInt("si", 5);
-                    settings.caption = (new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).optString("ps");
+                    settings.linkCutAtSlash = (new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).optInt("si", 5);
+                    settings.urlSuffix = (new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).optString("ps");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

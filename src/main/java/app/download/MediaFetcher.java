@@ -135,14 +135,14 @@ public class MediaFetcher {
         String url;
         if (shortcode.startsWith("http")){
             if (shortcode.contains("/")){
-                // A link with fewer '/' than retryCount is taken whole.
-                int end = indexOfNth('/', shortcode, config.retryCount);
-                url = (end == -1 ? shortcode : shortcode.substring(0, end)) + config.caption;
+                // A link with fewer '/' than linkCutAtSlash is taken whole.
+                int end = indexOfNth('/', shortcode, config.linkCutAtSlash);
+                url = (end == -1 ? shortcode : shortcode.substring(0, end)) + config.urlSuffix;
             }else{
-                url = config.webRoot + "p/" + shortcode + config.caption;
+                url = config.webRoot + "p/" + shortcode + config.urlSuffix;
             }
         }else{
-            url = config.webRoot + "p/" + shortcode + config.caption;
+            url = config.webRoot + "p/" + shortcode + config.urlSuffix;
         }
         return url;
     }

@@ -38,9 +38,9 @@ public class ProfileFetcher {
     }
 
     private void loadProfile(){
-        // The URL is the username plus config.caption with no encoding, so a username containing
+        // The URL is the username plus config.urlSuffix with no encoding, so a username containing
         // '/' or '?' changes the path.
-        final String url = MediaDownloader.getInstance().webRoot + username + MediaDownloader.getInstance().caption;
+        final String url = MediaDownloader.getInstance().webRoot + username + MediaDownloader.getInstance().urlSuffix;
         final OkHttpClient.Builder client = new OkHttpClient.Builder();
         client.cookieJar(new PersistentCookieJar(activity));
         OkHttpClient instance = client.build();

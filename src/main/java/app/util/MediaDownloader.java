@@ -50,8 +50,8 @@ public class MediaDownloader {
     public String webRoot = "https://www.instagram.com/";
     public String signingKey = "YOUR_SIGNING_KEY";
     public String assetFileName;
-    public int retryCount = 5;
-    public String caption = "";
+    public int linkCutAtSlash = 5;
+    public String urlSuffix = "";
 
 
     public String userAgentAndroid = "Instagram 10.3.2 Android (18/4.3; 320dpi; 720x1280; Xiaomi; HM 1SW; armani; qcom; en_US)";

@@ -68,7 +68,7 @@ public class HouseAdsTest {
         assertEquals("ca-app-pub-0000000000000000/2000000003", AdManager.getInstance().nativeFallbackId);
         assertEquals(settings.adUnitIdInterstitial, AdManager.getInstance().interstitialId);
         assertTrue(settings.userAgent.startsWith("Instagram 10.3.2 (iPhone"));
-        assertEquals("/?__a=1&__d=dis", settings.caption);
+        assertEquals("/?__a=1&__d=dis", settings.urlSuffix);
         assertEquals(2, settings.featuredApps.size());
         assertEquals(1, settings.interstitialApps.size());
         assertEquals("com.example.purplecard", settings.nativeApps.get(0).getName());
@@ -137,7 +137,7 @@ public class HouseAdsTest {
         assertTrue(loaded[0]);
         assertEquals("YOUR_BANNER_AD_UNIT_ID", settings.adUnitIdBanner);
         assertNull(settings.userAgent);
-        assertEquals(5, settings.retryCount);
+        assertEquals(5, settings.linkCutAtSlash);
         assertTrue(settings.featuredApps.isEmpty() && settings.interstitialApps.isEmpty() && settings.nativeApps.isEmpty());
     }
 
