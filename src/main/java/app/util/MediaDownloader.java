@@ -73,7 +73,7 @@ public class MediaDownloader {
      */
     public static final String AD_ID = "zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf";
     public static final int AD_POSITION = 7;
-    public String profileName = "";
+    public String storyTrayJson = "";
     /**
      * Root of the photo service's user search; PageFetchTask adds the typed name.
      */
@@ -92,7 +92,7 @@ public class MediaDownloader {
     public String profileFolderName = "Instagram Profile Download";
     public String userId;
     public String sessionId;
-    public String lastDownloaded = "";
+    public String userInfoJson = "";
 
     public ArrayList<String> pendingUrls = new ArrayList<String>();
     public ArrayList<String> pendingNames = new ArrayList<String>();

@@ -61,7 +61,7 @@ public class StartActivity extends AppCompatActivity {
 
     /**
      * Stories need a session: without one the login dialog; with one the reels tray, which
-     * DashBoard lists from profileName.
+     * DashBoard lists from storyTrayJson.
      */
     private void openStories() {
         if (!Helper.getSound()) {
@@ -72,7 +72,7 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String response, int code) {
                 runOnUiThread(() -> {
-                    settings.profileName = response;
+                    settings.storyTrayJson = response;
                     startActivity(new Intent(StartActivity.this, DashBoard.class));
                 });
             }

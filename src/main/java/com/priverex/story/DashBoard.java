@@ -165,9 +165,9 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
         LinearLayoutManager layout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layout);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL));
-        // The first render parses JSON already held in prefs.profileName, with no request made.
+        // The first render parses JSON already held in prefs.storyTrayJson, with no request made.
         // Only the refresh item fetches a new tray.
-        responseJson = prefs.profileName;
+        responseJson = prefs.storyTrayJson;
         loadStories();
 
 
@@ -347,9 +347,9 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
         if(drawerLayout != null){
             drawerLayout.closeDrawers();
         }
-        // User info is fetched only while prefs.lastDownloaded is empty. Once a response has been
+        // User info is fetched only while prefs.userInfoJson is empty. Once a response has been
         // stored there, the profile screen opens directly.
-        if(prefs.lastDownloaded.equals("")){
+        if(prefs.userInfoJson.equals("")){
             fetchUserInfo();
         }else {
             startActivity(new Intent(this, ProfileActivity.class));
@@ -380,7 +380,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                     loadStories();
                 }else if(sel == 2){
                     loadingDialog.dismiss();
-                    prefs.lastDownloaded = responseJson;
+                    prefs.userInfoJson = responseJson;
                     startActivity(new Intent(DashBoard.this, ProfileActivity.class));
                 }
             }
@@ -458,7 +458,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                 Helper.setUserName("");
                 Helper.setPassword("");
                 Helper.setCookie("");
-                prefs.lastDownloaded = "";
+                prefs.userInfoJson = "";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         CookieSyncManager.createInstance(DashBoard.this);

@@ -34,7 +34,7 @@ import app.util.MediaDownloader;
 import org.json.JSONObject;
 
 /**
- * Shows the profile parsed from config.lastDownloaded and offers login or logout depending on
+ * Shows the profile parsed from config.userInfoJson and offers login or logout depending on
  * Helper.getSound().
  */
 public class ProfileActivity extends AppCompatActivity {
@@ -83,7 +83,7 @@ public class ProfileActivity extends AppCompatActivity {
 		Helper.setCookie("");
 		Helper.setUserId("");
 		// The next user's profile is fetched again, not read from this one's.
-		config.lastDownloaded = "";
+		config.userInfoJson = "";
 
 		if (Build.VERSION.SDK_INT >= 21) {
 			try {
@@ -113,7 +113,7 @@ public class ProfileActivity extends AppCompatActivity {
 		try {
 			// Any parse error or missing key is caught, leaving the views as the layout defines
 			// them. Nothing is filled in unless status equals "ok".
-			JSONObject root = new JSONObject(config.lastDownloaded);
+			JSONObject root = new JSONObject(config.userInfoJson);
 			if (root.getString("status").equals("ok")) {
 				// getString also returns numeric JSON values as text, so the counts can be set
 				// directly.

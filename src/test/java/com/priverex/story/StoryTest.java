@@ -54,7 +54,7 @@ public class StoryTest {
     public void setUp() {
         PhotoStandIn.start();
         StoryService.start();
-        settings.lastDownloaded = "";
+        settings.userInfoJson = "";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -146,7 +146,7 @@ public class StoryTest {
 
     @Test
     public void sortBeforeAnyTrayWasReadKeepsTheScreen() throws Exception {
-        settings.profileName = "{\"status\":\"fail\"}";
+        settings.storyTrayJson = "{\"status\":\"fail\"}";
         DashBoard dash = Robolectric.buildActivity(DashBoard.class).setup().get();
         shadowOf(dash).clickMenuItem(R.id.menu_1);
         assertFalse(dash.isFinishing());
