@@ -101,7 +101,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
     private void showAd() {
         Random rand = new Random();
         if (rand.nextBoolean()) {
-            if (config.isLoading){
+            if (config.nativeAdLoaded){
                 AdManager.getInstance().showNativeAd(getActivity(), adContainer, R.layout.native_unified_big);
             }else {
                 // Height keeps a 720:500 ratio to the width. 720 gives 500 and 1080 gives 750.
@@ -114,7 +114,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
                 config.showNative(getActivity(), nativeView);
             }
         } else {
-            if (config.isLoading){
+            if (config.nativeAdLoaded){
                 AdManager.getInstance().showNativeAd(getActivity(), adContainer, R.layout.native_unified_big);
             }
             else {

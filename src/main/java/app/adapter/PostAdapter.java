@@ -267,9 +267,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void bindAd(int index) {
             // A count of 2, a count of 3 and any other value all run the same steps.
             if (items.get(index).getCount() == 2) {
-                // While isLoading is true, the card gets a native ad from AdManager. Otherwise the
+                // While nativeAdLoaded is true, the card gets a native ad from AdManager. Otherwise the
                 // card gets one ImageView, filled by showNative.
-                if (config.isLoading)
+                if (config.nativeAdLoaded)
                     AdManager.getInstance().showNativeAdCard(context, cardView, R.layout.native_unified_big);
                 else {
 
@@ -290,7 +290,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     config.showNative(context, bannerView);
                 }
             } else if (items.get(index).getCount() == 3) {
-                if (config.isLoading)
+                if (config.nativeAdLoaded)
                     AdManager.getInstance().showNativeAdCard(context, cardView, R.layout.native_unified_big);
                 else {
 
@@ -308,7 +308,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     config.showNative(context, bannerView);
                 }
             } else {
-                if (config.isLoading)
+                if (config.nativeAdLoaded)
                     AdManager.getInstance().showNativeAdCard(context, cardView, R.layout.native_unified_big);
                 else {
 

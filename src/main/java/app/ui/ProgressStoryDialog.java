@@ -54,9 +54,9 @@ public class ProgressStoryDialog extends Dialog {
 
 
         if (new Random().nextBoolean()) {
-            // While isLoading, the native ad layout is inflated into adBar. Padding scales by
+            // While nativeAdLoaded, the native ad layout is inflated into adBar. Padding scales by
             // width: at 1080, 45px sides and 30px top/bottom.
-            if (settings.isLoading) {
+            if (settings.nativeAdLoaded) {
                 adBar.setPadding(settings.imageWidth * 30 / 720, settings.imageWidth * 20 / 720, settings.imageWidth * 30 / 720, settings.imageWidth * 20 / 720);
                 AdManager.getInstance().showNativeAd(context, adBar, R.layout.native_unified_big);
             } else {
@@ -72,7 +72,7 @@ public class ProgressStoryDialog extends Dialog {
                 settings.showNative(context, imageView);
             }
         } else {
-            if (settings.isLoading) {
+            if (settings.nativeAdLoaded) {
                 adBar.setPadding(settings.imageWidth * 30 / 720, settings.imageWidth * 20 / 720, settings.imageWidth * 30 / 720, settings.imageWidth * 20 / 720);
                 AdManager.getInstance().showNativeAd(context, adBar, R.layout.native_unified_big);
             } else {

@@ -75,7 +75,7 @@ public class AdManager {
 
     private void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
-        settings.isLoading = true;
+        settings.nativeAdLoaded = true;
     }
 
     /**

@@ -78,7 +78,7 @@ public class MediaDownloader {
      * Root of the photo service's user search; PageFetchTask adds the typed name.
      */
     public String searchQuery = "https://www.instagram.com/web/search/topsearch/?query=";
-    public boolean isLoading = false;
+    public boolean nativeAdLoaded = false;
     public int imageWidth = 720;
     public int imageHeight = 1280;
 

@@ -44,11 +44,11 @@ public class HistoryActivity extends AppCompatActivity {
 
     /**
      * Fills adContainer with a native ad, either through AdManager with the big unified layout or,
-     * when config.isLoading is false, through config.showNative into an ImageView added here.
+     * when config.nativeAdLoaded is false, through config.showNative into an ImageView added here.
      */
     private void loadAd(){
         if(new Random().nextBoolean()){
-            if(config.isLoading)
+            if(config.nativeAdLoaded)
                 AdManager.getInstance().showNativeAd(this,adContainer, com.priverex.postdownload.R.layout.native_unified_big);
             else{
                 // Height keeps a 720:500 ratio to imageWidth, multiplied before dividing so
@@ -61,7 +61,7 @@ public class HistoryActivity extends AppCompatActivity {
                 config.showNative(this,adView);
             }
         }else{
-            if(config.isLoading)
+            if(config.nativeAdLoaded)
                 AdManager.getInstance().showNativeAd(this,adContainer,com.priverex.postdownload.R.layout.native_unified_big);
             else{
                 int adHeight =  config.imageWidth*500/720;
