@@ -85,7 +85,7 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
 		
 		ImageLoader.getInstance().loadUrl(context, option.path, previewImage);
 		
-		titleView.setText("Posted By: "+settings.downloadFolder);
+		titleView.setText("Posted By: "+settings.ownerName);
 		// Image saves use option.path, the same URL that feeds the preview.
 		imageUrl = option.path;
 		nameInput.setText(settings.fileNameFor(imageUrl));
@@ -122,7 +122,7 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
 		
 		ImageLoader.getInstance().loadUrl(context, option.path, previewImage);
 		
-		titleView.setText("Posted By: "+settings.downloadFolder);
+		titleView.setText("Posted By: "+settings.ownerName);
 		// The video URL comes from option.label, while the preview above still loads option.path.
 		videoUrl = option.label;
 		nameInput.setText(settings.fileNameFor(option.label));

@@ -67,7 +67,7 @@ public class SaveProfileDialog extends Dialog implements View.OnClickListener{
 		ImageLoader.getInstance().loadUrl(context, url, previewImage);
 		
 		// The title is the download folder with one leading space.
-		titleView.setText(" "+settings.downloadFolder);
+		titleView.setText(" "+settings.ownerName);
 		// The name is shown without the ".jpg" that saving adds.
 		nameInput.setText(settings.fileNameFor(imageUrl).replaceAll("\\.jpg$", ""));
 	}

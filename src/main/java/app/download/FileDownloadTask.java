@@ -63,8 +63,8 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
                 }
 
                 String fileKey    = settings.fileNameFor(imageURL);
-                // The saved name is downloadFolder, an underscore, then the key from fileNameFor.
-                String outputName = settings.downloadFolder + "_" + fileKey;
+                // The saved name is ownerName, an underscore, then the key from fileNameFor.
+                String outputName = settings.ownerName + "_" + fileKey;
                 String fileName   = en.getPath() + File.separator + outputName;
                 URL        url        = new URL(imageURL);
                 URLConnection conection = url.openConnection();

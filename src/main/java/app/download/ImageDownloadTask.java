@@ -50,7 +50,7 @@ public class ImageDownloadTask extends AsyncTask<String, String, String> {
         try {
             // Prefixes the name with the download folder value and an underscore. For example,
             // folder "x" and "a.jpg" give "x_a.jpg".
-            fileName = config.downloadFolder + "_" + fileName;
+            fileName = config.ownerName + "_" + fileName;
             filePath = config.getDownloadDir().getPath() + File.separator + fileName;
             int count;
             URL url = new URL(this.url);//get the downloadable url

@@ -79,7 +79,7 @@ public class ImageDownloadTask2 extends AsyncTask<String, String, String> {
                     imageURL = items.get(i).getImage();
                 }
 
-                String fileKey    = settings.downloadFolder + "_" + settings.fileNameFor(imageURL);
+                String fileKey    = settings.ownerName + "_" + settings.fileNameFor(imageURL);
                 String fileName   = en.getPath() + File.separator + fileKey;
                 // A cached item skips the network entirely but still fills its savedPaths slot and
                 // reports progress.

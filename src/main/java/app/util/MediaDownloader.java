@@ -85,7 +85,7 @@ public class MediaDownloader {
     public String typeVideo = "GraphVideo";
     public String typeImage = "GraphImage";
     public String typeSidecar = "GraphSidecar";
-    public String downloadFolder = "";
+    public String ownerName = "";
     public String fileName = "";
     public String filePath = "";
     public String downloadFolderName = "Instagram Download";

@@ -173,10 +173,10 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if(v == saveLinear){
-            // The saved file is looked up under downloadFolder + "_" + fileName; if it exists, no
+            // The saved file is looked up under ownerName + "_" + fileName; if it exists, no
             // download starts and the path is shown.
-            if(fileExists(config.downloadFolder+ "_" + fileName)){
-                Toast.makeText(this, "Saved at: " + getFilePath(config.downloadFolder + "_" + fileName), Toast.LENGTH_SHORT).show();
+            if(fileExists(config.ownerName+ "_" + fileName)){
+                Toast.makeText(this, "Saved at: " + getFilePath(config.ownerName + "_" + fileName), Toast.LENGTH_SHORT).show();
             }
             else {
                 // The dialog is reset to 0% only when it is not already open, so a second tap does
@@ -194,12 +194,12 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
             }
         }
         else if(v == setLinear){
-            if(fileExists(config.downloadFolder+ "_" + fileName)){
+            if(fileExists(config.ownerName+ "_" + fileName)){
                 try {
-                    Uri uri = Uri.fromFile(new File(getFilePath(config.downloadFolder + "_" + fileName)));
+                    Uri uri = Uri.fromFile(new File(getFilePath(config.ownerName + "_" + fileName)));
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setPackage("com.instagram.android");
-                    if(getFilePath(config.downloadFolder + "_" + fileName).endsWith("jpg")){
+                    if(getFilePath(config.ownerName + "_" + fileName).endsWith("jpg")){
                         share.setType("image/*");
                     }
                     else {
@@ -224,11 +224,11 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
             }
         }
         else if(v == shareLinear){
-            if(fileExists(config.downloadFolder+ "_" + fileName)){
-                Uri uri = Uri.fromFile(new File(getFilePath(config.downloadFolder + "_" + fileName)));
+            if(fileExists(config.ownerName+ "_" + fileName)){
+                Uri uri = Uri.fromFile(new File(getFilePath(config.ownerName + "_" + fileName)));
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
-                if(getFilePath(config.downloadFolder + "_" + fileName).endsWith("jpg")) {
+                if(getFilePath(config.ownerName + "_" + fileName).endsWith("jpg")) {
                     share.setType("image/text");
                 }
                 else {

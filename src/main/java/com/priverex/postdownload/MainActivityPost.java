@@ -64,7 +64,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
     LinearLayout editLayout;
     Button contentButton, pasteButton, downloadButton, openButton, helpButton;
     /**
-     * Shared singleton. The downloadFolder and mediaItems written here are what PostActivity
+     * Shared singleton. The ownerName and mediaItems written here are what PostActivity
      * reads, so they must be set before PostActivity starts.
      */
     MediaDownloader appState = MediaDownloader.getInstance();
@@ -191,7 +191,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
         try {
             // The folder name is set before branching because it is the file-name prefix checked
             // in downloadMedia and in PostActivity.
-            this.appState.downloadFolder = result.title;
+            this.appState.ownerName = result.title;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,7 +201,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
                 // the folder name travels as an extra.
                 this.appState.mediaItems = result.items;
                 Intent p = new Intent(MainActivityPost.this, PostActivity.class);
-                p.putExtra("NAME", this.appState.downloadFolder);
+                p.putExtra("NAME", this.appState.ownerName);
                 MainActivityPost.this.startActivity(p);
             } else {
                 // selected marks a video entry, which gets the video preview.
@@ -243,10 +243,10 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
     }
 
     private void downloadMedia() {
-        // A saved file is looked up under "<downloadFolder>_<fileName>". If it exists, nothing is
+        // A saved file is looked up under "<ownerName>_<fileName>". If it exists, nothing is
         // downloaded.
-        if (isSaved(this.appState.downloadFolder + "_" + this.fileName)) {
-            Toast.makeText(MainActivityPost.this, "Saved at: " + getFilePath(this.appState.downloadFolder + "_" + this.fileName), Toast.LENGTH_SHORT).show();
+        if (isSaved(this.appState.ownerName + "_" + this.fileName)) {
+            Toast.makeText(MainActivityPost.this, "Saved at: " + getFilePath(this.appState.ownerName + "_" + this.fileName), Toast.LENGTH_SHORT).show();
         } else {
             // The dialog is reset to 0 only when it is not already visible, so an active
             // download's bar is not reset.

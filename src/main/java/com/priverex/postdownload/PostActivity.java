@@ -70,10 +70,10 @@ public class PostActivity extends AppCompatActivity {
                 this.currentUrl = this.posts.get(position).path;
             }
             String outFileName = appState.fileNameFor(this.currentUrl);
-            // An existing "<downloadFolder>_<name>" file skips the download and only reports the
+            // An existing "<ownerName>_<name>" file skips the download and only reports the
             // path.
-            if (isSaved(this.appState.downloadFolder + "_" + outFileName)) {
-                Toast.makeText(PostActivity.this, "Saved at: " + getFilePath(this.appState.downloadFolder + "_" + outFileName), Toast.LENGTH_SHORT).show();
+            if (isSaved(this.appState.ownerName + "_" + outFileName)) {
+                Toast.makeText(PostActivity.this, "Saved at: " + getFilePath(this.appState.ownerName + "_" + outFileName), Toast.LENGTH_SHORT).show();
             } else {
                 if (progressDialog != null && !progressDialog.isShowing()) {
                     progressDialog.show();

@@ -63,7 +63,7 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
   ProgressStoryDialog progressDialog;
 
   private String getFilePath(String filename){
-	return config.getDownloadDir().getPath()+ File.separator+config.downloadFolder+"_"+filename;
+	return config.getDownloadDir().getPath()+ File.separator+config.ownerName+"_"+filename;
 	}
 
   /**
@@ -71,7 +71,7 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
    * file there.
    */
   private boolean fileExists(String filename){
-	String filepath = config.getDownloadDir().getPath()+File.separator+config.downloadFolder+"_"+filename;
+	String filepath = config.getDownloadDir().getPath()+File.separator+config.ownerName+"_"+filename;
 	File file = new File(filepath);
 	if(file.exists())
 	return true;

@@ -110,7 +110,7 @@ public class MultiPicsActivity extends AppCompatActivity {
      * owner "me" and name "a.jpg" give "/x/y/me_a.jpg". It must build the same path as getSavedPath.
      */
     private boolean isFileSaved(String filename) {
-        String savedPath = this.config.getDownloadDir().getPath() + File.separator + this.config.downloadFolder + "_" + filename;
+        String savedPath = this.config.getDownloadDir().getPath() + File.separator + this.config.ownerName + "_" + filename;
         if (new File(savedPath).exists()) {
             return true;
         }
@@ -118,7 +118,7 @@ public class MultiPicsActivity extends AppCompatActivity {
     }
 
     private String getSavedPath(String filename) {
-        return this.config.getDownloadDir().getPath() + File.separator + this.config.downloadFolder + "_" + filename;
+        return this.config.getDownloadDir().getPath() + File.separator + this.config.ownerName + "_" + filename;
     }
 
     private boolean doesExist() {
@@ -213,7 +213,7 @@ public class MultiPicsActivity extends AppCompatActivity {
         this.recyclerView = findViewById(R.id.recyclerView1);
         // Three columns.
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
-        getSupportActionBar().setTitle(this.config.downloadFolder);
+        getSupportActionBar().setTitle(this.config.ownerName);
         // Must run after the RecyclerView and its layout manager are set, since loadItems sets the
         // adapter.
         loadItems(this.config.mediaItems);

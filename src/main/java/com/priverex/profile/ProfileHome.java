@@ -126,7 +126,7 @@ public class ProfileHome extends AppCompatActivity implements ProfileDrawer.Prof
         try {
             JSONObject user = new JSONObject(resp).getJSONObject("graphql").getJSONObject("user");
             userId = user.getString("id");
-            settings.downloadFolder = user.getString("username");
+            settings.ownerName = user.getString("username");
             new AlertDialog.Builder(this).setTitle(user.getString("full_name"))
                     .setItems(new String[]{"Profile Picture", "Posts"}, (dialog, which) -> {
                         if (which == 0) {

@@ -318,7 +318,7 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
         userName = getIntent().getExtras().getString("USERNAME");
         // This is set on the shared instance from getInstance, so every later download through
         // that instance uses this folder.
-        mediaDownloader.downloadFolder = userName;
+        mediaDownloader.ownerName = userName;
         getSupportActionBar().setTitle(fullName + "\'s story");
         // Both requests run at once, and their replies may arrive in either order.
         fetchUserStories();
