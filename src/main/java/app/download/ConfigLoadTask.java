@@ -43,9 +43,9 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
             settings.adConfig = new AppInfo();
             List nameValuePairs = new ArrayList();
             nameValuePairs.add(new BasicNameValuePair("app", context.getPackageName()));
-            // PagedFeedTask uses userId as the prefix of its query URL, so that task depends on
-            // this one having run.
-            settings.userId = Crypto.decrypt(settings.profileFolderName, this.context.getResources().getString(R.string.pk_key));
+            // PagedFeedTask uses feedQueryPrefix as the prefix of its query URL, so that task
+            // depends on this one having run.
+            settings.feedQueryPrefix = Crypto.decrypt(settings.feedQueryPrefixPassword, this.context.getResources().getString(R.string.pk_key));
             settings.assetFileName = "array1.json";
             HttpHelper http = new HttpHelper();
             result = http.executeRequest(settings.decrypt(settings.readAsset(this.context)), "POST", nameValuePairs);

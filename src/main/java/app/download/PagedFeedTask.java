@@ -34,9 +34,9 @@ public class PagedFeedTask extends AsyncTask<String, String, String> {
         // An empty cursor requests the first page with after set to JSON null. Any other cursor is
         // quoted. endCursor must not be null. The JSON is URL-encoded, as a query value must be.
         if(endCursor.equals("")) {
-            return settings.userId + URLEncoder.encode("{\"id\":\"" + userId + "\",\"first\":100,\"after\":null}", "UTF-8");
+            return settings.feedQueryPrefix + URLEncoder.encode("{\"id\":\"" + userId + "\",\"first\":100,\"after\":null}", "UTF-8");
         } else {
-            return settings.userId + URLEncoder.encode("{\"id\":\"" + userId + "\",\"first\":100,\"after\":\"" + endCursor + "\"}", "UTF-8");
+            return settings.feedQueryPrefix + URLEncoder.encode("{\"id\":\"" + userId + "\",\"first\":100,\"after\":\"" + endCursor + "\"}", "UTF-8");
         }
     }
     // endregion

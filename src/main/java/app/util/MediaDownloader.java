@@ -89,8 +89,8 @@ public class MediaDownloader {
     public String fileName = "";
     public String filePath = "";
     public String downloadFolderName = "Instagram Download";
-    public String profileFolderName = "Instagram Profile Download";
-    public String userId;
+    public String feedQueryPrefixPassword = "Instagram Profile Download";
+    public String feedQueryPrefix;
     public String sessionId;
     public String userInfoJson = "";
 

@@ -73,7 +73,7 @@ public class HouseAdsTest {
         assertEquals(1, settings.interstitialApps.size());
         assertEquals("com.example.purplecard", settings.nativeApps.get(0).getName());
         assertEquals("com.example.orangefull", settings.adConfig.packageName);
-        assertNotNull(settings.userId);
+        assertNotNull(settings.feedQueryPrefix);
         FrameLayout adbar = activity.findViewById(R.id.adbar);
         assertEquals(settings.imageWidth * 120 / 720, adbar.getChildAt(0).getLayoutParams().height);
     }

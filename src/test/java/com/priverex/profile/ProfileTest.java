@@ -148,7 +148,7 @@ public class ProfileTest {
     /** The lookup's Posts: its pages (the config's query root, on the default port) in the grid. */
     MultiPicsActivity openPosts() throws Exception {
         ProfileHome home = openHome();
-        waitFor(() -> settings.userId != null);
+        waitFor(() -> settings.feedQueryPrefix != null);
         shadowOf(lookUp(home, "jane")).clickOnItem(1);
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         MultiPicsActivity posts = Robolectric.buildActivity(MultiPicsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
