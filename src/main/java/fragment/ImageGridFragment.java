@@ -254,11 +254,11 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
         } else {
             // Rebuilt in list order, so the INDEX passed to the viewer lines up with the clicked
             // path.
-            config.pendingUrls.clear();
+            config.viewerPaths.clear();
             for (int i = 0; i < images.size(); i++) {
                 Setting item = images.get(i);
                 if (!item.equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")) {
-                    config.pendingUrls.add(images.get(i).getName());
+                    config.viewerPaths.add(images.get(i).getName());
                 }
             }
             // The profile tool's My Download has its own pager.

@@ -94,7 +94,7 @@ public class MediaDownloader {
     public String sessionId;
     public String userInfoJson = "";
 
-    public ArrayList<String> pendingUrls = new ArrayList<String>();
+    public ArrayList<String> viewerPaths = new ArrayList<String>();
     public ArrayList<String> pendingNames = new ArrayList<String>();
     public ArrayList<Option> mediaItems = new ArrayList<Option>();
 

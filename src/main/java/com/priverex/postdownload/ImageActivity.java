@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.io.File;
 
 /**
- * Full-screen pager over appState.pendingUrls. It starts at the "INDEX" extra and keeps the toolbar
+ * Full-screen pager over appState.viewerPaths. It starts at the "INDEX" extra and keeps the toolbar
  * title set to the current file name.
  */
 public class ImageActivity extends AppCompatActivity {
@@ -61,17 +61,17 @@ public class ImageActivity extends AppCompatActivity {
 		
 		Bundle b = getIntent().getExtras();
 		
-		// INDEX must be a valid position in appState.pendingUrls, or get() throws.
+		// INDEX must be a valid position in appState.viewerPaths, or get() throws.
 		currentIndex = b.getInt("INDEX");
 		
-		String name = appState.pendingUrls.get(currentIndex);
+		String name = appState.viewerPaths.get(currentIndex);
 		// Keeps the part after the last '/', e.g. "/dir/a.jpg" gives "a.jpg". A path with no '/'
 		// is kept whole, since lastIndexOf returns -1.
 		name = name.substring(name.lastIndexOf("/")+1);
 		
 		getSupportActionBar().setTitle(""+name);
 		
-		PhotoPagerAdapter pagerAdapter = new PhotoPagerAdapter(ImageActivity.this, appState.pendingUrls);
+		PhotoPagerAdapter pagerAdapter = new PhotoPagerAdapter(ImageActivity.this, appState.viewerPaths);
 		viewPager.setAdapter(pagerAdapter);
 		
 		viewPager.setCurrentItem(currentIndex);
@@ -82,7 +82,7 @@ public class ImageActivity extends AppCompatActivity {
 			public void onPageSelected(int position) {
 				// currentIndex is tracked so the share action uses the page being shown.
 				currentIndex = position;
-				String name = appState.pendingUrls.get(currentIndex);
+				String name = appState.viewerPaths.get(currentIndex);
 				name = name.substring(name.lastIndexOf("/")+1);
 				
 				getSupportActionBar().setTitle(""+name);
@@ -115,7 +115,7 @@ public class ImageActivity extends AppCompatActivity {
 		if (id == R.id.action_share) {
 			// Shares the file at the current index as a file Uri, with the app's store link added
 			// as text.
-			Uri uri = Uri.fromFile(new File(appState.pendingUrls.get(currentIndex)));
+			Uri uri = Uri.fromFile(new File(appState.viewerPaths.get(currentIndex)));
 			Intent share = new Intent();
 			share.setAction(Intent.ACTION_SEND);
 			share.setType("image/text");

@@ -26,7 +26,7 @@ import app.util.MediaDownloader;
 import java.io.File;
 
 /**
- * Pager over config.pendingUrls, starting at extra "INDEX". Both buttons act on the file in the
+ * Pager over config.viewerPaths, starting at extra "INDEX". Both buttons act on the file in the
  * download directory named by the current page's URL.
  */
 public class ImageActivity extends AppCompatActivity implements View.OnClickListener {
@@ -56,7 +56,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
             if(view == setLayout){
-                String url = config.pendingUrls.get(currentIndex);
+                String url = config.viewerPaths.get(currentIndex);
                 // Keeps only the text after the last "/", so "a/b/c.jpg" gives "c.jpg". With no
                 // "/", lastIndexOf is -1 and the whole string is kept.
                 url=url.substring(url.lastIndexOf("/")+1);
@@ -80,7 +80,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
             else if(view == shareLayout){
-                String url = config.pendingUrls.get(currentIndex);
+                String url = config.viewerPaths.get(currentIndex);
                 url=url.substring(url.lastIndexOf("/")+1);
                 Uri fileUri = Uri.fromFile(new File(getFilePath(url)));
                 Intent sendIntent = new Intent();
@@ -112,16 +112,16 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
 
         viewPager = findViewById(com.priverex.postdownload.R.id.viewpager);
         // Requires extras to be present. A missing "INDEX" reads as 0, and the value must lie
-        // within pendingUrls or get throws.
+        // within viewerPaths or get throws.
         currentIndex = getIntent().getExtras().getInt("INDEX");
 
-        String url = config.pendingUrls.get(currentIndex);
+        String url = config.viewerPaths.get(currentIndex);
         url=url.substring(url.lastIndexOf("/")+1);
         // The first page's title is set here because the listener is attached only after
         // setCurrentItem.
         getSupportActionBar().setTitle(""+url);
 
-        PhotoPagerAdapter adapter = new PhotoPagerAdapter(this, config.pendingUrls);
+        PhotoPagerAdapter adapter = new PhotoPagerAdapter(this, config.viewerPaths);
         viewPager.setAdapter(adapter);
         // Must follow setAdapter, since pages exist only once an adapter is set.
         viewPager.setCurrentItem(currentIndex);
@@ -131,7 +131,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onPageSelected(int position) {
                 currentIndex = position;
-                String url = config.pendingUrls.get(position);
+                String url = config.viewerPaths.get(position);
                 url=url.substring(url.lastIndexOf("/")+1);
                 getSupportActionBar().setTitle(""+url);
             }

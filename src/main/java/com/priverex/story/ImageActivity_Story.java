@@ -53,7 +53,7 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
         if (v == setLayout) {
             Intent shareIntent;
             // currentIndex follows the pager, so the action applies to the page on screen.
-            String s = config.pendingUrls.get(currentIndex);
+            String s = config.viewerPaths.get(currentIndex);
 
             Uri uri;
             // The file name is the text after the last '/', so ".../a/b.jpg" gives "b.jpg". With
@@ -80,7 +80,7 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
             }
         } else if (v == shareLayout) {
             Intent share;
-            String s = config.pendingUrls.get(currentIndex);
+            String s = config.viewerPaths.get(currentIndex);
 
             Uri uri;
             String filename = s.substring(s.lastIndexOf("/") + 1);
@@ -111,13 +111,13 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
         AdManager.getInstance().maybeShowInterstitial(ImageActivity_Story.this);
 
         pager = (ViewPager) findViewById(R.id.viewpager);
-        // INDEX must be a valid position in pendingUrls, or get() throws here.
+        // INDEX must be a valid position in viewerPaths, or get() throws here.
         currentIndex = getIntent().getExtras().getInt("INDEX");
-        String title = config.pendingUrls.get(currentIndex);
+        String title = config.viewerPaths.get(currentIndex);
         String filename1 = title.substring(title.lastIndexOf("/") + 1);
         getSupportActionBar().setTitle("" + filename1);
 
-        PhotoPagerAdapter adapter = new PhotoPagerAdapter(this, config.pendingUrls);
+        PhotoPagerAdapter adapter = new PhotoPagerAdapter(this, config.viewerPaths);
         pager.setAdapter(adapter);
         pager.setCurrentItem(currentIndex);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -130,7 +130,7 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
                 // Keeps currentIndex in step with the visible page, for the title and both
                 // buttons.
                 currentIndex = position;
-                String title = config.pendingUrls.get(currentIndex);
+                String title = config.viewerPaths.get(currentIndex);
                 String filename1 = title.substring(title.lastIndexOf("/") + 1);
                 getSupportActionBar().setTitle("" + filename1);
             }

@@ -269,7 +269,7 @@ public class ProfileTest {
         assertEquals("com.instagram.android", shadowOf(photo).getNextStartedActivity().getPackage());
         photo.findViewById(R.id.share_linear).performClick();
         Intent share = shadowOf(photo).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(new File(settings.pendingUrls.get(0))), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(new File(settings.viewerPaths.get(0))), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         cell(my.imageFragment, 0).performLongClick();
         cell(my.imageFragment, 1).performClick();

@@ -263,7 +263,7 @@ public class StoryTest {
         assertEquals("com.instagram.android", shadowOf(photo).getNextStartedActivity().getPackage());
         photo.findViewById(R.id.share_linear).performClick();
         Intent share = shadowOf(photo).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(new File(settings.pendingUrls.get(0))), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(new File(settings.viewerPaths.get(0))), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         row(photos, 0, R.id.main_frame).performLongClick();
         row(photos, 1, R.id.main_frame).performClick();
