@@ -124,8 +124,8 @@ public class MediaDownloader {
      * always ends in .jpg. Example: ".../p/pic.png?x=1" gives "pic.jpg". A URL ending in "/" gives
      * ".jpg".
      */
-    private String imageFileName(String str) {
-        String fileName = RegexUtil.firstGroup(str, "([^/]+)$");
+    private String imageFileName(String url) {
+        String fileName = RegexUtil.firstGroup(url, "([^/]+)$");
         if (fileName.contains("?")) {
             fileName = RegexUtil.firstGroup(fileName, "(^[^?]+)");
         }
@@ -141,8 +141,8 @@ public class MediaDownloader {
      * Same steps for video: last segment, no query string, cut at the first .mp4, always ending in
      * .mp4.
      */
-    private String videoFileName(String str) {
-        String fileName = RegexUtil.firstGroup(str, "([^/]+$)");
+    private String videoFileName(String url) {
+        String fileName = RegexUtil.firstGroup(url, "([^/]+$)");
         if (fileName.contains("?")) {
             fileName = RegexUtil.firstGroup(fileName, "(^[^?]+)");
         }
