@@ -293,7 +293,7 @@ public class MediaDownloader {
 
             int width = imageWidth;
             // Keeps a 720:120 ratio, so a width of 1080 gives a height of 180.
-            int height = (int) (width*120/720);
+            int height = width*120/720;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
             imageView.setLayoutParams(layoutParams);
             imageView.setVisibility(View.VISIBLE);
@@ -369,11 +369,10 @@ public class MediaDownloader {
      */
     private void openInMarket(App app, Context context, View view){
 
-        final Context final_context = context;
         try {
-            final_context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getName())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getName())));
         } catch (ActivityNotFoundException anfe) {
-            final_context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app.getName())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app.getName())));
         }
 
     }
