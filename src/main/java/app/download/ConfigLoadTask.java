@@ -77,22 +77,22 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
                         App app  = new App();
                         String l = versions.getJSONObject(i).getString("logo");
                         app.setUrl(bannerBase + l);
-                        String name = versions.getJSONObject(i).getString("package");
-                        app.setName(name);
+                        String packageName = versions.getJSONObject(i).getString("package");
+                        app.setPackageName(packageName);
                         settings.featuredApps.add(app);
                     } else if(versions.getJSONObject(i).has("int")) {
                         App app  = new App();
                         String l = versions.getJSONObject(i).getString("logo");
                         app.setUrl(bannerBase + l);
-                        String name = versions.getJSONObject(i).getString("package");
-                        app.setName(name);
+                        String packageName = versions.getJSONObject(i).getString("package");
+                        app.setPackageName(packageName);
                         settings.interstitialApps.add(app);
                     } else if(versions.getJSONObject(i).has("ntv_big")) {
                         App app  = new App();
                         String l = versions.getJSONObject(i).getString("logo");
                         app.setUrl(bannerBase + l);
-                        String name = versions.getJSONObject(i).getString("package");
-                        app.setName(name);
+                        String packageName = versions.getJSONObject(i).getString("package");
+                        app.setPackageName(packageName);
                         settings.nativeApps.add(app);
                     }
                 }

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable holder for one listed app. Fields go into the parcel as id, name, url, and the Parcel
+ * Parcelable holder for one listed app. Fields go into the parcel as id, packageName, url, and the Parcel
  * constructor must read them back in exactly that order.
  */
 public class App implements Parcelable {
     String id;
     String url;
-    String name;
+    String packageName;
 
     public App() {
     }
@@ -19,16 +19,16 @@ public class App implements Parcelable {
         return url;
     }
 
-    public String getName() {
-        return name;
+    public String getPackageName() {
+        return packageName;
     }
 
     public void setUrl(String url) {
         this.url = url;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     @Override
@@ -41,13 +41,13 @@ public class App implements Parcelable {
         // Keep this order in step with App(Parcel). Swapping two writes here would silently swap
         // the fields on the receiving side.
         dest.writeString(this.id);
-        dest.writeString(this.name);
+        dest.writeString(this.packageName);
         dest.writeString(this.url);
     }
 
     protected App(Parcel in) {
         this.id = in.readString();
-        this.name = in.readString();
+        this.packageName = in.readString();
         this.url = in.readString();
     }
 

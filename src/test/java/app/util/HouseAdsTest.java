@@ -71,7 +71,7 @@ public class HouseAdsTest {
         assertEquals("/?__a=1&__d=dis", settings.urlSuffix);
         assertEquals(2, settings.featuredApps.size());
         assertEquals(1, settings.interstitialApps.size());
-        assertEquals("com.example.purplecard", settings.nativeApps.get(0).getName());
+        assertEquals("com.example.purplecard", settings.nativeApps.get(0).getPackageName());
         assertEquals("com.example.orangefull", settings.adConfig.packageName);
         assertNotNull(settings.feedQueryPrefix);
         FrameLayout adbar = activity.findViewById(R.id.adbar);
@@ -103,7 +103,7 @@ public class HouseAdsTest {
         waitFor(() -> new File(settings.nativeApps.get(0).getUrl()).exists());
         FrameLayout adbar = activity.findViewById(R.id.adbar);
         AdManager.getInstance().showImageAd(activity, adbar);
-        String shown = settings.featuredApps.get(settings.featuredIndex).getName();
+        String shown = settings.featuredApps.get(settings.featuredIndex).getPackageName();
         Collections.reverse(settings.featuredApps);
         adbar.getChildAt(0).performClick();
         assertEquals("market://details?id=" + shown, shadowOf(activity).getNextStartedActivity().getDataString());
