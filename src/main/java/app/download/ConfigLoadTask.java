@@ -54,8 +54,7 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
             if(!result.contains("data")) {
                 return null;
             }
-            JSONArray jarray = (new JSONObject( result ) ).getJSONArray("data");
-            versions = jarray;
+            versions = (new JSONObject( result ) ).getJSONArray("data");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
