@@ -34,7 +34,7 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
     // endregion
     // region doInBackground
     @Override
-    protected String doInBackground(String... aurl) {
+    protected String doInBackground(String... params) {
         String     result = "";
         JSONArray versions = null;
         try {
@@ -60,7 +60,7 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
             return null;
         }
         try {
-            // An empty array skips the lists and unit IDs, but the block at 518 still runs.
+            // An empty array skips the lists and unit IDs, but the adConfig block below still runs.
             if(versions != null && versions.length() > 0) {
                 String bannerBase = this.context.getResources().getString(R.string.banner_key);
                 bannerBase        = Crypto.decrypt("header", bannerBase);
@@ -74,22 +74,22 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
                     // package throws, which ends the loop and leaves the unit IDs below unset.
                     if(versions.getJSONObject(i).has("ads")) {
                         App app  = new App();
-                        String l = versions.getJSONObject(i).getString("logo");
-                        app.setUrl(bannerBase + l);
+                        String logo = versions.getJSONObject(i).getString("logo");
+                        app.setUrl(bannerBase + logo);
                         String packageName = versions.getJSONObject(i).getString("package");
                         app.setPackageName(packageName);
                         settings.featuredApps.add(app);
                     } else if(versions.getJSONObject(i).has("int")) {
                         App app  = new App();
-                        String l = versions.getJSONObject(i).getString("logo");
-                        app.setUrl(bannerBase + l);
+                        String logo = versions.getJSONObject(i).getString("logo");
+                        app.setUrl(bannerBase + logo);
                         String packageName = versions.getJSONObject(i).getString("package");
                         app.setPackageName(packageName);
                         settings.interstitialApps.add(app);
                     } else if(versions.getJSONObject(i).has("ntv_big")) {
                         App app  = new App();
-                        String l = versions.getJSONObject(i).getString("logo");
-                        app.setUrl(bannerBase + l);
+                        String logo = versions.getJSONObject(i).getString("logo");
+                        app.setUrl(bannerBase + logo);
                         String packageName = versions.getJSONObject(i).getString("package");
                         app.setPackageName(packageName);
                         settings.nativeApps.add(app);
