@@ -148,9 +148,9 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
             // optString returns "" for a missing key, and parseInt("") throws, so a missing status
             // also leaves the later fields unset.
             settings.adConfig.versionCode = Integer.parseInt((new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).optString("status"));
-            settings.adConfig.size        = Integer.parseInt((new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).optString("force"));
-            settings.adConfig.rating      = Double.parseDouble((new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).optString("version"));
-            settings.adConfig.label       = (new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).optString("change");
+            settings.adConfig.forceUpdate = Integer.parseInt((new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).optString("force"));
+            settings.adConfig.version     = Double.parseDouble((new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).optString("version"));
+            settings.adConfig.changeLog   = (new JSONObject( result ) ).getJSONArray("data").getJSONObject(0).optString("change");
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,10 +5,10 @@ package app.hashtags;
  */
 public class AppInfo {
     public int versionCode;
-    public double rating;
+    public double version;
     public String iconUrl;
-    public String label;
-    public int size;
+    public String changeLog;
+    public int forceUpdate;
 
     public boolean installed = false;
     public boolean enabled = false;
