@@ -118,7 +118,7 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
         this.logoutIcon.setLayoutParams(layoutParams6);
         // Avatar, full name and username are read from Helper only when the view is created.
         // Nothing in this class refreshes them later.
-        ImageLoader.getInstance().loadUrl(getActivity(), Helper.getProfile(), this.avatarImage);
+        ImageLoader.getInstance().loadUrl(getActivity(), Helper.getProfilePicUrl(), this.avatarImage);
         this.fullName.setText(Helper.getFullName());
         this.userName.setText(Helper.getUserName());
         this.logoutIcon.setOnClickListener(new View.OnClickListener() {

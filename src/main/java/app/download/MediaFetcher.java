@@ -106,7 +106,7 @@ public class MediaFetcher {
             if (jsonObject != null){
                 if (!isLogin){
                     if (!parseGraphql(jsonObject)){
-                        if (Helper.getSound()){
+                        if (Helper.isLoggedIn()){
                             // Retry as a logged-in request; that call reports the result.
                             loadPost(true);
                             return;

@@ -49,10 +49,10 @@ public class Helper extends Application {
     public static String getLangRes() {
         return prefs.getString("lang_res", "");
     }
-    public static boolean getSound() {
+    public static boolean isLoggedIn() {
         return prefs.getBoolean("SOUND", false);
     }
-    public static String getProfile() {
+    public static String getProfilePicUrl() {
         return prefs.getString("Profile", "");
     }
     public static String getSelectedLangId() {
@@ -90,13 +90,13 @@ public class Helper extends Application {
     public static void setLangRes(String value) {
         prefsEditor.putString("lang_res", value).commit();
     }
-    public static void setSound(boolean value) {
+    public static void setLoggedIn(boolean value) {
         prefsEditor.putBoolean("SOUND", value).commit();
     }
     public static void setPassword(String value) {
         prefsEditor.putString("Password", value).commit();
     }
-    public static void setProfile(String value) {
+    public static void setProfilePicUrl(String value) {
         prefsEditor.putString("Profile", value).commit();
     }
     public static void setSelectedLangId(String value) {

@@ -314,9 +314,9 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 					Toast.makeText(FaceActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 				} else {
 					Helper.setFullName(jsonObject.getJSONObject("user").getString("full_name"));
-					Helper.setProfile(jsonObject.getJSONObject("user").getString("profile_pic_url"));
+					Helper.setProfilePicUrl(jsonObject.getJSONObject("user").getString("profile_pic_url"));
 					Helper.setUserId(jsonObject.getJSONObject("user").getString("pk"));
-					Helper.setSound(true);
+					Helper.setLoggedIn(true);
 					Helper.setUserName(jsonObject.getJSONObject("user").getString("username"));
 
 					String part1 = ("ds_user="+Helper.getUserName()+"; path=/");

@@ -158,9 +158,9 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
             return;
         }
         if (result.selected) {
-            // When Helper.getSound() is true, the non-cancelable "Token Expired!" wording is used;
+            // When Helper.isLoggedIn() is true, the non-cancelable "Token Expired!" wording is used;
             // otherwise a cancelable login prompt is shown.
-            if (Helper.getSound()) {
+            if (Helper.isLoggedIn()) {
                 AlertDialog.Builder b = new AlertDialog.Builder(this);
                 b.setCancelable(false);
                 b.setTitle("Token Expired!");
@@ -212,7 +212,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
                 }
                 AdManager.getInstance().maybeShowInterstitial(this);
             }
-        } else if (Helper.getSound()) {
+        } else if (Helper.isLoggedIn()) {
             // A missing or empty media list is treated as a login problem, not as an error.
             AlertDialog.Builder b = new AlertDialog.Builder(this);
             b.setCancelable(false);
@@ -260,7 +260,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
     }
 
     private void showLoginDialog() {
-        if (Helper.getSound()) {
+        if (Helper.isLoggedIn()) {
             AlertDialog.Builder b = new AlertDialog.Builder(this);
             b.setCancelable(false);
             b.setTitle("Token Expired!");

@@ -64,7 +64,7 @@ public class StartActivity extends AppCompatActivity {
      * DashBoard lists from storyTrayJson.
      */
     private void openStories() {
-        if (!Helper.getSound()) {
+        if (!Helper.isLoggedIn()) {
             new LoginDialog(this).show();
             return;
         }

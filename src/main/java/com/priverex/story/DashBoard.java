@@ -454,7 +454,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                 // Clears the stored credentials, session cookie and cached profile, then the WebView
                 // cookies. On API 21 and up, removeAllCookies is asynchronous and its callback
                 // ignores the result. Older versions use the synchronous removeAllCookie.
-                Helper.setSound(false);
+                Helper.setLoggedIn(false);
                 Helper.setUserName("");
                 Helper.setPassword("");
                 Helper.setCookie("");

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the profile parsed from config.userInfoJson and offers login or logout depending on
- * Helper.getSound().
+ * Helper.isLoggedIn().
  */
 public class ProfileActivity extends AppCompatActivity {
 
@@ -74,12 +74,12 @@ public class ProfileActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Clearing the flag read by Helper.getSound() makes the menu offer login again.
+	 * Clearing the flag read by Helper.isLoggedIn() makes the menu offer login again.
 	 * CookieSyncManager.createInstance runs before CookieManager on both branches. The API 21+
 	 * call takes a completion callback; the older call is used below that level.
 	 */
 	private void logout(DialogInterface dialog, int which) {
-		Helper.setSound(false);
+		Helper.setLoggedIn(false);
 		Helper.setCookie("");
 		Helper.setUserId("");
 		// The next user's profile is fetched again, not read from this one's.
@@ -233,7 +233,7 @@ public class ProfileActivity extends AppCompatActivity {
 		applyTypeface(logoutItem);
 
 		// The flag that logout clears decides which of the two items is shown.
-		if (Helper.getSound()) {
+		if (Helper.isLoggedIn()) {
 			loginItem.setVisible(false);
 			logoutItem.setVisible(true);
 		} else {

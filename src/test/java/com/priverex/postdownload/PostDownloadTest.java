@@ -227,7 +227,7 @@ public class PostDownloadTest {
         PhotoStandIn.signIn(face, "jane.doe");
         waitFor(face::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(face).getResultCode());
-        assertTrue(Helper.getSound());
+        assertTrue(Helper.isLoggedIn());
         assertEquals("Jane Doe", Helper.getFullName());
 
         shadowOf(post).receiveResult(login, Activity.RESULT_OK, null);

@@ -213,7 +213,7 @@ public class StoryTest {
         shadowOf(profile).clickMenuItem(R.id.logout);
         confirm();
         assertEquals(StartActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(Helper.getSound());
+        assertFalse(Helper.isLoggedIn());
 
         DashBoard john = openTray("john.roe");
         john.findViewById(R.id.profile).performClick();
@@ -236,7 +236,7 @@ public class StoryTest {
 
         dash.findViewById(R.id.logout).performClick();
         confirm();
-        assertFalse(Helper.getSound());
+        assertFalse(Helper.isLoggedIn());
         assertTrue(dash.isFinishing());
     }
 
