@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -369,9 +371,9 @@ public class AdManager {
         } else {
             banner.setAdSize(AdSize.BANNER);
         }
-        // -2 is WRAP_CONTENT, and 81 is Gravity.BOTTOM | CENTER_HORIZONTAL. The frame is not
-        // cleared first.
-        frameLayout.addView(banner, new FrameLayout.LayoutParams(-2, -2, 81));
+        // The frame is not cleared first.
+        frameLayout.addView(banner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         banner.loadAd(new AdRequest.Builder().build());
         banner.setAdListener(new AdListener() {
             @Override
@@ -493,15 +495,14 @@ public class AdManager {
                 advertiser.setTypeface(settings.typefaceLight);
                 store.setTypeface(settings.typefaceLight);
                 if (layoutResource == R.layout.native_unified_hashtag_main) {
-                    // With 1920 px, the button height is 1920 * 4 / 64 = 120 px. -1 is
-                    // MATCH_PARENT.
+                    // With 1920 px, the button height is 1920 * 4 / 64 = 120 px.
                     int buttonHeight = (settings.imageHeight * 4) / 64;
-                    ViewGroup.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, buttonHeight);
+                    ViewGroup.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight);
                     button.setLayoutParams(buttonParams);
                 } else if (layoutResource == R.layout.native_browse) {
                     // With 1920 px, the button height is 1920 * 5 / 64 = 150 px.
                     int buttonHeight = (settings.imageHeight * 5) / 64;
-                    ViewGroup.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, buttonHeight);
+                    ViewGroup.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight);
                     button.setLayoutParams(buttonParams);
                 } else if (layoutResource == R.layout.native_list) {
                     // With 1080 by 1920, the headline size is 48 px, the icon frame is 180 px
@@ -528,10 +529,9 @@ public class AdManager {
                 headline.setText(nativeAd.getHeadline());
                 desc.setText(nativeAd.getBody());
                 button.setText(nativeAd.getCallToAction());
-                // Visibility 8 is GONE and 0 is VISIBLE. Each optional asset is hidden when the ad
-                // does not supply it.
+                // Each optional asset is hidden when the ad does not supply it.
                 if (nativeAd.getIcon() == null) {
-                    adView.getIconView().setVisibility(8);
+                    adView.getIconView().setVisibility(View.GONE);
                 } else {
                     try {
                         ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
@@ -540,28 +540,28 @@ public class AdManager {
                     }
                 }
                 if (nativeAd.getPrice() == null) {
-                    adView.getPriceView().setVisibility(8);
+                    adView.getPriceView().setVisibility(View.GONE);
                 } else {
-                    adView.getPriceView().setVisibility(0);
+                    adView.getPriceView().setVisibility(View.VISIBLE);
                     ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                 }
                 if (nativeAd.getStarRating() == null) {
-                    adView.getStarRatingView().setVisibility(8);
+                    adView.getStarRatingView().setVisibility(View.GONE);
                 } else {
                     ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-                    adView.getStarRatingView().setVisibility(0);
+                    adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
                 if (nativeAd.getAdvertiser() == null) {
-                    adView.getAdvertiserView().setVisibility(8);
+                    adView.getAdvertiserView().setVisibility(View.GONE);
                 } else {
                     ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-                    adView.getAdvertiserView().setVisibility(0);
+                    adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
                 if (nativeAd.getStore() == null) {
-                    adView.getStoreView().setVisibility(8);
+                    adView.getStoreView().setVisibility(View.GONE);
                 } else {
                     ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
-                    adView.getStoreView().setVisibility(0);
+                    adView.getStoreView().setVisibility(View.VISIBLE);
                 }
                 // setNativeAd comes last, after every asset view is registered and filled.
                 adView.setNativeAd(nativeAd);
@@ -617,9 +617,9 @@ public class AdManager {
                 desc.setText(nativeAd.getBody());
                 button.setText(nativeAd.getCallToAction());
                 if (nativeAd.getIcon() == null) {
-                    adView.getIconView().setVisibility(8);
+                    adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    adView.getIconView().setVisibility(0);
+                    adView.getIconView().setVisibility(View.VISIBLE);
                     try {
                         ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                     } catch (Exception e) {
@@ -627,28 +627,28 @@ public class AdManager {
                     }
                 }
                 if (nativeAd.getPrice() == null) {
-                    adView.getPriceView().setVisibility(8);
+                    adView.getPriceView().setVisibility(View.GONE);
                 } else {
-                    adView.getPriceView().setVisibility(0);
+                    adView.getPriceView().setVisibility(View.VISIBLE);
                     ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                 }
                 if (nativeAd.getStarRating() == null) {
-                    adView.getStarRatingView().setVisibility(8);
+                    adView.getStarRatingView().setVisibility(View.GONE);
                 } else {
                     ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-                    adView.getStarRatingView().setVisibility(0);
+                    adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
                 if (nativeAd.getAdvertiser() == null) {
-                    adView.getAdvertiserView().setVisibility(8);
+                    adView.getAdvertiserView().setVisibility(View.GONE);
                 } else {
                     ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-                    adView.getAdvertiserView().setVisibility(0);
+                    adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
                 if (nativeAd.getStore() == null) {
-                    adView.getStoreView().setVisibility(8);
+                    adView.getStoreView().setVisibility(View.GONE);
                 } else {
                     ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
-                    adView.getStoreView().setVisibility(0);
+                    adView.getStoreView().setVisibility(View.VISIBLE);
                 }
                 adView.setNativeAd(nativeAd);
             } else {
@@ -703,9 +703,9 @@ public class AdManager {
                 desc.setText(nativeAd.getBody());
                 button.setText(nativeAd.getCallToAction());
                 if (nativeAd.getIcon() == null) {
-                    adView.getIconView().setVisibility(8);
+                    adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    adView.getIconView().setVisibility(0);
+                    adView.getIconView().setVisibility(View.VISIBLE);
                     try {
                         ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                     } catch (Exception e) {
@@ -713,28 +713,28 @@ public class AdManager {
                     }
                 }
                 if (nativeAd.getPrice() == null) {
-                    adView.getPriceView().setVisibility(8);
+                    adView.getPriceView().setVisibility(View.GONE);
                 } else {
-                    adView.getPriceView().setVisibility(0);
+                    adView.getPriceView().setVisibility(View.VISIBLE);
                     ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                 }
                 if (nativeAd.getStarRating() == null) {
-                    adView.getStarRatingView().setVisibility(8);
+                    adView.getStarRatingView().setVisibility(View.GONE);
                 } else {
                     ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-                    adView.getStarRatingView().setVisibility(0);
+                    adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
                 if (nativeAd.getAdvertiser() == null) {
-                    adView.getAdvertiserView().setVisibility(8);
+                    adView.getAdvertiserView().setVisibility(View.GONE);
                 } else {
                     ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-                    adView.getAdvertiserView().setVisibility(0);
+                    adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
                 if (nativeAd.getStore() == null) {
-                    adView.getStoreView().setVisibility(8);
+                    adView.getStoreView().setVisibility(View.GONE);
                 } else {
                     ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
-                    adView.getStoreView().setVisibility(0);
+                    adView.getStoreView().setVisibility(View.VISIBLE);
                 }
                 adView.setNativeAd(nativeAd);
             } else {
