@@ -105,17 +105,17 @@ public class AdManager {
      * cleared here; the close callback in InterstitialLoadCallback reloads it. When no ad is held,
      * or show throws, a load starts and false is returned so the caller can try another source.
      */
-    public boolean showInterstitial(Activity mActivity) {
+    public boolean showInterstitial(Activity activity) {
         boolean showing = false;
         try {
             if (interstitialAd != null) {
-                interstitialAd.show(mActivity);
+                interstitialAd.show(activity);
                 showing = true;
             } else {
-                loadInterstitial(mActivity);
+                loadInterstitial(activity);
             }
         } catch (Exception e) {
-            loadInterstitial(mActivity);
+            loadInterstitial(activity);
             e.printStackTrace();
         }
         return showing;
@@ -304,8 +304,8 @@ public class AdManager {
 
         AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
         builder.forNativeAd(loadedAd -> setNativeAd(loadedAd));
-        NativeAdOptions.Builder videoOptions = new NativeAdOptions.Builder().setRequestMultipleImages(true);
-        builder.withNativeAdOptions(videoOptions.build());
+        NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder().setRequestMultipleImages(true);
+        builder.withNativeAdOptions(adOptions.build());
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -455,10 +455,10 @@ public class AdManager {
     /**
      * Unlike showInterstitial, this never starts a load when no ad is held.
      */
-    public void showAdMobInterstitial(Activity mActivity) {
+    public void showAdMobInterstitial(Activity activity) {
         try {
             if (interstitialAd != null) {
-                interstitialAd.show(mActivity);
+                interstitialAd.show(activity);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -748,25 +748,25 @@ public class AdManager {
     }
 
     /**
-     * reload is true when this load used the fallback id. In that case a failure ends the chain
-     * instead of retrying.
+     * defaultUnit is true when this load used the fallback id. In that case a failure ends the
+     * chain instead of retrying.
      */
     class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         final AdManager adManager;
         final Context context;
-        final boolean reload;
+        final boolean defaultUnit;
 
-        InterstitialLoadCallback(AdManager adManager, Context context, boolean reload) {
+        InterstitialLoadCallback(AdManager adManager, Context context, boolean defaultUnit) {
             super();
             this.adManager = adManager;
             this.context = context;
-            this.reload = reload;
+            this.defaultUnit = defaultUnit;
         }
 
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
-            if (!reload) {
+            if (!defaultUnit) {
                 adManager.loadInterstitialAd(context, true);
             } else {
                 // The flag is set even on final failure, so isInterstitialLoaded means the load
