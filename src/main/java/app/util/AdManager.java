@@ -271,7 +271,6 @@ public class AdManager {
             cardView.removeAllViews();
             ImageView imageView = new ImageView(context);
             if (layoutResource == R.layout.native_unified_big) {
-                int cardWidth = (settings.imageWidth * 500) / 720 * 720 / 500;
                 ((FrameLayout.LayoutParams) cardView.getLayoutParams()).height = (settings.imageHeight * 500) / 1280;
             }
             cardView.addView(imageView);
@@ -508,7 +507,7 @@ public class AdManager {
                     // With 1080 by 1920, the headline size is 48 px, the icon frame is 180 px
                     // square, and the margins are 22 px and 37 px. Each value is truncated by
                     // integer division.
-                    headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((settings.imageWidth * 32) / 720));
+                    headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, (settings.imageWidth * 32) / 720);
                     int size = (settings.imageHeight * 3) / 32;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                     params.leftMargin = (settings.imageWidth * 15) / 720;
