@@ -30,9 +30,9 @@ public class Open implements LifecycleObserver, Application.ActivityLifecycleCal
     private boolean isShowingAd = false;
     private AppOpenAd appOpenAd = null;
 
-    public Open(Helper appClass) {
-        this.app = appClass;
-        appClass.registerActivityLifecycleCallbacks(this);
+    public Open(Helper application) {
+        this.app = application;
+        application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
@@ -50,7 +50,7 @@ public class Open implements LifecycleObserver, Application.ActivityLifecycleCal
         return ( dateDifference < milliSecondsPerHour * hours );
     }
 
-    public void loadAd(final boolean isMainAd) {
+    public void loadAd(final boolean defaultUnit) {
         // A fresh ad already held makes this a no-op, so repeated calls do not stack requests.
         if (isAdAvailable()) {
             return;
@@ -75,14 +75,14 @@ public class Open implements LifecycleObserver, Application.ActivityLifecycleCal
 
         // Both keys must be non-null, since equals is called on the chosen one.
         String key = MediaDownloader.getInstance().adUnitIdAppOpen;
-        if (isMainAd){
+        if (defaultUnit){
             key = MediaDownloader.getInstance().adUnitIdAppOpenFallback;
         }
 
         // "0" disables an ad unit; fall back to the other one once
         if (key.equals("0")){
-            // Recursion depth is at most one, because the main-ad call never recurses.
-            if (!isMainAd){
+            // Recursion depth is at most one, because the fallback call never recurses.
+            if (!defaultUnit){
                 loadAd(true);
             }
             return;
