@@ -89,7 +89,7 @@ public class Open implements LifecycleObserver, Application.ActivityLifecycleCal
         }
 
         AppOpenAd.load(
-                this.app,key,request, 1,loadCallback);
+                this.app,key,request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,loadCallback);
     }
 
     public boolean isAdAvailable() {
