@@ -33,7 +33,7 @@ public class InterstitialCacheTask extends AsyncTask<String, String, String> {
      * The file name is the url text after the last '/'. For example, "img/a.png" gives "a.png".
      * Two apps whose urls end in the same name share one cached file.
      */
-    private void cachePrimaryImages() {
+    private void cacheFeaturedImages() {
         try {
             for (int k = 0; k < config.featuredApps.size(); k++) {
                 String fileName = config.featuredApps.get(k).getUrl()
@@ -84,9 +84,9 @@ public class InterstitialCacheTask extends AsyncTask<String, String, String> {
     }
 
     /**
-     * Same steps as cachePrimaryImages, applied to interstitialApps.
+     * Same steps as cacheFeaturedImages, applied to interstitialApps.
      */
-    private void cacheSecondaryImages() {
+    private void cacheInterstitialImages() {
         try {
             for (int k = 0; k < config.interstitialApps.size(); k++) {
                 String fileName = config.interstitialApps.get(k).getUrl()
@@ -127,9 +127,9 @@ public class InterstitialCacheTask extends AsyncTask<String, String, String> {
     }
 
     /**
-     * Same steps as cachePrimaryImages, applied to nativeApps.
+     * Same steps as cacheFeaturedImages, applied to nativeApps.
      */
-    private void cacheTertiaryImages() {
+    private void cacheNativeImages() {
         try {
             for (int k = 0; k < config.nativeApps.size(); k++) {
                 String fileName = config.nativeApps.get(k).getUrl()
@@ -185,9 +185,9 @@ public class InterstitialCacheTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... params) {
         // Runs interstitial, then featured, then native lists. Each method catches its own
         // exceptions, so a failure in one list does not stop the next.
-        cacheSecondaryImages();
-        cachePrimaryImages();
-        cacheTertiaryImages();
+        cacheInterstitialImages();
+        cacheFeaturedImages();
+        cacheNativeImages();
         return null;
     }
 
