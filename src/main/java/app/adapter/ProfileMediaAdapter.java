@@ -64,7 +64,7 @@ public class ProfileMediaAdapter extends RecyclerView.Adapter<ProfileMediaAdapte
 
             // Unlike the file-based adapters, this loads by getImage() with R.drawable.empty_photo
             // as the placeholder.
-            ImageLoader.getInstance().loadWithSize(context, items.get(position).getImage(), R.drawable.empty_photo, holder.image);
+            ImageLoader.getInstance().loadWithPlaceholder(context, items.get(position).getImage(), R.drawable.empty_photo, holder.image);
 
             // Each type matches either the config constant or the lowercase literal, so both
             // spellings are accepted. getMediaType() must be non-null.

@@ -35,11 +35,11 @@ public class ImageLoader {
                 .into(imageView);
     }
 
-    public void loadWithSize(Context context, String path, int size, ImageView imageView){
+    public void loadWithPlaceholder(Context context, String path, int placeholderResId, ImageView imageView){
         RequestBuilder<Drawable> requestBuilder = Glide
                 .with(context)
                 .load(path)
-                .placeholder(size);
+                .placeholder(placeholderResId);
         requestBuilder.into(imageView);
     }
 
