@@ -98,13 +98,13 @@ public class ProgressStoryDialog extends Dialog {
         imageText.setVisibility(View.VISIBLE);
     }
 
-    public void showMessage(String percentage) {
-        percentageText.setText("" + percentage);
+    public void showMessage(String message) {
+        percentageText.setText("" + message);
         imageText.setVisibility(View.GONE);
     }
 
-    public void setCompressingText(String percentage) {
-        compressingText.setText("" + percentage);
+    public void setCompressingText(String text) {
+        compressingText.setText("" + text);
 
     }
 
