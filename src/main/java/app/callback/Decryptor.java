@@ -21,21 +21,21 @@ public class Decryptor {
     public static String decrypt(String password, String data) {
         // split drops trailing empty parts, so "a]b]" yields 2 parts and is rejected. A stray ']'
         // inside a part also breaks the count.
-        String[] arr = data.split("]");
-        if (arr.length != 3) {
+        String[] parts = data.split("]");
+        if (parts.length != 3) {
             throw new IllegalArgumentException("Invalid encypted text format");
         }
-        byte[] salt = decodeBase64(arr[0]);
-        byte[] iv = decodeBase64(arr[1]);
-        byte[] encrypted = decodeBase64(arr[2]);
+        byte[] salt = decodeBase64(parts[0]);
+        byte[] iv = decodeBase64(parts[1]);
+        byte[] encrypted = decodeBase64(parts[2]);
         // The encrypting side must use the same password, salt, PBKDF2 iterations and key length.
         SecretKey secretKey = deriveKey(password, salt);
         try {
-            Cipher dcipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            dcipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv));
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv));
             // A wrong password or altered data usually fails here on padding. It surfaces as a
             // RuntimeException.
-            byte[] decrypted = dcipher.doFinal(encrypted);
+            byte[] decrypted = cipher.doFinal(encrypted);
             return new String(decrypted, "UTF-8");
         } catch (GeneralSecurityException e) {
             throw new RuntimeException(e);

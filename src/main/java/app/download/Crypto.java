@@ -28,17 +28,17 @@ public class Crypto
    * with the given password.
    *
    * @param password  The password to use.
-   * @param str       The text to decrypt.
+   * @param text      The text to decrypt.
    *
    * @return  The result of the decryption.
    */
   public static String decrypt(
       final String password,
-      final String str)
+      final String text)
   {
     // split drops trailing empty strings, so an empty ciphertext part leaves two parts and is
     // rejected here.
-    String[] parts = str.split("]");
+    String[] parts = text.split("]");
     if (parts.length != 3)
       throw new IllegalArgumentException("Invalid encypted text format");
     
@@ -78,9 +78,9 @@ public class Crypto
       // 1000 PBKDF2 iterations produce 256 bits, which are used directly as an AES-256 key.
       PBEKeySpec spec = new PBEKeySpec(
           password.toCharArray(), salt, 1000, 256);
-      SecretKeyFactory f = SecretKeyFactory.getInstance(
+      SecretKeyFactory factory = SecretKeyFactory.getInstance(
           "PBKDF2WithHmacSHA1");
-      byte[] key = f.generateSecret(spec).getEncoded();
+      byte[] key = factory.generateSecret(spec).getEncoded();
       return new SecretKeySpec(key, "AES");
     }
     catch (GeneralSecurityException e)
