@@ -30,9 +30,9 @@ public class AdsInterstitial extends AppCompatActivity implements View.OnClickLi
 		setContentView(R.layout.ads_interstitial);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		adImage = (ImageView) findViewById(R.id.img);
+		adImage = findViewById(R.id.img);
 		
-		closeButton = (ImageView) findViewById(R.id.close);
+		closeButton = findViewById(R.id.close);
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
 		
 		// Close button size scales with the screen width (60px on a 720px-wide screen)
