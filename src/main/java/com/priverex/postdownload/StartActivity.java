@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -49,7 +48,7 @@ public class StartActivity extends AppCompatActivity {
             new InterstitialCacheTask(this);
             AdManager.getInstance().loadSettings(this);
             AdManager.getInstance().loadUnityAd();
-            AdManager.getInstance().showBanner(this, (FrameLayout) findViewById(R.id.adbar));
+            AdManager.getInstance().showBanner(this, findViewById(R.id.adbar));
         });
 
         findViewById(R.id.post).setOnClickListener(v -> startActivity(new Intent(this, MainActivityPost.class)));
