@@ -1,4 +1,4 @@
-package com.miguelcatalan.materialsearchview.e;
+package com.miguelcatalan.materialsearchview.utils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -12,13 +12,13 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.core.view.ViewPropertyAnimatorListener;
 
-public class a_2 {
+public class AnimationUtil {
 
-    public static int a = 400;
+    public static int mediumDuration = 400;
 
     // circular reveal starting 24dp from the right edge, vertically centred
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static void b(View front, final c_2 listener) {
+    public static void revealIn(View front, final AnimationListener listener) {
         // The reveal is centred 24dp in from the right edge at half the height. It grows from 0 to
         // the larger of width and height.
         int dpAsPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, front.getResources().getDisplayMetrics());
@@ -28,24 +28,24 @@ public class a_2 {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
-                listener.a(front);
+                listener.onAnimationCancel(front);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                listener.b(front);
+                listener.onAnimationEnd(front);
             }
 
             @Override
             public void onAnimationStart(Animator animation) {
-                listener.c(front);
+                listener.onAnimationStart(front);
             }
         });
         animator.start();
     }
 
     // fade in to full opacity over the given duration
-    public static void a(View front, int duration, final c_2 listener) {
+    public static void fadeInView(View front, int duration, final AnimationListener listener) {
         front.setVisibility(View.VISIBLE);
         // Alpha begins at 0 and is then animated to 1 over duration.
         front.setAlpha(0f);
@@ -58,16 +58,18 @@ public class a_2 {
 
                 @Override
                 public void onAnimationEnd(View view) {
-                    // Drawing cache is turned off here only when the listener's b returns false.
-                    if (!listener.b(view)) {
+                    // Drawing cache is turned off here only when the listener's onAnimationEnd
+                    // returns false.
+                    if (!listener.onAnimationEnd(view)) {
                         view.setDrawingCacheEnabled(false);
                     }
                 }
 
                 @Override
                 public void onAnimationStart(View view) {
-                    // Drawing cache is turned on here only when the listener's c returns false.
-                    if (!listener.c(view))
+                    // Drawing cache is turned on here only when the listener's onAnimationStart
+                    // returns false.
+                    if (!listener.onAnimationStart(view))
                         view.setDrawingCacheEnabled(true);
                 }
             };
@@ -78,12 +80,12 @@ public class a_2 {
         builder.setListener(animatorListener);
     }
 
-    // animation callbacks: a on cancel, b on end, c on start
-    public interface c_2 {
-        boolean a(View view);
+    // animation callbacks
+    public interface AnimationListener {
+        boolean onAnimationCancel(View view);
 
-        boolean b(View view);
+        boolean onAnimationEnd(View view);
 
-        boolean c(View view);
+        boolean onAnimationStart(View view);
     }
 }
