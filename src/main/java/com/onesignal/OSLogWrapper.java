@@ -4,7 +4,7 @@ package com.onesignal;
  * Each method forwards the message to OneSignal.Log with a fixed level; error(String, Throwable)
  * also passes the throwable.
  */
-class l1 implements OSLogger {
+class OSLogWrapper implements OSLogger {
     @Override
     public void error(String log) {
         OneSignal.Log(OneSignal.LOG_LEVEL.ERROR, log);
