@@ -20,14 +20,14 @@ public class AdLoadCallback extends QueryInfoGenerationCallback {
 
     @Override
     public void onFailure(String error) {
-        // On failure the ad stays null, so this unit is left out of the published queries.
-        this.holder.setSignal(error);
+        // On failure the query info stays null, so this unit is left out of the published queries.
+        this.holder.setError(error);
         this.collector.leave();
     }
 
     @Override
     public void onSuccess(QueryInfo queryInfo) {
-        this.holder.setAd(queryInfo);
+        this.holder.setQueryInfo(queryInfo);
         this.collector.leave();
     }
 }

@@ -3,45 +3,45 @@ package ads.signals;
 import com.google.android.gms.ads.query.QueryInfo;
 
 public class AdSignalHolder {
-    private QueryInfo ad;
+    private QueryInfo queryInfo;
     private String adUnitId;
     /**
      * Holds the failure message passed to onFailure; it stays null when generation succeeds.
      */
-    private String signal;
+    private String error;
 
     public AdSignalHolder(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public String getSignal() {
-        return this.signal;
+    public String getError() {
+        return this.error;
     }
 
     public String getAdUnitId() {
         return this.adUnitId;
     }
 
-    public QueryInfo getAd() {
-        return this.ad;
+    public QueryInfo getQueryInfo() {
+        return this.queryInfo;
     }
 
     /**
-     * Null until setAd receives a non-null query, so failed or pending units yield null.
+     * Null until setQueryInfo receives a non-null query, so failed or pending units yield null.
      */
-    public String getLoadedAdId() {
-        QueryInfo queryInfo = this.ad;
+    public String getQuery() {
+        QueryInfo queryInfo = this.queryInfo;
         if (queryInfo != null) {
             return queryInfo.getQuery();
         }
         return null;
     }
 
-    public void setSignal(String signal) {
-        this.signal = signal;
+    public void setError(String error) {
+        this.error = error;
     }
 
-    public void setAd(QueryInfo ad) {
-        this.ad = ad;
+    public void setQueryInfo(QueryInfo queryInfo) {
+        this.queryInfo = queryInfo;
     }
 }

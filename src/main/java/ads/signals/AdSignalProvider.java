@@ -70,11 +70,11 @@ public class AdSignalProvider implements SignalProvider {
             String errorMessage = null;
             for (Map.Entry<String, AdSignalHolder> entry : AdSignalProvider.registry.getEntries().entrySet()) {
                 AdSignalHolder value = entry.getValue();
-                if (value.getLoadedAdId() != null) {
-                    signalMap.put(value.getAdUnitId(), value.getLoadedAdId());
+                if (value.getQuery() != null) {
+                    signalMap.put(value.getAdUnitId(), value.getQuery());
                 }
-                if (value.getSignal() != null) {
-                    errorMessage = value.getSignal();
+                if (value.getError() != null) {
+                    errorMessage = value.getError();
                 }
             }
             if (signalMap.size() > 0) {
