@@ -78,8 +78,7 @@ public class AdSignalProvider implements SignalProvider {
                 }
             }
             if (signalMap.size() > 0) {
-                JSONObject jSONObject = new JSONObject(signalMap);
-                this.callback.onSignalsCollected(jSONObject.toString());
+                this.callback.onSignalsCollected(new JSONObject(signalMap).toString());
             } else if (errorMessage == null) {
                 this.callback.onSignalsCollected("");
             } else {
