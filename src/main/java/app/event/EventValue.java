@@ -13,10 +13,10 @@ final class EventValue<T> extends Event<T> {
     /**
      * code may be null; a null payload or priority throws NullPointerException.
      */
-    EventValue(Integer code, T t, Priority priority) {
+    EventValue(Integer code, T payload, Priority priority) {
         this.code = code;
-        Objects.requireNonNull(t, "Null payload");
-        this.payload = t;
+        Objects.requireNonNull(payload, "Null payload");
+        this.payload = payload;
         Objects.requireNonNull(priority, "Null priority");
         this.priority = priority;
     }
