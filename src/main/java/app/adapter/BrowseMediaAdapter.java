@@ -22,7 +22,7 @@ import app.util.MediaDownloader;
 import java.util.ArrayList;
 
 /**
- * Two-column grid of Option entries. path is loaded as a URL, and selected controls only the video
+ * Two-column grid of Option entries. imageUrl is loaded as a URL, and isVideo controls only the video
  * badge, not a selection mark.
  */
 public class BrowseMediaAdapter extends RecyclerView.Adapter<BrowseMediaAdapter.BrowseViewHolder> {
@@ -52,7 +52,7 @@ public class BrowseMediaAdapter extends RecyclerView.Adapter<BrowseMediaAdapter.
     @Override
     public void onBindViewHolder(@NonNull BrowseViewHolder holder, int position) {
         // A sentinel entry marks a native ad slot
-        if (items.get(position).path.equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")) {
+        if (items.get(position).imageUrl.equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")) {
             holder.mainFrame.setVisibility(View.GONE);
             holder.adBar.setVisibility(View.VISIBLE);
 
@@ -61,10 +61,10 @@ public class BrowseMediaAdapter extends RecyclerView.Adapter<BrowseMediaAdapter.
             holder.mainFrame.setVisibility(View.VISIBLE);
             holder.adBar.setVisibility(View.GONE);
 
-            ImageLoader.getInstance().loadUrl(context, items.get(position).path, holder.image);
+            ImageLoader.getInstance().loadUrl(context, items.get(position).imageUrl, holder.image);
 
-            // selected shows the centred video badge. It has no effect on clicks or downloads.
-            if (items.get(position).selected) {
+            // isVideo shows the centred video badge. It has no effect on clicks or downloads.
+            if (items.get(position).isVideo) {
                 holder.videoIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.videoIcon.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import app.hashtags.Option;
 import app.widget.TouchImageView;
 
 /**
- * Pages each item as either a video or a zoomable image, chosen by the item's selected flag.
+ * Pages each item as either a video or a zoomable image, chosen by the item's isVideo flag.
  */
 public class MediaPagerAdapter extends PagerAdapter {
 
@@ -55,16 +55,16 @@ public class MediaPagerAdapter extends PagerAdapter {
         View mView = activity.getLayoutInflater().inflate(R.layout.pager_item, container, false);
         final TouchImageView imageView = (TouchImageView)mView.findViewById(R.id.scaleimageview);
         final VideoView videoView = (VideoView)mView.findViewById(R.id.videoview);
-        if(items.get(position).selected){
+        if(items.get(position).isVideo){
             imageView.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
-            // For video items the label holds the URI to play; playback starts in setPrimaryItem
+            // For video items videoUrl holds the URI to play; playback starts in setPrimaryItem
             // once the page is the one on screen.
         }
         else {
             imageView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
-            ImageLoader.getInstance().loadUrl(activity, items.get(position).path,imageView);
+            ImageLoader.getInstance().loadUrl(activity, items.get(position).imageUrl,imageView);
         }
 
         container.addView(mView, 0);
@@ -84,8 +84,8 @@ public class MediaPagerAdapter extends PagerAdapter {
         if(videoView != currentVideo) {
             stopVideo();
             currentVideo = videoView;
-            if(items.get(position).selected){
-                playVideo(currentVideo,items.get(position).label);
+            if(items.get(position).isVideo){
+                playVideo(currentVideo,items.get(position).videoUrl);
             }
         }
     }

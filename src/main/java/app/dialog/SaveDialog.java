@@ -83,11 +83,11 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
 		prIcoParam.bottomMargin = settings.imageWidth*2/720;
 		previewImage.setLayoutParams(prIcoParam);
 		
-		ImageLoader.getInstance().loadUrl(context, option.path, previewImage);
+		ImageLoader.getInstance().loadUrl(context, option.imageUrl, previewImage);
 		
 		titleView.setText("Posted By: "+settings.downloadFolder);
-		// Image saves use option.path, the same URL that feeds the preview.
-		imageUrl = option.path;
+		// Image saves use option.imageUrl, the same URL that feeds the preview.
+		imageUrl = option.imageUrl;
 		nameInput.setText(settings.fileNameFor(imageUrl));
 	}
 	
@@ -120,12 +120,12 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
 		prIcoParam.bottomMargin = settings.imageWidth*2/720;
 		previewImage.setLayoutParams(prIcoParam);
 		
-		ImageLoader.getInstance().loadUrl(context, option.path, previewImage);
+		ImageLoader.getInstance().loadUrl(context, option.imageUrl, previewImage);
 		
 		titleView.setText("Posted By: "+settings.downloadFolder);
-		// The video URL comes from option.label, while the preview above still loads option.path.
-		videoUrl = option.label;
-		nameInput.setText(settings.fileNameFor(option.label));
+		// The video URL comes from option.videoUrl, while the preview above still loads option.imageUrl.
+		videoUrl = option.videoUrl;
+		nameInput.setText(settings.fileNameFor(option.videoUrl));
 	}
 	
 	public void setCallback(SaveCallback c)

@@ -53,13 +53,13 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
             directory = en;
             for (int i = 0; i < items.size(); i++) {
                 String imageURL;
-                // A selected option uses its label as the URL. Otherwise its path is used.
-                if (items.get(i).selected) {
-                    final String vidLink = items.get(i).label;
+                // A video option uses its videoUrl as the URL. Otherwise its imageUrl is used.
+                if (items.get(i).isVideo) {
+                    final String vidLink = items.get(i).videoUrl;
                     imageURL = vidLink;
 
                 } else {
-                    imageURL = items.get(i).path;
+                    imageURL = items.get(i).imageUrl;
                 }
 
                 String fileKey    = settings.fileNameFor(imageURL);

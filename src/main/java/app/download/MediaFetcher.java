@@ -186,7 +186,7 @@ public class MediaFetcher {
                         JSONObject media_item = media_items.optJSONObject(j);
 
                         Option media = new Option();
-                        // Only the first candidate is used for size and path. optInt gives 0 when
+                        // Only the first candidate is used for size and imageUrl. optInt gives 0 when
                         // a key is absent.
                         media.width = media_item.optJSONObject("image_versions2").
                                 optJSONArray("candidates").
@@ -198,16 +198,16 @@ public class MediaFetcher {
                                 optJSONObject(0).
                                 optInt("height");
 
-                        media.path = media_item.optJSONObject("image_versions2").
+                        media.imageUrl = media_item.optJSONObject("image_versions2").
                                 optJSONArray("candidates").
                                 optJSONObject(0).
                                 optString("url");
 
-                        // selected marks a video. label then holds the first video_versions URL,
-                        // while path keeps the image.
+                        // isVideo marks a video. videoUrl then holds the first video_versions URL,
+                        // while imageUrl keeps the image.
                         if (media_item.has("video_versions")) {
-                            media.selected =  true;
-                            media.label = media_item.optJSONArray("video_versions").
+                            media.isVideo =  true;
+                            media.videoUrl = media_item.optJSONArray("video_versions").
                                     optJSONObject(0).
                                     optString("url");
                         }
@@ -225,12 +225,12 @@ public class MediaFetcher {
                     Option media = new Option();
                     media.width = image_items.optJSONObject(0).optInt("width");
                     media.height = image_items.optJSONObject(0).optInt("height");
-                    media.path = image_items.optJSONObject(0).optString("url");
+                    media.imageUrl = image_items.optJSONObject(0).optString("url");
 
 
                     if (item_obj.has("video_versions")) {
-                        media.selected =  true;
-                        media.label = item_obj.optJSONArray("video_versions").
+                        media.isVideo =  true;
+                        media.videoUrl = item_obj.optJSONArray("video_versions").
                                 optJSONObject(0).
                                 optString("url");
                     }
@@ -267,12 +267,12 @@ public class MediaFetcher {
                     Option item = new Option();
                     item.width = edge.optJSONObject("node").optJSONObject("dimensions").optInt("width");
                     item.height = edge.optJSONObject("node").optJSONObject("dimensions").optInt("height");
-                    item.path = edge.optJSONObject("node").optString("display_url");
-                    // Same convention as parseItems: selected means video and label holds
+                    item.imageUrl = edge.optJSONObject("node").optString("display_url");
+                    // Same convention as parseItems: isVideo means video and videoUrl holds
                     // video_url.
-                    item.selected = edge.optJSONObject("node").optBoolean("is_video");
-                    if (item.selected){
-                        item.label = edge.optJSONObject("node").optString("video_url");
+                    item.isVideo = edge.optJSONObject("node").optBoolean("is_video");
+                    if (item.isVideo){
+                        item.videoUrl = edge.optJSONObject("node").optString("video_url");
                     }
                     items.add(item);
                 }
@@ -282,10 +282,10 @@ public class MediaFetcher {
                 Option item = new Option();
                 item.width = shortcode_media.optJSONObject("dimensions").optInt("width");
                 item.height = shortcode_media.optJSONObject("dimensions").optInt("height");
-                item.path = shortcode_media.optString("display_url");
-                item.selected = shortcode_media.optBoolean("is_video");
-                if (item.selected){
-                    item.label = shortcode_media.optString("video_url");
+                item.imageUrl = shortcode_media.optString("display_url");
+                item.isVideo = shortcode_media.optBoolean("is_video");
+                if (item.isVideo){
+                    item.videoUrl = shortcode_media.optString("video_url");
                 }
                 items.add(item);
                 post.items = items;

@@ -204,8 +204,8 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
                 p.putExtra("NAME", this.appState.downloadFolder);
                 MainActivityPost.this.startActivity(p);
             } else {
-                // selected marks a video entry, which gets the video preview.
-                if (result.items.get(0).selected) {
+                // isVideo marks a video entry, which gets the video preview.
+                if (result.items.get(0).isVideo) {
                     showMediaChoice(result.items.get(0), true);
                 } else {
                     showMediaChoice(result.items.get(0), false);

@@ -54,20 +54,20 @@ public class PostActivity extends AppCompatActivity {
         // When isImage is true the item is opened in ImageGallery; otherwise it is downloaded.
         if (isImage) {
 
-            // A selected entry is a video. Its video URL is in label and path holds the image.
-            String type = posts.get(position).selected ? "2" : "1";
+            // A video entry has its video URL in videoUrl, and imageUrl holds the image.
+            String type = posts.get(position).isVideo ? "2" : "1";
             Intent i = new Intent(PostActivity.this, ImageGallery.class);
-            i.putExtra("URL", posts.get(position).path);
+            i.putExtra("URL", posts.get(position).imageUrl);
             i.putExtra("TYPE", type);
-            i.putExtra("VURL", this.posts.get(position).label);
+            i.putExtra("VURL", this.posts.get(position).videoUrl);
             startActivity(i);
         } else {
             // Emptied so that updateProgress treats this single download's ticks as a percentage.
             downloadQueue = new ArrayList<>();
-            if (this.posts.get(position).selected) {
-                this.currentUrl = this.posts.get(position).label;
+            if (this.posts.get(position).isVideo) {
+                this.currentUrl = this.posts.get(position).videoUrl;
             } else {
-                this.currentUrl = this.posts.get(position).path;
+                this.currentUrl = this.posts.get(position).imageUrl;
             }
             String outFileName = appState.fileNameFor(this.currentUrl);
             // An existing "<downloadFolder>_<name>" file skips the download and only reports the
@@ -174,7 +174,7 @@ public class PostActivity extends AppCompatActivity {
         downloadQueue = new ArrayList<>();
         // Skip the placeholder entry appended in loadPosts()
         for (int i = 0; i < posts.size(); i++) {
-            if (!posts.get(i).path.equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")) {
+            if (!posts.get(i).imageUrl.equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")) {
                 downloadQueue.add(posts.get(i));
             }
         }
@@ -209,10 +209,10 @@ public class PostActivity extends AppCompatActivity {
         // list when the screen is created again.
         this.posts = new ArrayList<>(this.appState.mediaItems);
 
-        // Placeholder entry at the end of the grid, recognised by its path string. downloadAll
+        // Placeholder entry at the end of the grid, recognised by its imageUrl string. downloadAll
         // skips it.
         Option option = new Option();
-        option.path = "zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf";
+        option.imageUrl = "zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf";
         posts.add(option);
 
         postList.setAdapter(new BrowseMediaAdapter(PostActivity.this, posts, (isImage, position) -> onPostItemClicked(isImage, position)));

@@ -71,15 +71,15 @@ public class MultiPicsActivity extends AppCompatActivity {
         int i = 0;
         try {
             while (i < options.size()) {
-                String image = options.get(i).path;
-                // selected picks video over image; for videos, label holds the video address and
-                // path the thumbnail.
-                String mediaType = options.get(i).selected ? this.config.typeVideo : this.config.typeImage;
+                String image = options.get(i).imageUrl;
+                // isVideo picks video over image; for videos, videoUrl holds the video address and
+                // imageUrl the thumbnail.
+                String mediaType = options.get(i).isVideo ? this.config.typeVideo : this.config.typeImage;
                 Post newpost = new Post();
                 newpost.setMediaType(mediaType);
                 newpost.setImage(image);
                 if (mediaType.equals(this.config.typeVideo)) {
-                    newpost.setVideo(options.get(i).label);
+                    newpost.setVideo(options.get(i).videoUrl);
                 }
                 this.items.add(newpost);
                 i++;

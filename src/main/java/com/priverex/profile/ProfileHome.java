@@ -176,9 +176,9 @@ public class ProfileHome extends AppCompatActivity implements ProfileDrawer.Prof
             for (int i = 0; i < edges.length(); i++) {
                 JSONObject node = edges.getJSONObject(i).getJSONObject("node");
                 Option option = new Option();
-                option.path = node.getString("display_url");
-                option.selected = node.getBoolean("is_video");
-                option.label = node.optString("video_url");
+                option.imageUrl = node.getString("display_url");
+                option.isVideo = node.getBoolean("is_video");
+                option.videoUrl = node.optString("video_url");
                 posts.add(option);
             }
             JSONObject pageInfo = media.getJSONObject("page_info");

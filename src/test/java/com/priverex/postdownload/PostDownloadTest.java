@@ -164,8 +164,8 @@ public class PostDownloadTest {
     @Test
     public void albumSaveAllWithAnItemGoneReportsFailure() throws Exception {
         PostActivity album = openAlbum();
-        album.posts.get(1).selected = false;
-        album.posts.get(1).path = PhotoService.WEB + "cdn/gone.jpg";
+        album.posts.get(1).isVideo = false;
+        album.posts.get(1).imageUrl = PhotoService.WEB + "cdn/gone.jpg";
         shadowOf(album).clickMenuItem(R.id.menu_1);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
@@ -189,8 +189,8 @@ public class PostDownloadTest {
         ArrayList<Option> items = new ArrayList<>();
         for (String name : new String[] {"waves.mp4", "sunset.jpg", "hill2.mp4"}) {
             Option item = new Option();
-            item.selected = name.endsWith(".mp4");
-            item.label = item.path = PhotoService.WEB + "cdn/" + name;
+            item.isVideo = name.endsWith(".mp4");
+            item.videoUrl = item.imageUrl = PhotoService.WEB + "cdn/" + name;
             items.add(item);
         }
         ViewPager pager = new ViewPager(activity);
@@ -198,13 +198,13 @@ public class PostDownloadTest {
         MediaPagerAdapter adapter = new MediaPagerAdapter(activity, items);
         pager.setAdapter(adapter);
         shadowOf(getMainLooper()).idle();
-        assertTrue(plays(pager, items.get(0).label));
+        assertTrue(plays(pager, items.get(0).videoUrl));
         adapter.stopVideo();
-        assertFalse(plays(pager, items.get(0).label));
+        assertFalse(plays(pager, items.get(0).videoUrl));
         // The image's page is on screen; the video after it is built ahead but stays still.
         pager.setCurrentItem(1, false);
         shadowOf(getMainLooper()).idle();
-        assertFalse(plays(pager, items.get(2).label));
+        assertFalse(plays(pager, items.get(2).videoUrl));
     }
 
     @Test
