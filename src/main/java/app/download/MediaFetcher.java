@@ -98,7 +98,7 @@ public class MediaFetcher {
 
     /**
      * Null JSON reports null. A parse failure with no retry reports a fresh empty Group with
-     * selected false, not null. Exceptions here are swallowed, so the listener may then get no
+     * failed false, not null. Exceptions here are swallowed, so the listener may then get no
      * call at all.
      */
     private void handleResponse(JSONObject jsonObject, boolean isLogin){
@@ -112,13 +112,13 @@ public class MediaFetcher {
                             return;
                         }else{
                             post = new Group();
-                            post.selected = false;
+                            post.failed = false;
                         }
                     }
                 }else{
                     if (!parseItems(jsonObject)){
                         post = new Group();
-                        post.selected = false;
+                        post.failed = false;
                     }
                 }
                 // The listener is only ever invoked through runOnUiThread.
@@ -156,14 +156,14 @@ public class MediaFetcher {
     }
 
     /**
-     * Reads the "items" form used by the retry. Each item overwrites title and items, so only the
+     * Reads the "items" form used by the retry. Each item overwrites userName and items, so only the
      * last one is kept. A missing "items" or any missing nested object throws and returns false.
      * An empty array returns true with items left unset.
      */
     private boolean parseItems(JSONObject resp){
         boolean isSuccess = true;
         post = new Group();
-        post.selected = false;
+        post.failed = false;
         try{
             JSONArray items = resp.optJSONArray("items");
             for (int i = 0; i< items.length(); i++) {
@@ -172,7 +172,7 @@ public class MediaFetcher {
 
                 JSONObject user = item_obj.optJSONObject("user");
 
-                post.title = user.optString("username");
+                post.userName = user.optString("username");
 
                 if (item_obj.has("carousel_media")) {
 
@@ -242,7 +242,7 @@ public class MediaFetcher {
         }catch (Exception e){
             isSuccess = false;
             // Listeners never see this flag, because handleResponse replaces post on failure.
-            post.selected = true;
+            post.failed = true;
             e.printStackTrace();
         }
         return isSuccess;
@@ -258,7 +258,7 @@ public class MediaFetcher {
             JSONObject graphql = jsonObject.optJSONObject("graphql");
             JSONObject shortcode_media = graphql.optJSONObject("shortcode_media");
             post = new Group();
-            post.title = shortcode_media.optJSONObject("owner").optString("username");
+            post.userName = shortcode_media.optJSONObject("owner").optString("username");
             if (shortcode_media.has("edge_sidecar_to_children")){
                 JSONArray edges = shortcode_media.optJSONObject("edge_sidecar_to_children").optJSONArray("edges");
                 ArrayList<Option> items = new ArrayList<>();

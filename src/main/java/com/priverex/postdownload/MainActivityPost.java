@@ -157,7 +157,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
             showLoginDialog();
             return;
         }
-        if (result.selected) {
+        if (result.failed) {
             // When Helper.getSound() is true, the non-cancelable "Token Expired!" wording is used;
             // otherwise a cancelable login prompt is shown.
             if (Helper.getSound()) {
@@ -191,7 +191,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
         try {
             // The folder name is set before branching because it is the file-name prefix checked
             // in downloadMedia and in PostActivity.
-            this.appState.downloadFolder = result.title;
+            this.appState.downloadFolder = result.userName;
         } catch (Exception e) {
             e.printStackTrace();
         }
