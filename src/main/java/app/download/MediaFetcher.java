@@ -61,9 +61,9 @@ public class MediaFetcher {
         if (isLogin){
             clientJar = new PersistentCookieJar(activity);
         }
-        final OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.cookieJar(clientJar);
-        OkHttpClient instance = client.build();
+        final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.cookieJar(clientJar);
+        OkHttpClient client = clientBuilder.build();
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.header("User-Agent", MediaDownloader.getInstance().baseUrl);
@@ -75,7 +75,7 @@ public class MediaFetcher {
         Request request = builder.build();
         // Both outcomes end in handleResponse with the same isLogin flag. An unreadable body or
         // non-JSON text counts as null.
-        instance.newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try{

@@ -29,9 +29,9 @@ public class NetworkClient {
      * between calls.
      */
     public Call sendRequest(Context context, String url){
-        final OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.cookieJar(new PersistentCookieJar(context));
-        OkHttpClient instance = client.build();
+        final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.cookieJar(new PersistentCookieJar(context));
+        OkHttpClient client = clientBuilder.build();
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.header("User-Agent", MediaDownloader.getInstance().userAgentAndroid);
@@ -41,7 +41,7 @@ public class NetworkClient {
         builder.header("X-IG-Capabilities", "3QI=");
         builder.header("Content-type", "application/x-www-form-urlencoded; charset=UTF-8");
         Request request = builder.build();
-        return instance.newCall(request);
+        return client.newCall(request);
     }
 
     /**
@@ -110,9 +110,9 @@ public class NetworkClient {
      * en-US and no X-IG-Capabilities.
      */
     public Call postRequest(Context context, String url, RequestBody body){
-        final OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.cookieJar(new PersistentCookieJar(context));
-        OkHttpClient instance = client.build();
+        final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.cookieJar(new PersistentCookieJar(context));
+        OkHttpClient client = clientBuilder.build();
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.post(body);
@@ -123,7 +123,7 @@ public class NetworkClient {
         builder.addHeader("Accept", "*/*");
         builder.addHeader("Content-type", "application/x-www-form-urlencoded; charset=UTF-8");
         Request request = builder.build();
-        return instance.newCall(request);
+        return client.newCall(request);
     }
 
     /**

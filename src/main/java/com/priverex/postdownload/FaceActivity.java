@@ -233,22 +233,22 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 				final String cookiesString = CookieManager.getInstance().getCookie(url);
 				if (!TextUtils.isEmpty(cookiesString) && cookiesString.contains("ds_user_id=") && cookieHelper.isLoggedIn(cookiesString)) {
 					final String[] separatedCookies = cookiesString.toString().split(";");
-					for (final String cookie1 : separatedCookies) {
+					for (final String separatedCookie : separatedCookies) {
 						try {
-							final Cookie cookie = Cookie.parse(HttpUrl.get(new URL(apiBaseUrl)).resolve("/"), cookie1);
+							final Cookie cookie = Cookie.parse(HttpUrl.get(new URL(apiBaseUrl)).resolve("/"), separatedCookie);
 							if (!cookies.contains("csrftoken")) {
 								cookies.add(cookie);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						if (cookie1.contains("ds_user_id=")) {
-							userId = cookie1.replace("ds_user_id=", "");
+						if (separatedCookie.contains("ds_user_id=")) {
+							userId = separatedCookie.replace("ds_user_id=", "");
 							userId = userId.replace(" ", "");
 						}
 
-						if (cookie1.contains("sessionid")) {
-							sessionId = cookie1.replace("sessionid=", "");
+						if (separatedCookie.contains("sessionid")) {
+							sessionId = separatedCookie.replace("sessionid=", "");
 							sessionId = sessionId.replace(" ", "");
 						}
 					}
@@ -272,7 +272,7 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 		if (!requestSent) {
 			Helper.setCookie("ds_user_id="+userId+"; sessionid="+sessionId+";");
 			System.out.println("WWWWW aCall 1");
-			final String apiBaseUrl1 = apiBaseUrl + "users/" + userId + "/info/";
+			final String userInfoUrl = apiBaseUrl + "users/" + userId + "/info/";
 			requestSent = true;
 			loadingDialog.show();
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -280,8 +280,8 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 				@Override
 				public Response intercept(Chain chain) throws IOException {
 					NetworkClient networkClient = new NetworkClient();
-					Request Originalrequest = networkClient.addHeaders(chain);
-					return chain.proceed(Originalrequest);
+					Request request = networkClient.addHeaders(chain);
+					return chain.proceed(request);
 				}
 			});
 			builder.cookieJar(new CookieJar() {
@@ -296,10 +296,10 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 				public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
 				}
 			});
-			OkHttpClient build = builder.build();
-			Request.Builder builder2 = new Request.Builder();
-			builder2.url(apiBaseUrl1);
-			build.newCall(builder2.build()).enqueue(new ResponseHandler(this, 1));
+			OkHttpClient client = builder.build();
+			Request.Builder requestBuilder = new Request.Builder();
+			requestBuilder.url(userInfoUrl);
+			client.newCall(requestBuilder.build()).enqueue(new ResponseHandler(this, 1));
 		}
 	}
 
@@ -319,8 +319,8 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 					Helper.setSound(true);
 					Helper.setUserName(jsonObject.getJSONObject("user").getString("username"));
 
-					String part1 = ("ds_user="+Helper.getUserName()+"; path=/");
-					final Cookie cookie = Cookie.parse(HttpUrl.get(new URL(apiBaseUrl)).resolve("/"), part1);
+					String userNameCookie = ("ds_user="+Helper.getUserName()+"; path=/");
+					final Cookie cookie = Cookie.parse(HttpUrl.get(new URL(apiBaseUrl)).resolve("/"), userNameCookie);
 					cookies.add(cookie);
 					// Preferences are per user, e.g. username "Sample" gives "COOKIE_PREF_sample".
 					// Cookies are stored under keys "0" to count-1, and "cookie_count" holds the
