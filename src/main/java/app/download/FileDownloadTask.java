@@ -44,38 +44,38 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
     }
     // endregion
     @Override
-    protected String doInBackground(String... aurl) {
-        File en;
+    protected String doInBackground(String... params) {
+        File downloadDir;
         // The file being written, deleted if the download fails before it is complete.
         String writing = null;
         try {
-            en = settings.getDownloadDir();
-            directory = en;
+            downloadDir = settings.getDownloadDir();
+            directory = downloadDir;
             for (int i = 0; i < items.size(); i++) {
-                String imageURL;
+                String mediaUrl;
                 // A video option uses its videoUrl as the URL. Otherwise its imageUrl is used.
                 if (items.get(i).isVideo) {
                     final String vidLink = items.get(i).videoUrl;
-                    imageURL = vidLink;
+                    mediaUrl = vidLink;
 
                 } else {
-                    imageURL = items.get(i).imageUrl;
+                    mediaUrl = items.get(i).imageUrl;
                 }
 
-                String fileKey    = settings.fileNameFor(imageURL);
+                String fileKey    = settings.fileNameFor(mediaUrl);
                 // The saved name is downloadFolder, an underscore, then the key from fileNameFor.
                 String outputName = settings.downloadFolder + "_" + fileKey;
-                String fileName   = en.getPath() + File.separator + outputName;
-                URL        url        = new URL(imageURL);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                String filePath   = downloadDir.getPath() + File.separator + outputName;
+                URL        url        = new URL(mediaUrl);
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file
                 InputStream   input  = new BufferedInputStream(url.openStream());
-                writing = fileName;
-                OutputStream    output = new FileOutputStream(new File(fileName));
+                writing = filePath;
+                OutputStream    output = new FileOutputStream(new File(filePath));
 
                 byte    data[] = new byte[1024];
                 long    total  = 0;
@@ -84,13 +84,13 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    if (lenghtOfFile != 0) {
+                    if (lengthOfFile != 0) {
                         String percent;
                         try {
                             // The division is skipped when the length is 0. total is a long, so
                             // the multiply does not overflow. For example, 256 of 1024 bytes gives
                             // "25".
-                            percent = "" + (int) ((total * 100) / lenghtOfFile);
+                            percent = "" + (int) ((total * 100) / lengthOfFile);
                         } catch (Exception e) {
                             e.printStackTrace();
                             return null;
@@ -103,7 +103,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
                 output.close();
                 input.close();
                 writing = null;
-                savedPaths[i] = fileName;
+                savedPaths[i] = filePath;
                 // This runs on the background thread, and reports how many items are finished.
                 listener.onProgress("", i + 1);
             }
