@@ -60,28 +60,27 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
 		previewIcon.setVisibility(View.GONE);
 		saveImageButton.setVisibility(View.VISIBLE);
 		
-		int tempWidth = option.width;
-		int tempHeight = option.height;
+		int postWidth = option.width;
+		int postHeight = option.height;
 		
-		// prIcHei is passed as the width and prIcWid as the height. At 720x1280, a 1080x1350 post
-		// gives 600 wide and 750 high, which fits under the 780 cap.
-		int prIcHei = settings.imageWidth*600/720;
+		// At 720x1280, a 1080x1350 post gives 600 wide and 750 high, which fits under the 780 cap.
+		int previewWidth = settings.imageWidth*600/720;
 		// An option.width of 0 throws ArithmeticException here, and option.height of 0 does the
 		// same in the capped branch.
-		int prIcWid = (prIcHei*tempHeight)/tempWidth;
+		int previewHeight = (previewWidth*postHeight)/postWidth;
 		// Caps the height at imageHeight minus 500/1280 of it, which is 780 at 1280. A 1080x1920
 		// post would be 1066 high, so it becomes 438 wide and 780 high.
-		int prIcMaxHei = settings.imageHeight - (settings.imageHeight*500/1280);
-		if (prIcWid>prIcMaxHei) {
-			prIcHei = (prIcMaxHei*tempWidth)/tempHeight;
-			prIcWid = prIcMaxHei;
+		int maxPreviewHeight = settings.imageHeight - (settings.imageHeight*500/1280);
+		if (previewHeight>maxPreviewHeight) {
+			previewWidth = (maxPreviewHeight*postWidth)/postHeight;
+			previewHeight = maxPreviewHeight;
 		}	
-		FrameLayout.LayoutParams prIcoParam = new FrameLayout.LayoutParams(prIcHei,prIcWid,Gravity.CENTER);
-		prIcoParam.rightMargin = settings.imageWidth*2/720;
-		prIcoParam.leftMargin = settings.imageWidth*2/720;
-		prIcoParam.topMargin = settings.imageWidth*2/720;
-		prIcoParam.bottomMargin = settings.imageWidth*2/720;
-		previewImage.setLayoutParams(prIcoParam);
+		FrameLayout.LayoutParams previewParam = new FrameLayout.LayoutParams(previewWidth,previewHeight,Gravity.CENTER);
+		previewParam.rightMargin = settings.imageWidth*2/720;
+		previewParam.leftMargin = settings.imageWidth*2/720;
+		previewParam.topMargin = settings.imageWidth*2/720;
+		previewParam.bottomMargin = settings.imageWidth*2/720;
+		previewImage.setLayoutParams(previewParam);
 		
 		ImageLoader.getInstance().loadUrl(context, option.imageUrl, previewImage);
 		
@@ -103,22 +102,22 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
 		previewIcon.setVisibility(View.VISIBLE);
 		saveImageButton.setVisibility(View.GONE);
 		
-		int tempWidth = option.width;
-		int tempHeight = option.height;
+		int postWidth = option.width;
+		int postHeight = option.height;
 		
-		int prIcHei = settings.imageWidth*600/720;
-		int prIcWid = (prIcHei*tempHeight)/tempWidth;
-		int prIcMaxHei = settings.imageHeight - (settings.imageHeight*500/1280);
-		if (prIcWid>prIcMaxHei) {
-			prIcHei = (prIcMaxHei*tempWidth)/tempHeight;
-			prIcWid = prIcMaxHei;
+		int previewWidth = settings.imageWidth*600/720;
+		int previewHeight = (previewWidth*postHeight)/postWidth;
+		int maxPreviewHeight = settings.imageHeight - (settings.imageHeight*500/1280);
+		if (previewHeight>maxPreviewHeight) {
+			previewWidth = (maxPreviewHeight*postWidth)/postHeight;
+			previewHeight = maxPreviewHeight;
 		}	
-		FrameLayout.LayoutParams prIcoParam = new FrameLayout.LayoutParams(prIcHei,prIcWid,Gravity.CENTER);
-		prIcoParam.rightMargin = settings.imageWidth*2/720;
-		prIcoParam.leftMargin = settings.imageWidth*2/720;
-		prIcoParam.topMargin = settings.imageWidth*2/720;
-		prIcoParam.bottomMargin = settings.imageWidth*2/720;
-		previewImage.setLayoutParams(prIcoParam);
+		FrameLayout.LayoutParams previewParam = new FrameLayout.LayoutParams(previewWidth,previewHeight,Gravity.CENTER);
+		previewParam.rightMargin = settings.imageWidth*2/720;
+		previewParam.leftMargin = settings.imageWidth*2/720;
+		previewParam.topMargin = settings.imageWidth*2/720;
+		previewParam.bottomMargin = settings.imageWidth*2/720;
+		previewImage.setLayoutParams(previewParam);
 		
 		ImageLoader.getInstance().loadUrl(context, option.imageUrl, previewImage);
 		
@@ -146,11 +145,11 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		// Any click that reaches this dialog needs setCallback to have been called first, or
 		// callback is null.
-		if (arg0==playButton || arg0==previewLayout) {
+		if (v==playButton || v==previewLayout) {
 			
 			// Playback is possible only after showVideoPreview has made the play button visible.
 			if (playButton.getVisibility()==View.VISIBLE)
@@ -158,7 +157,7 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
 				callback.playVideo(videoUrl);
 			}
 		}
-		else if (arg0==saveVideoButton) {
+		else if (v==saveVideoButton) {
 			
 			// A name made only of spaces counts as empty. Saving a video leaves the dialog open.
 			if (nameInput.getText().toString().trim().length()>0) {
@@ -168,11 +167,11 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
 				Toast.makeText(context, "Enter Video name", Toast.LENGTH_SHORT).show();
 			}
 		}
-		else if (arg0==cancelButton) {
+		else if (v==cancelButton) {
 			
 			dismiss();
 		}
-		else if (arg0==saveImageButton) {
+		else if (v==saveImageButton) {
 			
 			// Saving an image dismisses the dialog after handing off the save.
 			if (nameInput.getText().toString().trim().length()>0) {
@@ -268,28 +267,28 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
 		infoParam.bottomMargin = settings.imageHeight*20/1280;
 		infoLayout.setLayoutParams(infoParam);
 		
-		int buLinHei = settings.imageHeight*90/1280;
+		int buttonRowHeight = settings.imageHeight*90/1280;
 		
 		// One params object is shared by buttonLayout and cancelButton, so changing it changes
 		// both.
-		infoParam = new LinearLayout.LayoutParams(infoLinearWidth,buLinHei);
+		infoParam = new LinearLayout.LayoutParams(infoLinearWidth,buttonRowHeight);
 		infoParam.bottomMargin = settings.imageHeight*20/1280;
 		buttonLayout.setLayoutParams(infoParam);
 		cancelButton.setLayoutParams(infoParam);
 		
 		// Starts as a square at 600/720 of the width until a show method resizes it for the post.
-		int prIcHei = settings.imageWidth*600/720;
-		int prIcWid = prIcHei;
-		FrameLayout.LayoutParams prIcoParam = new FrameLayout.LayoutParams(prIcHei,prIcWid,Gravity.CENTER);
-		prIcoParam.rightMargin = settings.imageWidth*1/720;
-		prIcoParam.leftMargin = settings.imageWidth*1/720;
-		prIcoParam.topMargin = settings.imageWidth*1/720;
-		prIcoParam.bottomMargin = settings.imageWidth*1/720;
-		previewImage.setLayoutParams(prIcoParam);
+		int previewWidth = settings.imageWidth*600/720;
+		int previewHeight = previewWidth;
+		FrameLayout.LayoutParams previewParam = new FrameLayout.LayoutParams(previewWidth,previewHeight,Gravity.CENTER);
+		previewParam.rightMargin = settings.imageWidth*1/720;
+		previewParam.leftMargin = settings.imageWidth*1/720;
+		previewParam.topMargin = settings.imageWidth*1/720;
+		previewParam.bottomMargin = settings.imageWidth*1/720;
+		previewImage.setLayoutParams(previewParam);
 		
-		int pricoHe = settings.imageWidth*140/720;
-		FrameLayout.LayoutParams prIcon = new FrameLayout.LayoutParams(pricoHe,pricoHe,Gravity.CENTER);
-		previewIcon.setLayoutParams(prIcon);
+		int iconSize = settings.imageWidth*140/720;
+		FrameLayout.LayoutParams iconParam = new FrameLayout.LayoutParams(iconSize,iconSize,Gravity.CENTER);
+		previewIcon.setLayoutParams(iconParam);
 		
 		// Weight 1 with MATCH_PARENT lets the save-video button take the spare row width.
 		LinearLayout.LayoutParams butParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,1);
