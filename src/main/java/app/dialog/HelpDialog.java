@@ -82,18 +82,18 @@ public class HelpDialog extends Dialog {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Position is zero-based; the total of 5 is fixed text, not read from the adapter.
-				pageText.setText(String.valueOf(arg0 + 1) + "/5");
+				pageText.setText(String.valueOf(position + 1) + "/5");
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});

@@ -5,13 +5,13 @@ import java.util.regex.Pattern;
 
 public class PatternGroupUtil {
   /**
-   * Returns capture group 1 of the first match anywhere in str, or "" with no match.
+   * Returns capture group 1 of the first match anywhere in text, or "" with no match.
    */
-  public static String firstGroup(final String str, final String pattern) {
-      final Pattern mPattern = Pattern.compile(pattern);
-      final Matcher mMatcher = mPattern.matcher(str);
-      while (mMatcher.find()) {
-          return mMatcher.group(1);
+  public static String firstGroup(final String text, final String pattern) {
+      final Pattern compiledPattern = Pattern.compile(pattern);
+      final Matcher matcher = compiledPattern.matcher(text);
+      while (matcher.find()) {
+          return matcher.group(1);
       }
       return "";
   }

@@ -102,8 +102,8 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
         progressBar.setVisibility(View.GONE);
     }
 
-    private void showProgress(int progressTime){
-        progressDialog.showPercentage(progressTime);
+    private void showProgress(int progress){
+        progressDialog.showPercentage(progress);
     }
 
     // An empty path reports download progress; otherwise the download is finished
@@ -190,7 +190,7 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
                 ImageGallery imageGallery = this;
                 // The task is not kept in a field; creating it is all that starts the download,
                 // and its result comes back through onDownloadResult.
-                new ImageDownloadTask(imageGallery, url, fileName, (s, i) -> imageGallery.onDownloadResult(s, i));
+                new ImageDownloadTask(imageGallery, url, fileName, (path, progress) -> imageGallery.onDownloadResult(path, progress));
             }
         }
         else if(v == setLinear){
@@ -220,7 +220,7 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
                 }
                 action = 2;
                 ImageGallery imageGallery = this;
-                new ImageDownloadTask(imageGallery, url, fileName, (s, i) -> imageGallery.onDownloadResult(s, i));
+                new ImageDownloadTask(imageGallery, url, fileName, (path, progress) -> imageGallery.onDownloadResult(path, progress));
             }
         }
         else if(v == shareLinear){
@@ -246,7 +246,7 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
                 }
                 action = 3;
                 ImageGallery imageGallery = this;
-                new ImageDownloadTask(imageGallery, url, fileName, (s, i) -> imageGallery.onDownloadResult(s, i));
+                new ImageDownloadTask(imageGallery, url, fileName, (path, progress) -> imageGallery.onDownloadResult(path, progress));
             }
         }
     }

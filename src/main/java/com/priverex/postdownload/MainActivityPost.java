@@ -437,11 +437,11 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
                 sendIntent.setPackage("com.instagram.android");
                 try {
                     startActivity(sendIntent);
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appState.webRoot)));
                 }
-            } catch (ActivityNotFoundException e3) {
-                e3.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
                 // Reached only when the fallback also finds no handler. Duration 0 is
                 // Toast.LENGTH_SHORT.
                 Toast.makeText(getApplicationContext(), "Instagram have not been installed!", 0).show();
@@ -501,16 +501,16 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
         this.editLayout.setLayoutParams(editLayoutParam);
 
         // Integer math truncates. A 1920 px tall screen gives buttons 1920*80/1280 = 120 px high.
-        LinearLayout.LayoutParams MatchButtonParam = new LinearLayout.LayoutParams(-1, this.appState.imageHeight * 80 / 1280);
-        MatchButtonParam.leftMargin = this.appState.imageWidth * 20 / 720;
-        MatchButtonParam.rightMargin = this.appState.imageWidth * 20 / 720;
-        MatchButtonParam.topMargin = this.appState.imageHeight * 10 / 1280;
-        this.contentButton.setLayoutParams(MatchButtonParam);
+        LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(-1, this.appState.imageHeight * 80 / 1280);
+        buttonParam.leftMargin = this.appState.imageWidth * 20 / 720;
+        buttonParam.rightMargin = this.appState.imageWidth * 20 / 720;
+        buttonParam.topMargin = this.appState.imageHeight * 10 / 1280;
+        this.contentButton.setLayoutParams(buttonParam);
         // All four buttons share this one LayoutParams object, so changing it later changes every
         // one of them.
-        this.downloadButton.setLayoutParams(MatchButtonParam);
-        this.openButton.setLayoutParams(MatchButtonParam);
-        this.helpButton.setLayoutParams(MatchButtonParam);
+        this.downloadButton.setLayoutParams(buttonParam);
+        this.openButton.setLayoutParams(buttonParam);
+        this.helpButton.setLayoutParams(buttonParam);
 
         // Weight 1 lets the ad frame take the height left over after the buttons.
         LinearLayout.LayoutParams nativeAdFrameParam = new LinearLayout.LayoutParams(-1, -1, 1.0f);
@@ -593,7 +593,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
                 try {
                     startActivity(Intent.createChooser(sharingIntent, "Share App by..."));
                     break;
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     Toast.makeText(getApplicationContext(), "No Application can found", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -602,11 +602,11 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] iResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, iResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked, and 0 is PERMISSION_GRANTED. A denial does nothing,
         // and the request code is not checked.
-        if (iResults.length > 0 && iResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == 0) {
             if (mediaAction == 1) {
                 downloadMedia();
             } else if (mediaAction == 2) {
