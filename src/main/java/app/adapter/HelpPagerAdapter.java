@@ -31,8 +31,7 @@ public class HelpPagerAdapter extends PagerAdapter
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        View singleViewPager = (View) object;
-        container.removeView(singleViewPager);
+        container.removeView((View) object);
     }
 
     @Override

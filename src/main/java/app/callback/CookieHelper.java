@@ -6,12 +6,9 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import java.lang.ref.WeakReference;
-
 public class CookieHelper {
 
     public CookieHelper(Context context) {
-        WeakReference<Context> context1 = new WeakReference<>(context);
     }
 
     /**

@@ -59,9 +59,7 @@ public class HelpDialog extends Dialog {
 		int width = 680 * settings.imageWidth / 720;
 		int height = width * 1044 / 680;
 		
-		LinearLayout.LayoutParams params = null;
-
-		params = new LinearLayout.LayoutParams(width, height, 1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height, 1);
 		pager.setLayoutParams(params);
 		
 		int padding = 5 * settings.imageWidth / 720;

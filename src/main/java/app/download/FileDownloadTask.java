@@ -55,8 +55,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
                 String mediaUrl;
                 // A video option uses its videoUrl as the URL. Otherwise its imageUrl is used.
                 if (items.get(i).isVideo) {
-                    final String vidLink = items.get(i).videoUrl;
-                    mediaUrl = vidLink;
+                    mediaUrl = items.get(i).videoUrl;
 
                 } else {
                     mediaUrl = items.get(i).imageUrl;

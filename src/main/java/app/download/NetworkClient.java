@@ -49,9 +49,8 @@ public class NetworkClient {
      * sync.
      */
     public Request addHeaders(Interceptor.Chain chain){
-        Request.Builder builder = null;
         Request original = chain.request();
-        builder = original.newBuilder();
+        Request.Builder builder = original.newBuilder();
 
         builder.header("User-Agent", MediaDownloader.getInstance().userAgentAndroid);
         builder.header("Connection", "close");

@@ -187,10 +187,9 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
                     progressDialog.setCompressingText("Downloading...");
                 }
                 action = 1;
-                ImageGallery imageGallery = this;
                 // The task is not kept in a field; creating it is all that starts the download,
                 // and its result comes back through onDownloadResult.
-                new ImageDownloadTask(imageGallery, url, fileName, (path, progress) -> imageGallery.onDownloadResult(path, progress));
+                new ImageDownloadTask(this, url, fileName, (path, progress) -> onDownloadResult(path, progress));
             }
         }
         else if(v == setLinear){
@@ -219,8 +218,7 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
                     progressDialog.setCompressingText("Please Wait...");
                 }
                 action = 2;
-                ImageGallery imageGallery = this;
-                new ImageDownloadTask(imageGallery, url, fileName, (path, progress) -> imageGallery.onDownloadResult(path, progress));
+                new ImageDownloadTask(this, url, fileName, (path, progress) -> onDownloadResult(path, progress));
             }
         }
         else if(v == shareLinear){
@@ -245,8 +243,7 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
                     progressDialog.setCompressingText("Sharing...");
                 }
                 action = 3;
-                ImageGallery imageGallery = this;
-                new ImageDownloadTask(imageGallery, url, fileName, (path, progress) -> imageGallery.onDownloadResult(path, progress));
+                new ImageDownloadTask(this, url, fileName, (path, progress) -> onDownloadResult(path, progress));
             }
         }
     }

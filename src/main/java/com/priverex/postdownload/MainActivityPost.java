@@ -140,8 +140,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
     }
 
     private void validateAndFetch(EditText view) {
-        String url;
-        url = view.getText().toString().trim();
+        String url = view.getText().toString().trim();
         String web = appState.webRoot.substring(appState.webRoot.indexOf("://"));
         if (url.startsWith("https" + web) || url.startsWith("http" + web)) {
             fetchPost();
