@@ -197,7 +197,7 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 					// The value is split as a cookie header ("a=b; c=d"). Spaces are removed from
 					// ds_user_id and sessionid because each part after the first starts with a
 					// space.
-					String[] separatedCookies = url.toString().split(";");
+					String[] separatedCookies = url.split(";");
 					for (String separatedCookie : separatedCookies) {
 						try {
 							final Cookie cookie = Cookie.parse(HttpUrl.get(new URL(apiBaseUrl)).resolve("/"), separatedCookie);
@@ -232,7 +232,7 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 			if (!url.contains(appState.webRoot + "accounts/signup/?code=") && !url.equals(appState.webRoot + "accounts/login/")) {
 				final String cookiesString = CookieManager.getInstance().getCookie(url);
 				if (!TextUtils.isEmpty(cookiesString) && cookiesString.contains("ds_user_id=") && cookieHelper.isLoggedIn(cookiesString)) {
-					final String[] separatedCookies = cookiesString.toString().split(";");
+					final String[] separatedCookies = cookiesString.split(";");
 					for (final String separatedCookie : separatedCookies) {
 						try {
 							final Cookie cookie = Cookie.parse(HttpUrl.get(new URL(apiBaseUrl)).resolve("/"), separatedCookie);

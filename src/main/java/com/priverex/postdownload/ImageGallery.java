@@ -276,9 +276,9 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
         progressBar = (ProgressBar) findViewById(R.id.progress);
         // Unit 0 is pixels, so 27px on a 720-wide design is scaled to imageWidth. For example,
         // 1080 gives 1080*27/720 = 40 after integer division.
-        saveText.setTextSize(0, (float) ((config.imageWidth*27)/720));
-        setText.setTextSize(0, (float) ((config.imageWidth*27)/720));
-        shareText.setTextSize(0, (float) ((config.imageWidth*27)/720));
+        saveText.setTextSize(0, (config.imageWidth*27)/720);
+        setText.setTextSize(0, (config.imageWidth*27)/720);
+        shareText.setTextSize(0, (config.imageWidth*27)/720);
         saveText.setTypeface(config.typefaceLight);
         setText.setTypeface(config.typefaceLight);
         shareText.setTypeface(config.typefaceLight);

@@ -528,12 +528,12 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
         this.helpButton.setOnClickListener(this);
 
         // Unit 0 is pixels. A 1080 px wide screen gives 1080*32/720 = 48 px text.
-        this.pasteButton.setTextSize(0, (float) (this.appState.imageWidth * 32 / 720));
-        this.contentButton.setTextSize(0, (float) (this.appState.imageWidth * 32 / 720));
-        this.downloadButton.setTextSize(0, (float) (this.appState.imageWidth * 32 / 720));
-        this.openButton.setTextSize(0, (float) (this.appState.imageWidth * 32 / 720));
-        this.helpButton.setTextSize(0, (float) (this.appState.imageWidth * 32 / 720));
-        this.linkInput.setTextSize(0, (float) (this.appState.imageWidth * 32 / 720));
+        this.pasteButton.setTextSize(0, this.appState.imageWidth * 32 / 720);
+        this.contentButton.setTextSize(0, this.appState.imageWidth * 32 / 720);
+        this.downloadButton.setTextSize(0, this.appState.imageWidth * 32 / 720);
+        this.openButton.setTextSize(0, this.appState.imageWidth * 32 / 720);
+        this.helpButton.setTextSize(0, this.appState.imageWidth * 32 / 720);
+        this.linkInput.setTextSize(0, this.appState.imageWidth * 32 / 720);
         this.pasteButton.setTypeface(this.appState.typefaceLight);
         this.contentButton.setTypeface(this.appState.typefaceLight);
         this.downloadButton.setTypeface(this.appState.typefaceLight);
@@ -620,7 +620,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        this.appState.showFeatured(this, (ImageView) findViewById(R.id.banner_ad));
+        this.appState.showFeatured(this, findViewById(R.id.banner_ad));
     }
 
     public boolean hasStoragePermissions(Activity activity, String[] permissions) {
