@@ -102,7 +102,7 @@ public class ImageDownloadTask extends AsyncTask<String, String, String> {
         try {
             // API 19 and above broadcast the scan-file intent. Older versions broadcast
             // media-mounted for the whole external storage root.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 context.sendBroadcast(intent);
             } else {

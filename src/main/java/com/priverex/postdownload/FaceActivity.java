@@ -122,7 +122,7 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 		new CookieHelper(this).clearCookies(this);
 
 		webView.setWebViewClient(new LoginWebViewClient());
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		} else {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -138,7 +138,7 @@ public class FaceActivity extends AppCompatActivity implements ResponseHandler.R
 		settings.setBuiltInZoomControls(true);
 		settings.setSupportZoom(true);
 		Configuration configuration = getResources().getConfiguration();
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// Follows the system font scale, e.g. fontScale 1.15 gives a text zoom of 115.
 			settings.setTextZoom((int) (100 * configuration.fontScale));
 		}

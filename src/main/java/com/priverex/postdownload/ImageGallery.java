@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -274,17 +275,17 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
         AdManager.getInstance().showBanner(this, adBar);
         videoView = (VideoView) findViewById(R.id.videoview);
         progressBar = (ProgressBar) findViewById(R.id.progress);
-        // Unit 0 is pixels, so 27px on a 720-wide design is scaled to imageWidth. For example,
+        // 27px on a 720-wide design is scaled to imageWidth. For example,
         // 1080 gives 1080*27/720 = 40 after integer division.
-        saveText.setTextSize(0, (config.imageWidth*27)/720);
-        setText.setTextSize(0, (config.imageWidth*27)/720);
-        shareText.setTextSize(0, (config.imageWidth*27)/720);
+        saveText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth*27)/720);
+        setText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth*27)/720);
+        shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth*27)/720);
         saveText.setTypeface(config.typefaceLight);
         setText.setTypeface(config.typefaceLight);
         shareText.setTypeface(config.typefaceLight);
         progressDialog = new ProgressStoryDialog(this);
-        // -1 is MATCH_PARENT. The bar height is 130/1280 of imageHeight, so 1920 gives 195px.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ((config.imageHeight*130)/1280));
+        // The bar height is 130/1280 of imageHeight, so 1920 gives 195px.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((config.imageHeight*130)/1280));
         bottomLinear.setLayoutParams(layoutParams);
         // Icons are square at 60/1280 of imageHeight, so 1920 gives 90px.
         LinearLayout.LayoutParams layoutParamsIcon = new LinearLayout.LayoutParams(((config.imageHeight*60)/1280), ((config.imageHeight*60)/1280));
@@ -293,7 +294,7 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
         shareIcon.setLayoutParams(layoutParamsIcon);
         // One params object is shared by the video and image views; only one of them is ever made
         // visible.
-        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         // 5/1280 of imageHeight: 1920 gives 9600/1280 = 7px after truncation.
         frameParams.bottomMargin = (config.imageHeight*5)/1280;
         frameParams.topMargin = (config.imageHeight*5)/1280;

@@ -8,12 +8,15 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -362,8 +365,8 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
         super.onActivityResult(requestCode, responseCode, intent);
-        // -1 is RESULT_OK. A cancelled login does not refetch.
-        if (requestCode == 7 && responseCode == -1) {
+        // A cancelled login does not refetch.
+        if (requestCode == 7 && responseCode == RESULT_OK) {
             fetchPost();
         }
     }
@@ -441,9 +444,8 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
                 }
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
-                // Reached only when the fallback also finds no handler. Duration 0 is
-                // Toast.LENGTH_SHORT.
-                Toast.makeText(getApplicationContext(), "Instagram have not been installed!", 0).show();
+                // Reached only when the fallback also finds no handler.
+                Toast.makeText(getApplicationContext(), "Instagram have not been installed!", Toast.LENGTH_SHORT).show();
             }
         } else if (v == helpButton) {
             if (helpDialog == null || !helpDialog.isShowing()) {
@@ -458,9 +460,8 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the screen awake
-        // during downloads.
-        getWindow().addFlags(128);
+        // Keeps the screen awake during downloads.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         progressDialog = new ProgressStoryDialog(this);
         loadingOverlay = new LoadingDialog(this);
         toolbar = findViewById(R.id.toolbar);
@@ -484,23 +485,22 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
         AdManager.getInstance().showNativeAd(this, nativeAdFrame, R.layout.native_unified_post_main);
 
         adBar = findViewById(R.id.adbar);
-        // 8 is View.GONE, so the bar takes no space.
-        this.adBar.setVisibility(8);
+        // The bar takes no space.
+        this.adBar.setVisibility(View.GONE);
         // Sizes are scaled against a 720x1280 reference screen
         LinearLayout.LayoutParams logoViewParam = new LinearLayout.LayoutParams(this.appState.imageHeight * 140 / 1280, this.appState.imageHeight * 140 / 1280);
         logoViewParam.topMargin = this.appState.imageHeight * 20 / 1280;
         logoViewParam.bottomMargin = this.appState.imageHeight * 15 / 1280;
         this.logoView.setLayoutParams(logoViewParam);
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams editLayoutParam = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams editLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         editLayoutParam.leftMargin = this.appState.imageWidth * 20 / 720;
         editLayoutParam.rightMargin = this.appState.imageWidth * 20 / 720;
         editLayoutParam.topMargin = this.appState.imageHeight * 30 / 1280;
         this.editLayout.setLayoutParams(editLayoutParam);
 
         // Integer math truncates. A 1920 px tall screen gives buttons 1920*80/1280 = 120 px high.
-        LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(-1, this.appState.imageHeight * 80 / 1280);
+        LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.appState.imageHeight * 80 / 1280);
         buttonParam.leftMargin = this.appState.imageWidth * 20 / 720;
         buttonParam.rightMargin = this.appState.imageWidth * 20 / 720;
         buttonParam.topMargin = this.appState.imageHeight * 10 / 1280;
@@ -512,13 +512,13 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
         this.helpButton.setLayoutParams(buttonParam);
 
         // Weight 1 lets the ad frame take the height left over after the buttons.
-        LinearLayout.LayoutParams nativeAdFrameParam = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+        LinearLayout.LayoutParams nativeAdFrameParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         nativeAdFrameParam.leftMargin = this.appState.imageWidth * 20 / 720;
         nativeAdFrameParam.rightMargin = this.appState.imageWidth * 20 / 720;
         nativeAdFrameParam.topMargin = this.appState.imageHeight * 10 / 1280;
         this.nativeAdFrame.setLayoutParams(nativeAdFrameParam);
 
-        LinearLayout.LayoutParams pasteParam = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams pasteParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         pasteParam.leftMargin = this.appState.imageWidth * 20 / 720;
         this.pasteButton.setLayoutParams(pasteParam);
         this.pasteButton.setOnClickListener(this);
@@ -527,13 +527,13 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
         this.openButton.setOnClickListener(this);
         this.helpButton.setOnClickListener(this);
 
-        // Unit 0 is pixels. A 1080 px wide screen gives 1080*32/720 = 48 px text.
-        this.pasteButton.setTextSize(0, this.appState.imageWidth * 32 / 720);
-        this.contentButton.setTextSize(0, this.appState.imageWidth * 32 / 720);
-        this.downloadButton.setTextSize(0, this.appState.imageWidth * 32 / 720);
-        this.openButton.setTextSize(0, this.appState.imageWidth * 32 / 720);
-        this.helpButton.setTextSize(0, this.appState.imageWidth * 32 / 720);
-        this.linkInput.setTextSize(0, this.appState.imageWidth * 32 / 720);
+        // A 1080 px wide screen gives 1080*32/720 = 48 px text.
+        this.pasteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.imageWidth * 32 / 720);
+        this.contentButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.imageWidth * 32 / 720);
+        this.downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.imageWidth * 32 / 720);
+        this.openButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.imageWidth * 32 / 720);
+        this.helpButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.imageWidth * 32 / 720);
+        this.linkInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.imageWidth * 32 / 720);
         this.pasteButton.setTypeface(this.appState.typefaceLight);
         this.contentButton.setTypeface(this.appState.typefaceLight);
         this.downloadButton.setTypeface(this.appState.typefaceLight);
@@ -603,9 +603,9 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked, and 0 is PERMISSION_GRANTED. A denial does nothing,
+        // Only the first result is checked. A denial does nothing,
         // and the request code is not checked.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (mediaAction == 1) {
                 downloadMedia();
             } else if (mediaAction == 2) {
@@ -626,7 +626,7 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
     public boolean hasStoragePermissions(Activity activity, String[] permissions) {
         for (String permission : permissions) {
             // Any permission not granted fails the whole check. An empty array returns true.
-            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -5,9 +5,11 @@ import app.adapter.BrowseMediaAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,8 +101,8 @@ public class PostActivity extends AppCompatActivity {
 
     private void applyMenuFont(MenuItem item) {
         SpannableString s = new SpannableString(item.getTitle());
-        // 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE, applied over the whole title.
-        s.setSpan(new CustomTypefaceSpan("", appState.typefaceLight), 0, s.length(), 18);
+        // Applied over the whole title.
+        s.setSpan(new CustomTypefaceSpan("", appState.typefaceLight), 0, s.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         item.setTitle(s);
     }
 
@@ -124,8 +126,7 @@ public class PostActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show);
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
