@@ -61,9 +61,9 @@ public class MediaFetcher {
         if (isLogin){
             clientJar = new PersistentCookieJar(activity);
         }
-        final OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.cookieJar(clientJar);
-        OkHttpClient instance = client.build();
+        final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.cookieJar(clientJar);
+        OkHttpClient client = clientBuilder.build();
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.header("User-Agent", MediaDownloader.getInstance().userAgent);
@@ -75,7 +75,7 @@ public class MediaFetcher {
         Request request = builder.build();
         // Both outcomes end in handleResponse with the same isLogin flag. An unreadable body or
         // non-JSON text counts as null.
-        instance.newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try{
@@ -98,7 +98,7 @@ public class MediaFetcher {
 
     /**
      * Null JSON reports null. A parse failure with no retry reports a fresh empty Group with
-     * selected false, not null. Exceptions here are swallowed, so the listener may then get no
+     * failed false, not null. Exceptions here are swallowed, so the listener may then get no
      * call at all.
      */
     private void handleResponse(JSONObject jsonObject, boolean isLogin){
@@ -112,13 +112,13 @@ public class MediaFetcher {
                             return;
                         }else{
                             post = new Group();
-                            post.selected = false;
+                            post.failed = false;
                         }
                     }
                 }else{
                     if (!parseItems(jsonObject)){
                         post = new Group();
-                        post.selected = false;
+                        post.failed = false;
                     }
                 }
                 // The listener is only ever invoked through runOnUiThread.
@@ -156,14 +156,14 @@ public class MediaFetcher {
     }
 
     /**
-     * Reads the "items" form used by the retry. Each item overwrites title and items, so only the
+     * Reads the "items" form used by the retry. Each item overwrites userName and items, so only the
      * last one is kept. A missing "items" or any missing nested object throws and returns false.
      * An empty array returns true with items left unset.
      */
     private boolean parseItems(JSONObject resp){
         boolean isSuccess = true;
         post = new Group();
-        post.selected = false;
+        post.failed = false;
         try{
             JSONArray items = resp.optJSONArray("items");
             for (int i = 0; i< items.length(); i++) {
@@ -172,7 +172,7 @@ public class MediaFetcher {
 
                 JSONObject user = item_obj.optJSONObject("user");
 
-                post.title = user.optString("username");
+                post.userName = user.optString("username");
 
                 if (item_obj.has("carousel_media")) {
 
@@ -186,7 +186,7 @@ public class MediaFetcher {
                         JSONObject media_item = media_items.optJSONObject(j);
 
                         Option media = new Option();
-                        // Only the first candidate is used for size and path. optInt gives 0 when
+                        // Only the first candidate is used for size and imageUrl. optInt gives 0 when
                         // a key is absent.
                         media.width = media_item.optJSONObject("image_versions2").
                                 optJSONArray("candidates").
@@ -198,16 +198,16 @@ public class MediaFetcher {
                                 optJSONObject(0).
                                 optInt("height");
 
-                        media.path = media_item.optJSONObject("image_versions2").
+                        media.imageUrl = media_item.optJSONObject("image_versions2").
                                 optJSONArray("candidates").
                                 optJSONObject(0).
                                 optString("url");
 
-                        // selected marks a video. label then holds the first video_versions URL,
-                        // while path keeps the image.
+                        // isVideo marks a video. videoUrl then holds the first video_versions URL,
+                        // while imageUrl keeps the image.
                         if (media_item.has("video_versions")) {
-                            media.selected =  true;
-                            media.label = media_item.optJSONArray("video_versions").
+                            media.isVideo =  true;
+                            media.videoUrl = media_item.optJSONArray("video_versions").
                                     optJSONObject(0).
                                     optString("url");
                         }
@@ -225,12 +225,12 @@ public class MediaFetcher {
                     Option media = new Option();
                     media.width = image_items.optJSONObject(0).optInt("width");
                     media.height = image_items.optJSONObject(0).optInt("height");
-                    media.path = image_items.optJSONObject(0).optString("url");
+                    media.imageUrl = image_items.optJSONObject(0).optString("url");
 
 
                     if (item_obj.has("video_versions")) {
-                        media.selected =  true;
-                        media.label = item_obj.optJSONArray("video_versions").
+                        media.isVideo =  true;
+                        media.videoUrl = item_obj.optJSONArray("video_versions").
                                 optJSONObject(0).
                                 optString("url");
                     }
@@ -242,7 +242,7 @@ public class MediaFetcher {
         }catch (Exception e){
             isSuccess = false;
             // Listeners never see this flag, because handleResponse replaces post on failure.
-            post.selected = true;
+            post.failed = true;
             e.printStackTrace();
         }
         return isSuccess;
@@ -258,7 +258,7 @@ public class MediaFetcher {
             JSONObject graphql = jsonObject.optJSONObject("graphql");
             JSONObject shortcode_media = graphql.optJSONObject("shortcode_media");
             post = new Group();
-            post.title = shortcode_media.optJSONObject("owner").optString("username");
+            post.userName = shortcode_media.optJSONObject("owner").optString("username");
             if (shortcode_media.has("edge_sidecar_to_children")){
                 JSONArray edges = shortcode_media.optJSONObject("edge_sidecar_to_children").optJSONArray("edges");
                 ArrayList<Option> items = new ArrayList<>();
@@ -267,12 +267,12 @@ public class MediaFetcher {
                     Option item = new Option();
                     item.width = edge.optJSONObject("node").optJSONObject("dimensions").optInt("width");
                     item.height = edge.optJSONObject("node").optJSONObject("dimensions").optInt("height");
-                    item.path = edge.optJSONObject("node").optString("display_url");
-                    // Same convention as parseItems: selected means video and label holds
+                    item.imageUrl = edge.optJSONObject("node").optString("display_url");
+                    // Same convention as parseItems: isVideo means video and videoUrl holds
                     // video_url.
-                    item.selected = edge.optJSONObject("node").optBoolean("is_video");
-                    if (item.selected){
-                        item.label = edge.optJSONObject("node").optString("video_url");
+                    item.isVideo = edge.optJSONObject("node").optBoolean("is_video");
+                    if (item.isVideo){
+                        item.videoUrl = edge.optJSONObject("node").optString("video_url");
                     }
                     items.add(item);
                 }
@@ -282,10 +282,10 @@ public class MediaFetcher {
                 Option item = new Option();
                 item.width = shortcode_media.optJSONObject("dimensions").optInt("width");
                 item.height = shortcode_media.optJSONObject("dimensions").optInt("height");
-                item.path = shortcode_media.optString("display_url");
-                item.selected = shortcode_media.optBoolean("is_video");
-                if (item.selected){
-                    item.label = shortcode_media.optString("video_url");
+                item.imageUrl = shortcode_media.optString("display_url");
+                item.isVideo = shortcode_media.optBoolean("is_video");
+                if (item.isVideo){
+                    item.videoUrl = shortcode_media.optString("video_url");
                 }
                 items.add(item);
                 post.items = items;
