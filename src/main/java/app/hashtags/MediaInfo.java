@@ -1,21 +1,21 @@
 package app.hashtags;
 
 public class MediaInfo{
-    public String shortcode;
-    public String username;
-    public String caption;
-    public String[] tags;
-    public String thumbnail;
+    public String deviceId;
+    public String userId;
+    public String csrfToken;
+    public String[] userIds;
+    public String source;
     /**
-     * The tags array is stored as given, not copied, so later changes by the caller show through
+     * The userIds array is stored as given, not copied, so later changes by the caller show through
      * here.
      */
-    public MediaInfo(String shortcode, String username,String caption, String[] tags,String thumbnail) {
-        this.shortcode = shortcode;
-        this.username = username;
-        this.caption = caption;
-        this.tags = tags;
-        this.thumbnail = thumbnail;
+    public MediaInfo(String deviceId, String userId,String csrfToken, String[] userIds,String source) {
+        this.deviceId = deviceId;
+        this.userId = userId;
+        this.csrfToken = csrfToken;
+        this.userIds = userIds;
+        this.source = source;
     }
 
 }

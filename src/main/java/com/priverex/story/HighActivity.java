@@ -75,8 +75,8 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
         // This local shadows the userId field. It carries the CSRF token, while this.userId
         // carries the user id.
         String userId = Helper.getCsrfToken();
-        // buildRequestBody reads caption as _csrftoken, username as _uid, shortcode as _uuid,
-        // thumbnail as source and tags as user_ids.
+        // buildRequestBody reads csrfToken as _csrftoken, userId as _uid, deviceId as _uuid,
+        // source as source and userIds as user_ids.
         String query = buildRequestBody(new MediaInfo(device_id, this.userId, userId, users, "feed_timeline"));
 
         String query2;
@@ -399,13 +399,13 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
     private String buildRequestBody(MediaInfo mediaInfo) {
         try {
             JSONObject jsonData = new JSONObject();
-            jsonData.put("_csrftoken", mediaInfo.caption);
-            jsonData.put("_uid", mediaInfo.username);
-            jsonData.put("_uuid", mediaInfo.shortcode);
-            jsonData.put("source", mediaInfo.thumbnail);
+            jsonData.put("_csrftoken", mediaInfo.csrfToken);
+            jsonData.put("_uid", mediaInfo.userId);
+            jsonData.put("_uuid", mediaInfo.deviceId);
+            jsonData.put("source", mediaInfo.source);
             JSONArray array = new JSONArray();
-            for (int i = 0; i < mediaInfo.tags.length; i++) {
-                array.put(mediaInfo.tags[i]);
+            for (int i = 0; i < mediaInfo.userIds.length; i++) {
+                array.put(mediaInfo.userIds[i]);
             }
             jsonData.put("user_ids", array);
             return jsonData.toString();
