@@ -20,7 +20,8 @@ import app.util.MediaDownloader;
 import java.util.ArrayList;
 
 /**
- * Grid of square thumbnails loaded from each item's title. Clicks go to the listener by position.
+ * Grid of square thumbnails loaded from each item's cover URL. Clicks go to the listener by
+ * position.
  */
 public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.MediaGridViewHolder>
 {
@@ -96,8 +97,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
     @Override
     public void onBindViewHolder(final MediaGridViewHolder holder, final int position)
     {
-        // getTitle is used as the image address.
-        ImageLoader.getInstance().loadUrl(context, items.get(position).getTitle(), holder.imageView);
+        // getCoverUrl is used as the image address.
+        ImageLoader.getInstance().loadUrl(context, items.get(position).getCoverUrl(), holder.imageView);
 
         holder.mainFrame.setOnClickListener(new View.OnClickListener() {
             @Override

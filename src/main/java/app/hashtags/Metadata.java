@@ -1,35 +1,36 @@
 package app.hashtags;
 
 /**
- * Plain holder for title, author and thumbnail. Every field is null until its setter is called.
+ * Plain holder for a highlight's cover URL, title and id. Every field is null until its setter is
+ * called.
  */
 public class Metadata {
+    String coverUrl;
     String title;
-    String author;
-    String thumbnail;
+    String id;
 
-    public String getThumbnail() {
-        return thumbnail;
-    }
-
-    public String getAuthor() {
-        return author;
+    public String getId() {
+        return id;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public String getCoverUrl() {
+        return coverUrl;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
     }
 
 }

@@ -251,15 +251,15 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
         try {
             JSONArray jSONArray = new JSONObject(str).getJSONArray("tray");
             for (int i = 0; i < jSONArray.length(); i++) {
-                String url = jSONArray.getJSONObject(i).getJSONObject("cover_media")
+                String coverUrl = jSONArray.getJSONObject(i).getJSONObject("cover_media")
                         .getJSONObject("cropped_image_version")
                         .getString("url");
-                String url1 = jSONArray.getJSONObject(i).getString("title");
-                String url2 = jSONArray.getJSONObject(i).getString("id");
+                String title = jSONArray.getJSONObject(i).getString("title");
+                String id = jSONArray.getJSONObject(i).getString("id");
                 Metadata metadata = new Metadata();
-                metadata.setTitle(url);
-                metadata.setAuthor(url1);
-                metadata.setThumbnail(url2);
+                metadata.setCoverUrl(coverUrl);
+                metadata.setTitle(title);
+                metadata.setId(id);
                 highlights.add(metadata);
             }
             // With an empty tray, no adapter is set and the strip stays blank.
@@ -359,10 +359,10 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
     public void openHighlight(final int i) {
 
         Intent intent = new Intent(this, HighActivity.class);
-        intent.putExtra("ID", highlights.get(i).getThumbnail());
+        intent.putExtra("ID", highlights.get(i).getId());
         intent.putExtra("USERID", userId);
         intent.putExtra("FULLNAME", fullName);
-        intent.putExtra("NAME", highlights.get(i).getAuthor());
+        intent.putExtra("NAME", highlights.get(i).getTitle());
         startActivity(intent);
 
 
