@@ -22,8 +22,8 @@ import app.util.MediaDownloader;
 import java.util.ArrayList;
 
 /**
- * Grid of media thumbnails. Each item's title is the image address, the caption is the time label,
- * and tag "1" hides the video icon.
+ * Grid of media thumbnails. Each item's image URL is the image address, the time-ago text is the
+ * time label, and media type "1" hides the video icon.
  */
 public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHolder>
 {
@@ -107,8 +107,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
     @Override
     public void onBindViewHolder(final MediaViewHolder holder, final int position)
     {
-        // Entries with this marker title are slots for a native ad
-        if(items.get(position).getTitle().equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf"))
+        // Entries with this marker image URL are slots for a native ad
+        if(items.get(position).getImageUrl().equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf"))
         {
             // Both frames get a visibility on every bind because a recycled holder may have held
             // the other kind of row.
@@ -120,14 +120,14 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         {
             holder.mainFrame.setVisibility(View.VISIBLE);
             holder.adBar.setVisibility(View.GONE);
-            ImageLoader.getInstance().loadUrl(context, items.get(position).getTitle(), holder.imageView);
+            ImageLoader.getInstance().loadUrl(context, items.get(position).getImageUrl(), holder.imageView);
 
-            // The spaces pad the caption inside the label.
-            String duration = " " + items.get(position).getCaption() + " ";
+            // The spaces pad the time-ago text inside the label.
+            String duration = " " + items.get(position).getTimeAgo() + " ";
             holder.timeText.setText(duration);
 
-            // getTag must not be null. Any value other than "1", in any case, shows the icon.
-            if(items.get(position).getTag().equalsIgnoreCase("1"))
+            // getMediaType must not be null. Any value other than "1", in any case, shows the icon.
+            if(items.get(position).getMediaType().equalsIgnoreCase("1"))
             {
                 holder.videoIcon.setVisibility(View.GONE);
             }

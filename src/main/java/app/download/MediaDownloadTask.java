@@ -53,13 +53,13 @@ public class MediaDownloadTask extends AsyncTask<String, String, String> {
             directory = en;
             for (int i = 0; i < items.size(); i++) {
                 String imageURL;
-                // Items tagged "1" take their URL from the title field instead of getUrl().
-                if (items.get(i).getTag().equalsIgnoreCase("1")) {
-                    final String vidLink = items.get(i).getTitle();
+                // Media type "1" takes its URL from getImageUrl() instead of getVideoUrl().
+                if (items.get(i).getMediaType().equalsIgnoreCase("1")) {
+                    final String vidLink = items.get(i).getImageUrl();
                     imageURL = vidLink;
 
                 } else {
-                    imageURL = items.get(i).getUrl();
+                    imageURL = items.get(i).getVideoUrl();
                 }
 
                 String fileKey    = settings.fileNameFor(imageURL);

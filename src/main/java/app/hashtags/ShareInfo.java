@@ -1,52 +1,53 @@
 package app.hashtags;
 
 /**
- * Share data made of tag, caption, url and title. All four are null until set.
+ * One story item: media type, time-ago label, video URL and image URL. All four are null until
+ * set.
  */
 public class ShareInfo {
-    String tag;
-    String caption;
-    String url;
-    String title;
+    String mediaType;
+    String timeAgo;
+    String videoUrl;
+    String imageUrl;
 
-    public String getTitle() {
-        return title;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public String getTag() {
-        return tag;
+    public String getMediaType() {
+        return mediaType;
     }
 
-    public String getCaption() {
-        return caption;
+    public String getTimeAgo() {
+        return timeAgo;
     }
 
-    public String getUrl() {
-        return url;
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
     public void setSubtitle(String subtitle) {
 
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public void setDescription(String description) {
 
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setMediaType(String mediaType) {
+        this.mediaType = mediaType;
     }
 
-    public void setCaption(String caption) {
-        this.caption = caption;
+    public void setTimeAgo(String timeAgo) {
+        this.timeAgo = timeAgo;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
     public void setFooter(String footer) {

@@ -115,9 +115,9 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
 
     public void openImage(int pos) {
         Intent intent = new Intent(this, ImageGallery.class);
-        intent.putExtra("URL", items.get(pos).getTitle());
-        intent.putExtra("TYPE", items.get(pos).getTag());
-        intent.putExtra("VURL", items.get(pos).getUrl());
+        intent.putExtra("URL", items.get(pos).getImageUrl());
+        intent.putExtra("TYPE", items.get(pos).getMediaType());
+        intent.putExtra("VURL", items.get(pos).getVideoUrl());
         startActivity(intent);
     }
 
@@ -239,7 +239,7 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
         downloadList = new ArrayList<>();
         for (int i = 0; i < items.size(); i++){
             // Skip the ad placeholders
-            if (!items.get(i).getTitle().equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")){
+            if (!items.get(i).getImageUrl().equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")){
                 downloadList.add(items.get(i));
             }
         }
@@ -303,9 +303,9 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
                             getJSONObject(0).getString("height");
                     String height = itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").
                             getJSONObject(0).getString("width");
-                    shareInfo.setTitle(thumb_url);
+                    shareInfo.setImageUrl(thumb_url);
                     shareInfo.setDescription(thumb_url1);
-                    shareInfo.setUrl(video_url);
+                    shareInfo.setVideoUrl(video_url);
                     shareInfo.setSubtitle(width);
                     shareInfo.setFooter(height);
                 } else {
@@ -321,14 +321,14 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
                             getJSONObject(0).getString("height");
                     String height = itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").
                             getJSONObject(0).getString("width");
-                    shareInfo.setTitle(thumb_url);
+                    shareInfo.setImageUrl(thumb_url);
                     shareInfo.setDescription(thumb_url1);
-                    // An empty url marks a photo item; openImage passes it on as VURL.
-                    shareInfo.setUrl("");
+                    // An empty video URL marks a photo item; openImage passes it on as VURL.
+                    shareInfo.setVideoUrl("");
                     shareInfo.setSubtitle(width);
                     shareInfo.setFooter(height);
                 }
-                shareInfo.setTag(itemsObject.getString("media_type"));
+                shareInfo.setMediaType(itemsObject.getString("media_type"));
                 String takenAt = itemsObject.getString("taken_at");
                 // taken_at is parsed as epoch seconds. Checks run from the largest unit down, and
                 // %.0f rounds. 90000 s is 25 h, which is past 24 h but under 7 days, so it shows
@@ -354,7 +354,7 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
                 } else {
                     timeAgo = "few moments ago";
                 }
-                shareInfo.setCaption(timeAgo);
+                shareInfo.setTimeAgo(timeAgo);
                 items.add(shareInfo);
             }
             // Reversing first means the ad placeholders below are placed by position in the
@@ -365,11 +365,11 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
                 if (i != 0) {
                     if (i % 7 == 0) {
                         ShareInfo shareInfo1 = new ShareInfo();
-                        shareInfo1.setTitle("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
+                        shareInfo1.setImageUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
                         shareInfo1.setDescription("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
                         shareInfo1.setSubtitle("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
                         shareInfo1.setFooter("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                        shareInfo1.setUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
+                        shareInfo1.setVideoUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
                         items.add(i, shareInfo1);
                     }
                 }
@@ -378,11 +378,11 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
             // the end. An empty "items" array yields a list holding only that placeholder.
             if (items.size() <= 7) {
                 ShareInfo shareInfo2 = new ShareInfo();
-                shareInfo2.setTitle("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
+                shareInfo2.setImageUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
                 shareInfo2.setDescription("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
                 shareInfo2.setSubtitle("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
                 shareInfo2.setFooter("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                shareInfo2.setUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
+                shareInfo2.setVideoUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
                 items.add(shareInfo2);
             }
             loader.dismiss();

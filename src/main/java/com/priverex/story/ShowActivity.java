@@ -124,9 +124,9 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
                         strL = "few moments ago";
                 }
 
-                shareInfo.setCaption(strL);
+                shareInfo.setTimeAgo(strL);
                 String type = jSONArray.getJSONObject(i).getString("media_type");
-                shareInfo.setTag(type);
+                shareInfo.setMediaType(type);
 
                 // Only media_type "1" is read as a photo. Any other type must carry
                 // video_versions, or the JSONException drops the rest of the parse.
@@ -138,11 +138,11 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
                     String vurl = jSONArrayCandidates.length() > 1 ? jSONArrayCandidates.getJSONObject(1).getString("url") : val;
                     String height = jSONArrayCandidates.getJSONObject(0).getString("height");
                     String width = jSONArrayCandidates.getJSONObject(0).getString("width");
-                    shareInfo.setTitle(val);
+                    shareInfo.setImageUrl(val);
                     shareInfo.setDescription(vurl);
                     shareInfo.setFooter(height);
                     shareInfo.setSubtitle(width);
-                    shareInfo.setUrl("");
+                    shareInfo.setVideoUrl("");
                 } else {
                     JSONArray jSONArrayCandidates = jSONArray.getJSONObject(i).getJSONObject("image_versions2").getJSONArray("candidates");
                     String val = jSONArrayCandidates.getJSONObject(0).getString("url");
@@ -153,11 +153,11 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
                     JSONArray jSONArrayUrl = jSONArray.getJSONObject(i).getJSONArray("video_versions");
                     String vurl1 = jSONArrayUrl.getJSONObject(0).getString("url");
 
-                    shareInfo.setTitle(val);
+                    shareInfo.setImageUrl(val);
                     shareInfo.setDescription(vurl);
                     shareInfo.setFooter(height);
                     shareInfo.setSubtitle(width);
-                    shareInfo.setUrl(vurl1);
+                    shareInfo.setVideoUrl(vurl1);
                 }
                 stories.add(shareInfo);
             }
@@ -171,11 +171,11 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
                 // would drop the whole grid.
                 if (k != 0 && k %  mediaDownloader.AD_POSITION== 0) {
                     ShareInfo shareInfo = new ShareInfo();
-                    shareInfo.setTitle(mediaDownloader.AD_ID);
+                    shareInfo.setImageUrl(mediaDownloader.AD_ID);
                     shareInfo.setDescription(mediaDownloader.AD_ID);
                     shareInfo.setFooter(mediaDownloader.AD_ID);
                     shareInfo.setSubtitle(mediaDownloader.AD_ID);
-                    shareInfo.setUrl(mediaDownloader.AD_ID);
+                    shareInfo.setVideoUrl(mediaDownloader.AD_ID);
                     stories.add(k, shareInfo);
                 }
             }
@@ -183,11 +183,11 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
             // short lists still get one ad placeholder at the end
             if (stories.size() <= mediaDownloader.AD_POSITION) {
                 ShareInfo shareInfo = new ShareInfo();
-                shareInfo.setTitle(mediaDownloader.AD_ID);
+                shareInfo.setImageUrl(mediaDownloader.AD_ID);
                 shareInfo.setDescription(mediaDownloader.AD_ID);
                 shareInfo.setFooter(mediaDownloader.AD_ID);
                 shareInfo.setSubtitle(mediaDownloader.AD_ID);
-                shareInfo.setUrl(mediaDownloader.AD_ID);
+                shareInfo.setVideoUrl(mediaDownloader.AD_ID);
                 stories.add(shareInfo);
             }
             // Reached only when every item parsed. After any exception no adapter is set.
@@ -216,9 +216,9 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
         downloadItems = new ArrayList<>();
         ArrayList<ShareInfo> arrayList = this.stories;
         for (int i = 0; i < arrayList.size(); i++) {
-            // Items whose title equals AD_ID are skipped, so the n in the progress counter counts
-            // only real items.
-            if (!arrayList.get(i).getTitle().equals(mediaDownloader.AD_ID)) {
+            // Items whose image URL equals AD_ID are skipped, so the n in the progress counter
+            // counts only real items.
+            if (!arrayList.get(i).getImageUrl().equals(mediaDownloader.AD_ID)) {
                 this.downloadItems.add(arrayList.get(i));
             }
         }
@@ -371,9 +371,9 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
     public void openImageGallery(final int num) {
         Intent intent = new Intent(this, ImageGallery.class);
         // num indexes stories, placeholders included.
-        intent.putExtra("URL", stories.get(num).getTitle());
-        intent.putExtra("TYPE", stories.get(num).getTag());
-        intent.putExtra("VURL", stories.get(num).getUrl());
+        intent.putExtra("URL", stories.get(num).getImageUrl());
+        intent.putExtra("TYPE", stories.get(num).getMediaType());
+        intent.putExtra("VURL", stories.get(num).getVideoUrl());
         startActivity(intent);
     }
 

@@ -174,8 +174,8 @@ public class StoryTest {
     @Test
     public void downloadAllWithAStoryGoneReportsFailure() throws Exception {
         ShowActivity show = openJane();
-        show.stories.get(0).setTag("1");
-        show.stories.get(0).setTitle(PhotoService.WEB + "cdn/gone.jpg");
+        show.stories.get(0).setMediaType("1");
+        show.stories.get(0).setImageUrl(PhotoService.WEB + "cdn/gone.jpg");
         shadowOf(show).clickMenuItem(R.id.menu_1);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
