@@ -108,7 +108,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
     public void onBindViewHolder(final MediaViewHolder holder, final int position)
     {
         // Entries with this marker image URL are slots for a native ad
-        if(items.get(position).getImageUrl().equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf"))
+        if(items.get(position).getImageUrl().equals(MediaDownloader.AD_ID))
         {
             // Both frames get a visibility on every bind because a recycled holder may have held
             // the other kind of row.

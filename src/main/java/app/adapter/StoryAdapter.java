@@ -51,7 +51,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
     public void onBindViewHolder(StoryViewHolder holder, int position) {
 
         // Entries carrying this marker are slots for a native ad
-        if (items.get(position).getFullName().equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")) {
+        if (items.get(position).getFullName().equals(MediaDownloader.AD_ID)) {
             // Both visibilities are reset on each bind because a recycled holder may have shown
             // the other kind of row.
             holder.adBar.setVisibility(View.VISIBLE);

@@ -205,7 +205,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                 // entries, then they are inserted again after the new order is set.
                 for (int i = 0; i < stories.size(); i++) {
                     String name = stories.get(i).getFullName();
-                    if (name.equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")) {
+                    if (name.equals(MediaDownloader.AD_ID)) {
                         stories.remove(i);
                     }
                 }
@@ -218,12 +218,12 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                     if (i != 0) {
                         if (i % 8 == 0) {
                             Profile lp = new Profile();
-                            lp.setPk("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                            lp.setFullName("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                            lp.setBiography("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                            lp.setProfilePicUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                            lp.setExternalUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                            lp.setUsername("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
+                            lp.setPk(MediaDownloader.AD_ID);
+                            lp.setFullName(MediaDownloader.AD_ID);
+                            lp.setBiography(MediaDownloader.AD_ID);
+                            lp.setProfilePicUrl(MediaDownloader.AD_ID);
+                            lp.setExternalUrl(MediaDownloader.AD_ID);
+                            lp.setUsername(MediaDownloader.AD_ID);
                             stories.add(i, lp);
                         }
                     }
@@ -237,7 +237,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                 //SortingDescending
                 for(int i = 0; i < stories.size(); i++){
                     String name = stories.get(i).getFullName();
-                    if(name.equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")){
+                    if(name.equals(MediaDownloader.AD_ID)){
                         stories.remove(i);
                     }
                 }
@@ -246,12 +246,12 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                     if(i != 0) {
                         if (i % 8 == 0) {
                             Profile lp = new Profile();
-                            lp.setPk("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                            lp.setFullName("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                            lp.setBiography("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                            lp.setProfilePicUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                            lp.setExternalUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                            lp.setUsername("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
+                            lp.setPk(MediaDownloader.AD_ID);
+                            lp.setFullName(MediaDownloader.AD_ID);
+                            lp.setBiography(MediaDownloader.AD_ID);
+                            lp.setProfilePicUrl(MediaDownloader.AD_ID);
+                            lp.setExternalUrl(MediaDownloader.AD_ID);
+                            lp.setUsername(MediaDownloader.AD_ID);
                             stories.add(i, lp);
                         }
                     }
@@ -264,7 +264,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                 //SortingAscending
                 for(int i = 0; i < stories.size(); i++){
                     String name = stories.get(i).getFullName();
-                    if(name.equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")){
+                    if(name.equals(MediaDownloader.AD_ID)){
                         stories.remove(i);
                     }
                 }
@@ -273,12 +273,12 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                     if(i != 0) {
                         if (i % 8 == 0) {
                             Profile lp = new Profile();
-                            lp.setPk("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                            lp.setFullName("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                            lp.setBiography("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                            lp.setProfilePicUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                            lp.setExternalUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                            lp.setUsername("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
+                            lp.setPk(MediaDownloader.AD_ID);
+                            lp.setFullName(MediaDownloader.AD_ID);
+                            lp.setBiography(MediaDownloader.AD_ID);
+                            lp.setProfilePicUrl(MediaDownloader.AD_ID);
+                            lp.setExternalUrl(MediaDownloader.AD_ID);
+                            lp.setUsername(MediaDownloader.AD_ID);
                             stories.add(i, lp);
                         }
                     }
@@ -589,12 +589,12 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                 if(i != 0) {
                     if (i % 8 == 0) {
                         Profile lp = new Profile();
-                        lp.setPk("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                        lp.setFullName("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                        lp.setBiography("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                        lp.setProfilePicUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                        lp.setExternalUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                        lp.setUsername("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
+                        lp.setPk(MediaDownloader.AD_ID);
+                        lp.setFullName(MediaDownloader.AD_ID);
+                        lp.setBiography(MediaDownloader.AD_ID);
+                        lp.setProfilePicUrl(MediaDownloader.AD_ID);
+                        lp.setExternalUrl(MediaDownloader.AD_ID);
+                        lp.setUsername(MediaDownloader.AD_ID);
                         stories.add(i, lp);
                     }
                 }

@@ -239,7 +239,7 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
         downloadList = new ArrayList<>();
         for (int i = 0; i < items.size(); i++){
             // Skip the ad placeholders
-            if (!items.get(i).getImageUrl().equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")){
+            if (!items.get(i).getImageUrl().equals(MediaDownloader.AD_ID)){
                 downloadList.add(items.get(i));
             }
         }
@@ -363,26 +363,26 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
             // Insert an ad placeholder at every 7th position
             for (int i = 0; i < items.size(); i++) {
                 if (i != 0) {
-                    if (i % 7 == 0) {
+                    if (i % MediaDownloader.AD_POSITION == 0) {
                         ShareInfo shareInfo1 = new ShareInfo();
-                        shareInfo1.setImageUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                        shareInfo1.setDescription("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                        shareInfo1.setSubtitle("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                        shareInfo1.setFooter("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                        shareInfo1.setVideoUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
+                        shareInfo1.setImageUrl(MediaDownloader.AD_ID);
+                        shareInfo1.setDescription(MediaDownloader.AD_ID);
+                        shareInfo1.setSubtitle(MediaDownloader.AD_ID);
+                        shareInfo1.setFooter(MediaDownloader.AD_ID);
+                        shareInfo1.setVideoUrl(MediaDownloader.AD_ID);
                         items.add(i, shareInfo1);
                     }
                 }
             }
             // With 7 or fewer entries, no placeholder was inserted above, so one is appended at
             // the end. An empty "items" array yields a list holding only that placeholder.
-            if (items.size() <= 7) {
+            if (items.size() <= MediaDownloader.AD_POSITION) {
                 ShareInfo shareInfo2 = new ShareInfo();
-                shareInfo2.setImageUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                shareInfo2.setDescription("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                shareInfo2.setSubtitle("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                shareInfo2.setFooter("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-                shareInfo2.setVideoUrl("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
+                shareInfo2.setImageUrl(MediaDownloader.AD_ID);
+                shareInfo2.setDescription(MediaDownloader.AD_ID);
+                shareInfo2.setSubtitle(MediaDownloader.AD_ID);
+                shareInfo2.setFooter(MediaDownloader.AD_ID);
+                shareInfo2.setVideoUrl(MediaDownloader.AD_ID);
                 items.add(shareInfo2);
             }
             loader.dismiss();
