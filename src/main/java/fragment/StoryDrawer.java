@@ -1,6 +1,8 @@
 package fragment;
 
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,14 +72,14 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
             this.text[i] = (TextView) inflate.findViewById(getActivity().getResources().getIdentifier("text" + (i + 1), "id", getActivity().getPackageName()));
             // Everything scales against a 720x1280 reference. With imageHeight 1920, rows are 150
             // px and icons 75 px. Integer division truncates toward zero.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, this.settings.imageHeight * 100 / 1280);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.settings.imageHeight * 100 / 1280);
             this.item[i].setLayoutParams(layoutParams);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
             layoutParams2.leftMargin = (this.settings.imageWidth * 30) / 720;
             layoutParams2.rightMargin = (this.settings.imageWidth * 20) / 720;
             this.icon[i].setLayoutParams(layoutParams2);
-            // Unit 0 is COMPLEX_UNIT_PX. An imageWidth of 1080 gives 45 px text.
-            this.text[i].setTextSize(0, (this.settings.imageWidth * 30) / 720);
+            // An imageWidth of 1080 gives 45 px text.
+            this.text[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 30) / 720);
             this.text[i].setTypeface(this.settings.typefaceLight);
             this.item[i].setOnClickListener(this);
             i++;
@@ -89,8 +91,8 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
         this.userName = (TextView) inflate.findViewById(R.id.username);
         this.logoutIcon = (ImageView) inflate.findViewById(R.id.logout);
         this.adBar = (FrameLayout) inflate.findViewById(R.id.adbar);
-        this.fullName.setTextSize(0, (this.settings.imageWidth * 35) / 720);
-        this.userName.setTextSize(0, (this.settings.imageWidth * 28) / 720);
+        this.fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 35) / 720);
+        this.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 28) / 720);
         this.fullName.setTypeface(this.settings.typefaceLight);
         this.userName.setTypeface(this.settings.typefaceLight);
         // The avatar frame is a square of 150/1280 of imageHeight. Its bottom margin here is
@@ -100,11 +102,12 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
         layoutParams3.bottomMargin = (this.settings.imageHeight * 5) / 1280;
         layoutParams3.leftMargin = (this.settings.imageWidth * 30) / 720;
         this.imageFrame.setLayoutParams(layoutParams3);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams4.leftMargin = (this.settings.imageWidth * 30) / 720;
         this.fullName.setLayoutParams(layoutParams4);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams5.leftMargin = (this.settings.imageWidth * 30) / 720;
         layoutParams5.bottomMargin = (this.settings.imageHeight * 25) / 1280;
         this.userName.setLayoutParams(layoutParams5);
@@ -113,8 +116,7 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
         layoutParams6.rightMargin = (this.settings.imageWidth * 30) / 720;
         layoutParams6.leftMargin = (this.settings.imageWidth * 30) / 720;
-        // 16 is Gravity.CENTER_VERTICAL.
-        layoutParams6.gravity = 16;
+        layoutParams6.gravity = Gravity.CENTER_VERTICAL;
         this.logoutIcon.setLayoutParams(layoutParams6);
         // Avatar, full name and username are read from Helper only when the view is created.
         // Nothing in this class refreshes them later.

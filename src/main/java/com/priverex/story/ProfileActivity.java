@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -66,7 +68,7 @@ public class ProfileActivity extends AppCompatActivity {
 	private void applyTypeface(MenuItem menuItem) {
 		try {
 			SpannableString styledTitle = new SpannableString(menuItem.getTitle());
-			styledTitle.setSpan(new CustomTypefaceSpan("", config.typefaceLight), 0, styledTitle.length(), 18);
+			styledTitle.setSpan(new CustomTypefaceSpan("", config.typefaceLight), 0, styledTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 			menuItem.setTitle(styledTitle);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -85,7 +87,7 @@ public class ProfileActivity extends AppCompatActivity {
 		// The next user's profile is fetched again, not read from this one's.
 		config.lastDownloaded = "";
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			try {
 				CookieSyncManager.createInstance(this);
 				CookieManager.getInstance().removeAllCookies(success -> {});
@@ -173,14 +175,14 @@ public class ProfileActivity extends AppCompatActivity {
 
 		// Sizes scale from a 720-wide reference using integer division. For example, imageWidth
 		// 1080 gives 1080*45/720 = 67 for values and 52 for labels.
-		fullName.setTextSize(0, (config.imageWidth * 45) / 720);
-		username.setTextSize(0, (config.imageWidth * 28) / 720);
-		postsValue.setTextSize(0, (config.imageWidth * 45) / 720);
-		postsLabel.setTextSize(0, (config.imageWidth * 35) / 720);
-		followersValue.setTextSize(0, (config.imageWidth * 45) / 720);
-		followersLabel.setTextSize(0, (config.imageWidth * 35) / 720);
-		followingValue.setTextSize(0, (config.imageWidth * 45) / 720);
-		followingLabel.setTextSize(0, (config.imageWidth * 35) / 720);
+		fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 45) / 720);
+		username.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 28) / 720);
+		postsValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 45) / 720);
+		postsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 35) / 720);
+		followersValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 45) / 720);
+		followersLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 35) / 720);
+		followingValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 45) / 720);
+		followingLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 35) / 720);
 
 		fullName.setTypeface(config.typefaceLight);
 		username.setTypeface(config.typefaceLight);
@@ -199,12 +201,13 @@ public class ProfileActivity extends AppCompatActivity {
 		imageParams.bottomMargin = (config.imageHeight * 5) / 1280;
 		imageFrame.setLayoutParams(imageParams);
 
-		LinearLayout.LayoutParams usernameParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams usernameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		usernameParams.bottomMargin = (config.imageHeight * 25) / 1280;
 		username.setLayoutParams(usernameParams);
 
 		int statsHeight = (config.imageHeight * 200) / 1280;
-		LinearLayout.LayoutParams statsParams = new LinearLayout.LayoutParams(-1, statsHeight);
+		LinearLayout.LayoutParams statsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statsHeight);
 		statsParams.leftMargin = statsParams.rightMargin = (config.imageWidth * 10) / 720;
 		detailLayout.setLayoutParams(statsParams);
 
