@@ -24,9 +24,9 @@ import app.download.ImageLoader;
 public class StoryDrawer extends Fragment implements View.OnClickListener {
     StoryDrawerListener listener;
     MediaDownloader settings = MediaDownloader.getInstance();
-    LinearLayout[] item = new LinearLayout[5];
-    ImageView[] icon = new ImageView[5];
-    TextView[] text = new TextView[5];
+    LinearLayout[] rows = new LinearLayout[5];
+    ImageView[] icons = new ImageView[5];
+    TextView[] texts = new TextView[5];
     LinearLayout mainLayout;
     LinearLayout profileLayout;
     FrameLayout imageFrame;
@@ -37,7 +37,7 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
     FrameLayout adBar;
 
     public interface StoryDrawerListener {
-        void onItemSelected(int i);
+        void onItemSelected(int position);
 
         void onLogout();
 
@@ -57,67 +57,67 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.left_drawer, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.left_drawer, container, false);
         int i = 0;
         while (true) {
-            LinearLayout[] linearLayoutArr = this.item;
+            LinearLayout[] linearLayoutArr = this.rows;
             if (i >= linearLayoutArr.length) {
                 break;
             }
             // Views are resolved by name with suffix 1 to 5 in left_drawer. Each name must exist,
             // or the slot stays null and the following setLayoutParams throws.
-            linearLayoutArr[i] = (LinearLayout) inflate.findViewById(getActivity().getResources().getIdentifier("linear" + (i + 1), "id", getActivity().getPackageName()));
-            this.icon[i] = (ImageView) inflate.findViewById(getActivity().getResources().getIdentifier("icon" + (i + 1), "id", getActivity().getPackageName()));
-            this.text[i] = (TextView) inflate.findViewById(getActivity().getResources().getIdentifier("text" + (i + 1), "id", getActivity().getPackageName()));
+            linearLayoutArr[i] = (LinearLayout) root.findViewById(getActivity().getResources().getIdentifier("linear" + (i + 1), "id", getActivity().getPackageName()));
+            this.icons[i] = (ImageView) root.findViewById(getActivity().getResources().getIdentifier("icon" + (i + 1), "id", getActivity().getPackageName()));
+            this.texts[i] = (TextView) root.findViewById(getActivity().getResources().getIdentifier("text" + (i + 1), "id", getActivity().getPackageName()));
             // Everything scales against a 720x1280 reference. With imageHeight 1920, rows are 150
             // px and icons 75 px. Integer division truncates toward zero.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.settings.imageHeight * 100 / 1280);
-            this.item[i].setLayoutParams(layoutParams);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
-            layoutParams2.leftMargin = (this.settings.imageWidth * 30) / 720;
-            layoutParams2.rightMargin = (this.settings.imageWidth * 20) / 720;
-            this.icon[i].setLayoutParams(layoutParams2);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.settings.imageHeight * 100 / 1280);
+            this.rows[i].setLayoutParams(rowParams);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
+            iconParams.leftMargin = (this.settings.imageWidth * 30) / 720;
+            iconParams.rightMargin = (this.settings.imageWidth * 20) / 720;
+            this.icons[i].setLayoutParams(iconParams);
             // An imageWidth of 1080 gives 45 px text.
-            this.text[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 30) / 720);
-            this.text[i].setTypeface(this.settings.typefaceLight);
-            this.item[i].setOnClickListener(this);
+            this.texts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 30) / 720);
+            this.texts[i].setTypeface(this.settings.typefaceLight);
+            this.rows[i].setOnClickListener(this);
             i++;
         }
-        this.profileLayout = (LinearLayout) inflate.findViewById(R.id.profile);
-        this.imageFrame = (FrameLayout) inflate.findViewById(R.id.image_frame);
-        this.avatarImage = (ImageView) inflate.findViewById(R.id.image);
-        this.fullName = (TextView) inflate.findViewById(R.id.fullname);
-        this.userName = (TextView) inflate.findViewById(R.id.username);
-        this.logoutIcon = (ImageView) inflate.findViewById(R.id.logout);
-        this.adBar = (FrameLayout) inflate.findViewById(R.id.adbar);
+        this.profileLayout = (LinearLayout) root.findViewById(R.id.profile);
+        this.imageFrame = (FrameLayout) root.findViewById(R.id.image_frame);
+        this.avatarImage = (ImageView) root.findViewById(R.id.image);
+        this.fullName = (TextView) root.findViewById(R.id.fullname);
+        this.userName = (TextView) root.findViewById(R.id.username);
+        this.logoutIcon = (ImageView) root.findViewById(R.id.logout);
+        this.adBar = (FrameLayout) root.findViewById(R.id.adbar);
         this.fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 35) / 720);
         this.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 28) / 720);
         this.fullName.setTypeface(this.settings.typefaceLight);
         this.userName.setTypeface(this.settings.typefaceLight);
         // The avatar frame is a square of 150/1280 of imageHeight. Its bottom margin here is
         // 5/1280, about 7 px at a height of 1920.
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(this.settings.imageHeight * 150 / 1280, this.settings.imageHeight * 150 / 1280);
-        layoutParams3.topMargin = (this.settings.imageHeight * 25) / 1280;
-        layoutParams3.bottomMargin = (this.settings.imageHeight * 5) / 1280;
-        layoutParams3.leftMargin = (this.settings.imageWidth * 30) / 720;
-        this.imageFrame.setLayoutParams(layoutParams3);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(this.settings.imageHeight * 150 / 1280, this.settings.imageHeight * 150 / 1280);
+        imageParams.topMargin = (this.settings.imageHeight * 25) / 1280;
+        imageParams.bottomMargin = (this.settings.imageHeight * 5) / 1280;
+        imageParams.leftMargin = (this.settings.imageWidth * 30) / 720;
+        this.imageFrame.setLayoutParams(imageParams);
+        LinearLayout.LayoutParams fullNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams4.leftMargin = (this.settings.imageWidth * 30) / 720;
-        this.fullName.setLayoutParams(layoutParams4);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        fullNameParams.leftMargin = (this.settings.imageWidth * 30) / 720;
+        this.fullName.setLayoutParams(fullNameParams);
+        LinearLayout.LayoutParams userNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams5.leftMargin = (this.settings.imageWidth * 30) / 720;
-        layoutParams5.bottomMargin = (this.settings.imageHeight * 25) / 1280;
-        this.userName.setLayoutParams(layoutParams5);
+        userNameParams.leftMargin = (this.settings.imageWidth * 30) / 720;
+        userNameParams.bottomMargin = (this.settings.imageHeight * 25) / 1280;
+        this.userName.setLayoutParams(userNameParams);
         // The logout icon matches the row icon size, 50/1280 of imageHeight, with 30/720 of
         // imageWidth on both sides.
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
-        layoutParams6.rightMargin = (this.settings.imageWidth * 30) / 720;
-        layoutParams6.leftMargin = (this.settings.imageWidth * 30) / 720;
-        layoutParams6.gravity = Gravity.CENTER_VERTICAL;
-        this.logoutIcon.setLayoutParams(layoutParams6);
+        LinearLayout.LayoutParams logoutParams = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
+        logoutParams.rightMargin = (this.settings.imageWidth * 30) / 720;
+        logoutParams.leftMargin = (this.settings.imageWidth * 30) / 720;
+        logoutParams.gravity = Gravity.CENTER_VERTICAL;
+        this.logoutIcon.setLayoutParams(logoutParams);
         // Avatar, full name and username are read from Helper only when the view is created.
         // Nothing in this class refreshes them later.
         ImageLoader.getInstance().loadUrl(getActivity(), Helper.getProfile(), this.avatarImage);
@@ -129,7 +129,7 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
                 StoryDrawer.this.onLogoutClick(view);
             }
         });
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.main_linear);
+        LinearLayout linearLayout = (LinearLayout) root.findViewById(R.id.main_linear);
         this.mainLayout = linearLayout;
         // The empty listener makes the layout clickable, so taps on blank drawer space are
         // consumed instead of falling through to views beneath.
@@ -145,7 +145,7 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
             }
         });
         AdManager.getInstance().showNativeAd(getActivity(), this.adBar, R.layout.native_unified_preview);
-        return inflate;
+        return root;
     }
 
     public void setListener(StoryDrawerListener listener) {
@@ -160,7 +160,7 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         int i = 0;
         while (true) {
-            LinearLayout[] linearLayoutArr = this.item;
+            LinearLayout[] linearLayoutArr = this.rows;
             if (i >= linearLayoutArr.length) {
                 return;
             }
