@@ -61,13 +61,12 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
         View root = inflater.inflate(R.layout.left_drawer, container, false);
         int i = 0;
         while (true) {
-            LinearLayout[] linearLayoutArr = this.rows;
-            if (i >= linearLayoutArr.length) {
+            if (i >= this.rows.length) {
                 break;
             }
             // Views are resolved by name with suffix 1 to 5 in left_drawer. Each name must exist,
             // or the slot stays null and the following setLayoutParams throws.
-            linearLayoutArr[i] = (LinearLayout) root.findViewById(getActivity().getResources().getIdentifier("linear" + (i + 1), "id", getActivity().getPackageName()));
+            this.rows[i] = (LinearLayout) root.findViewById(getActivity().getResources().getIdentifier("linear" + (i + 1), "id", getActivity().getPackageName()));
             this.icons[i] = (ImageView) root.findViewById(getActivity().getResources().getIdentifier("icon" + (i + 1), "id", getActivity().getPackageName()));
             this.texts[i] = (TextView) root.findViewById(getActivity().getResources().getIdentifier("text" + (i + 1), "id", getActivity().getPackageName()));
             // Everything scales against a 720x1280 reference. With imageHeight 1920, rows are 150
@@ -129,11 +128,10 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
                 StoryDrawer.this.onLogoutClick(view);
             }
         });
-        LinearLayout linearLayout = (LinearLayout) root.findViewById(R.id.main_linear);
-        this.mainLayout = linearLayout;
+        this.mainLayout = (LinearLayout) root.findViewById(R.id.main_linear);
         // The empty listener makes the layout clickable, so taps on blank drawer space are
         // consumed instead of falling through to views beneath.
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        this.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -160,11 +158,10 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         int i = 0;
         while (true) {
-            LinearLayout[] linearLayoutArr = this.rows;
-            if (i >= linearLayoutArr.length) {
+            if (i >= this.rows.length) {
                 return;
             }
-            if (v == linearLayoutArr[i]) {
+            if (v == this.rows[i]) {
                 this.listener.onItemSelected(i);
             }
             i++;
