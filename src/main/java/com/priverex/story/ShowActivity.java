@@ -63,101 +63,101 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
     ArrayList<Metadata> highlights = new ArrayList<>();
 
     @Override
-    public void onSuccess(String str, int i) {
+    public void onSuccess(String response, int requestCode) {
         // Replies may arrive off the main thread, so parsing and adapter setup are posted to the
         // UI thread.
-        runOnUiThread(() -> handleFeedResponse(i, str));
+        runOnUiThread(() -> handleFeedResponse(requestCode, response));
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String error) {
         runOnUiThread(() -> loadingDialog.dismiss());
     }
 
     /**
-     * An empty string reports progress at position. Any other value is taken as the saved path,
+     * An empty string reports the progress count. Any other value is taken as the saved path,
      * which closes the dialog and shows a toast.
      */
-    private void onDownloadFinished(String str, int position) {
-        if (str.equals("")) {
-            runOnUiThread(() -> updateProgress(position));
+    private void onDownloadFinished(String savedPath, int progress) {
+        if (savedPath.equals("")) {
+            runOnUiThread(() -> updateProgress(progress));
         } else {
             ProgressStoryDialog progressStoryDialog = progressDialog;
             if (progressStoryDialog != null && progressStoryDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             AdManager.getInstance().maybeShowInterstitial(this);
-            Toast.makeText(ShowActivity.this, position == 100 ? "Saved at: " + str : "Download failed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ShowActivity.this, progress == 100 ? "Saved at: " + savedPath : "Download failed", Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void loadStories(String str) {
+    private void loadStories(String response) {
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("items");
-            for (int i = 0; i < jSONArray.length(); i++) {
+            JSONArray items = new JSONObject(response).getJSONArray("items");
+            for (int i = 0; i < items.length(); i++) {
                 ShareInfo shareInfo = new ShareInfo();
-                String str2 = jSONArray.getJSONObject(i).getString("taken_at");
-                String strL="";
+                String takenAt = items.getJSONObject(i).getString("taken_at");
+                String timeAgo="";
 
                 // Age in seconds, with taken_at read as Unix seconds. Example: 9000 s is 2.5 hours
                 // and shows as "3 hours ago" because %.0f rounds, 300 s shows "5 minutes ago", and
                 // 120 s or less shows "few moments ago".
-                long time = (System.currentTimeMillis() / 1000) - Long.valueOf(Long.parseLong(str2));
+                long age = (System.currentTimeMillis() / 1000) - Long.valueOf(Long.parseLong(takenAt));
 
 
-                double dMinutes=time / 60.0;
-                double dHours = time / 3600.0;
+                double minutes=age / 60.0;
+                double hours = age / 3600.0;
 
-                String strHours = String.format("%.2f", dHours);
-                strHours = String.format("%.0f", dHours);
+                String hoursText = String.format("%.2f", hours);
+                hoursText = String.format("%.0f", hours);
 
-                String strMinutes = String.format("%.0f", dMinutes);
+                String minutesText = String.format("%.0f", minutes);
 
-                if (dHours > 2) {
-                    strL = strHours + " hours ago";
-                } else if (dHours > 1) {
-                    strL = strHours + " hour ago";
+                if (hours > 2) {
+                    timeAgo = hoursText + " hours ago";
+                } else if (hours > 1) {
+                    timeAgo = hoursText + " hour ago";
                 } else {
-                    if (dMinutes > 2)
-                        strL = strMinutes + " minutes ago";
+                    if (minutes > 2)
+                        timeAgo = minutesText + " minutes ago";
                     else
-                        strL = "few moments ago";
+                        timeAgo = "few moments ago";
                 }
 
-                shareInfo.setTimeAgo(strL);
-                String type = jSONArray.getJSONObject(i).getString("media_type");
+                shareInfo.setTimeAgo(timeAgo);
+                String type = items.getJSONObject(i).getString("media_type");
                 shareInfo.setMediaType(type);
 
                 // Only media_type "1" is read as a photo. Any other type must carry
                 // video_versions, or the JSONException drops the rest of the parse.
                 if (type.equalsIgnoreCase("1")) {
-                    JSONArray jSONArrayCandidates = jSONArray.getJSONObject(i).getJSONObject("image_versions2").getJSONArray("candidates");
-                    String val = jSONArrayCandidates.getJSONObject(0).getString("url");
+                    JSONArray candidates = items.getJSONObject(i).getJSONObject("image_versions2").getJSONArray("candidates");
+                    String imageUrl = candidates.getJSONObject(0).getString("url");
                     // The second candidate becomes the thumbnail when there is one. With a single
                     // candidate, the full image URL is reused.
-                    String vurl = jSONArrayCandidates.length() > 1 ? jSONArrayCandidates.getJSONObject(1).getString("url") : val;
-                    String height = jSONArrayCandidates.getJSONObject(0).getString("height");
-                    String width = jSONArrayCandidates.getJSONObject(0).getString("width");
-                    shareInfo.setImageUrl(val);
-                    shareInfo.setDescription(vurl);
+                    String thumbUrl = candidates.length() > 1 ? candidates.getJSONObject(1).getString("url") : imageUrl;
+                    String height = candidates.getJSONObject(0).getString("height");
+                    String width = candidates.getJSONObject(0).getString("width");
+                    shareInfo.setImageUrl(imageUrl);
+                    shareInfo.setDescription(thumbUrl);
                     shareInfo.setFooter(height);
                     shareInfo.setSubtitle(width);
                     shareInfo.setVideoUrl("");
                 } else {
-                    JSONArray jSONArrayCandidates = jSONArray.getJSONObject(i).getJSONObject("image_versions2").getJSONArray("candidates");
-                    String val = jSONArrayCandidates.getJSONObject(0).getString("url");
+                    JSONArray candidates = items.getJSONObject(i).getJSONObject("image_versions2").getJSONArray("candidates");
+                    String imageUrl = candidates.getJSONObject(0).getString("url");
 
-                    String vurl = jSONArrayCandidates.length() > 1 ? jSONArrayCandidates.getJSONObject(1).getString("url") : val;
-                    String height = jSONArrayCandidates.getJSONObject(0).getString("height");
-                    String width = jSONArrayCandidates.getJSONObject(0).getString("width");
-                    JSONArray jSONArrayUrl = jSONArray.getJSONObject(i).getJSONArray("video_versions");
-                    String vurl1 = jSONArrayUrl.getJSONObject(0).getString("url");
+                    String thumbUrl = candidates.length() > 1 ? candidates.getJSONObject(1).getString("url") : imageUrl;
+                    String height = candidates.getJSONObject(0).getString("height");
+                    String width = candidates.getJSONObject(0).getString("width");
+                    JSONArray videoVersions = items.getJSONObject(i).getJSONArray("video_versions");
+                    String videoUrl = videoVersions.getJSONObject(0).getString("url");
 
-                    shareInfo.setImageUrl(val);
-                    shareInfo.setDescription(vurl);
+                    shareInfo.setImageUrl(imageUrl);
+                    shareInfo.setDescription(thumbUrl);
                     shareInfo.setFooter(height);
                     shareInfo.setSubtitle(width);
-                    shareInfo.setVideoUrl(vurl1);
+                    shareInfo.setVideoUrl(videoUrl);
                 }
                 stories.add(shareInfo);
             }
@@ -247,15 +247,15 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
         new NetworkClient().sendRequest(this, mediaDownloader.apiRoot + "highlights/" + userId + "/highlights_tray").enqueue(new ResponseHandler(((ResponseHandler.ResponseListener)this), 2));
     }
 
-    private void loadHighlights(String str) {
+    private void loadHighlights(String response) {
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("tray");
-            for (int i = 0; i < jSONArray.length(); i++) {
-                String coverUrl = jSONArray.getJSONObject(i).getJSONObject("cover_media")
+            JSONArray tray = new JSONObject(response).getJSONArray("tray");
+            for (int i = 0; i < tray.length(); i++) {
+                String coverUrl = tray.getJSONObject(i).getJSONObject("cover_media")
                         .getJSONObject("cropped_image_version")
                         .getString("url");
-                String title = jSONArray.getJSONObject(i).getString("title");
-                String id = jSONArray.getJSONObject(i).getString("id");
+                String title = tray.getJSONObject(i).getString("title");
+                String id = tray.getJSONObject(i).getString("id");
                 Metadata metadata = new Metadata();
                 metadata.setCoverUrl(coverUrl);
                 metadata.setTitle(title);
@@ -273,9 +273,9 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
         }
     }
 
-    private void updateProgress(int i) {
-        // i is shown as given, as the number of the current item.
-        progressDialog.showMessage((i) + "/" + downloadItems.size());
+    private void updateProgress(int count) {
+        // count is shown as given, as the number of the current item.
+        progressDialog.showMessage((count) + "/" + downloadItems.size());
     }
 
 
@@ -356,35 +356,35 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
         return super.onOptionsItemSelected(menuItem);
     }
 
-    public void openHighlight(final int i) {
+    public void openHighlight(final int position) {
 
         Intent intent = new Intent(this, HighActivity.class);
-        intent.putExtra("ID", highlights.get(i).getId());
+        intent.putExtra("ID", highlights.get(position).getId());
         intent.putExtra("USERID", userId);
         intent.putExtra("FULLNAME", fullName);
-        intent.putExtra("NAME", highlights.get(i).getTitle());
+        intent.putExtra("NAME", highlights.get(position).getTitle());
         startActivity(intent);
 
 
     }
 
-    public void openImageGallery(final int num) {
+    public void openImageGallery(final int position) {
         Intent intent = new Intent(this, ImageGallery.class);
-        // num indexes stories, placeholders included.
-        intent.putExtra("URL", stories.get(num).getImageUrl());
-        intent.putExtra("TYPE", stories.get(num).getMediaType());
-        intent.putExtra("VURL", stories.get(num).getVideoUrl());
+        // position indexes stories, placeholders included.
+        intent.putExtra("URL", stories.get(position).getImageUrl());
+        intent.putExtra("TYPE", stories.get(position).getMediaType());
+        intent.putExtra("VURL", stories.get(position).getVideoUrl());
         startActivity(intent);
     }
 
     /**
      * 1 means the stories feed. Any other code is parsed as highlights.
      */
-    private void handleFeedResponse(int i, String str) {
-        if (i == 1) {
-            loadStories(str);
+    private void handleFeedResponse(int requestCode, String response) {
+        if (requestCode == 1) {
+            loadStories(response);
         } else {
-            loadHighlights(str);
+            loadHighlights(response);
         }
     }
 
