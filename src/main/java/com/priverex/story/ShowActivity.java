@@ -82,8 +82,7 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
         if (savedPath.equals("")) {
             runOnUiThread(() -> updateProgress(progress));
         } else {
-            ProgressStoryDialog progressStoryDialog = progressDialog;
-            if (progressStoryDialog != null && progressStoryDialog.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             AdManager.getInstance().maybeShowInterstitial(this);
@@ -102,14 +101,13 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
                 // Age in seconds, with taken_at read as Unix seconds. Example: 9000 s is 2.5 hours
                 // and shows as "3 hours ago" because %.0f rounds, 300 s shows "5 minutes ago", and
                 // 120 s or less shows "few moments ago".
-                long age = (System.currentTimeMillis() / 1000) - Long.valueOf(Long.parseLong(takenAt));
+                long age = (System.currentTimeMillis() / 1000) - Long.parseLong(takenAt);
 
 
                 double minutes=age / 60.0;
                 double hours = age / 3600.0;
 
-                String hoursText = String.format("%.2f", hours);
-                hoursText = String.format("%.0f", hours);
+                String hoursText = String.format("%.0f", hours);
 
                 String minutesText = String.format("%.0f", minutes);
 
@@ -194,9 +192,8 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
             loadingDialog.dismiss();
             // The adapter holds this same list, so click positions index stories with the
             // placeholders included.
-            MediaAdapter mediaAdapter = new MediaAdapter(this, stories, this::openImageGallery);
-            storyAdapter = mediaAdapter;
-            storiesRecyclerView.setAdapter(mediaAdapter);
+            storyAdapter = new MediaAdapter(this, stories, this::openImageGallery);
+            storiesRecyclerView.setAdapter(storyAdapter);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -214,12 +211,11 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
 
     private void downloadStories() {
         downloadItems = new ArrayList<>();
-        ArrayList<ShareInfo> arrayList = this.stories;
-        for (int i = 0; i < arrayList.size(); i++) {
+        for (int i = 0; i < stories.size(); i++) {
             // Items whose image URL equals AD_ID are skipped, so the n in the progress counter
             // counts only real items.
-            if (!arrayList.get(i).getImageUrl().equals(mediaDownloader.AD_ID)) {
-                this.downloadItems.add(arrayList.get(i));
+            if (!stories.get(i).getImageUrl().equals(mediaDownloader.AD_ID)) {
+                this.downloadItems.add(stories.get(i));
             }
         }
         // The counter of finished items starts at "0/n" and is set only when the dialog was not
@@ -229,22 +225,21 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
             progressDialog.showMessage("0/" + downloadItems.size());
             progressDialog.setCompressingText("Downloading...");
         }
-        ShowActivity activity = this;
         // Each callback goes to onDownloadFinished: an empty string is a progress step and
         // anything else is the saved path.
-        new MediaDownloadTask(this, downloadItems, (obj, i) -> activity.onDownloadFinished(obj, i));
+        new MediaDownloadTask(this, downloadItems, this::onDownloadFinished);
     }
 
     private void fetchUserStories() {
         loadingDialog.show();
         // Request code 1 routes the reply to loadStories, which closes the loading dialog opened
         // here.
-        new NetworkClient().sendRequest(this, mediaDownloader.apiRoot + "feed/user/" + userId + "/reel_media/").enqueue(new ResponseHandler(((ResponseHandler.ResponseListener)this), 1));
+        new NetworkClient().sendRequest(this, mediaDownloader.apiRoot + "feed/user/" + userId + "/reel_media/").enqueue(new ResponseHandler(this, 1));
     }
 
     private void fetchHighlights() {
         // Request code 2. Any code other than 1 is handled as highlights.
-        new NetworkClient().sendRequest(this, mediaDownloader.apiRoot + "highlights/" + userId + "/highlights_tray").enqueue(new ResponseHandler(((ResponseHandler.ResponseListener)this), 2));
+        new NetworkClient().sendRequest(this, mediaDownloader.apiRoot + "highlights/" + userId + "/highlights_tray").enqueue(new ResponseHandler(this, 2));
     }
 
     private void loadHighlights(String response) {
@@ -264,9 +259,8 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
             }
             // With an empty tray, no adapter is set and the strip stays blank.
             if (highlights.size() > 0) {
-                MediaGridAdapter mediaGridAdapter = new MediaGridAdapter(this, highlights, this::openHighlight);
-                highlightAdapter = mediaGridAdapter;
-                highlightsRecyclerView.setAdapter(mediaGridAdapter);
+                highlightAdapter = new MediaGridAdapter(this, highlights, this::openHighlight);
+                highlightsRecyclerView.setAdapter(highlightAdapter);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -275,7 +269,7 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
 
     private void updateProgress(int count) {
         // count is shown as given, as the number of the current item.
-        progressDialog.showMessage((count) + "/" + downloadItems.size());
+        progressDialog.showMessage(count + "/" + downloadItems.size());
     }
 
 
