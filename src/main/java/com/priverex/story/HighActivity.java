@@ -71,22 +71,20 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
         String[] users = new String[1];
         users[0] = reelId;
         // A new random device id is made on every fetch.
-        String device_id = UUID.randomUUID().toString();
-        // This local shadows the userId field. It carries the CSRF token, while this.userId
-        // carries the user id.
-        String userId = Helper.getCsrfToken();
+        String deviceId = UUID.randomUUID().toString();
+        String csrfToken = Helper.getCsrfToken();
         // buildRequestBody reads csrfToken as _csrftoken, userId as _uid, deviceId as _uuid,
         // source as source and userIds as user_ids.
-        String query = buildRequestBody(new MediaInfo(device_id, this.userId, userId, users, "feed_timeline"));
+        String body = buildRequestBody(new MediaInfo(deviceId, this.userId, csrfToken, users, "feed_timeline"));
 
-        String query2;
+        String signature;
         try {
-            // The signature is the hex HMAC-SHA256 of the JSON body. If signing throws, query2
+            // The signature is the hex HMAC-SHA256 of the JSON body. If signing throws, signature
             // stays null.
-            query2 = URLDecoder.decode(hmacSha256(config.signingKey, query));
+            signature = URLDecoder.decode(hmacSha256(config.signingKey, body));
         } catch (Exception e) {
             e.printStackTrace();
-            query2 = null;
+            signature = null;
         }
 
         // Build client
@@ -95,15 +93,15 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
         builder.build();
 
         // Build request
-        FormBody.Builder request = new FormBody.Builder();
-        request.add("ig_sig_key_version", "4");
+        FormBody.Builder form = new FormBody.Builder();
+        form.add("ig_sig_key_version", "4");
         // The body is sent as signature, a dot, then the unsigned JSON. Both halves must come from
-        // the same query string.
-        request.add("signed_body", query2 + "." + query);
-        FormBody request2 = request.build();
+        // the same body string.
+        form.add("signed_body", signature + "." + body);
+        FormBody formBody = form.build();
 
         // Make request
-        new NetworkClient().postRequest(this, config.apiRoot + "feed/reels_media/", request2).
+        new NetworkClient().postRequest(this, config.apiRoot + "feed/reels_media/", formBody).
                 enqueue(new ResponseHandler(this, 1));
     }
 
@@ -188,7 +186,7 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
         switch (id) {
             case R.id.menu_1:
                 // Download all
-                download_all();
+                downloadAll();
                 break;
             case android.R.id.home:
                 onBackPressed();
@@ -198,7 +196,7 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
     }
 
     private void handleReels(String response) {
-        hittingReelsApi(response);
+        loadReelItems(response);
     }
 
     @Override
@@ -233,7 +231,7 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
         return formatter.toString();
     }
 
-    private void download_all() {
+    private void downloadAll() {
         // The list is rebuilt on every call, so updateProgress divides by the size of the latest
         // batch.
         downloadList = new ArrayList<>();
@@ -255,17 +253,17 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
         new MediaDownloadTask(this, downloadList, this::onDownloadResult);
     }
 
-    private void onDownloadResult(String savedPath, int index) {
-        // An empty path means one item finished and index is the progress count. A non-empty path
-        // closes the dialog and ends the batch.
+    private void onDownloadResult(String savedPath, int progress) {
+        // An empty path means one item finished and progress is the count of finished items. A
+        // non-empty path closes the dialog and ends the batch.
         if (savedPath.equals("")) {
-            runOnUiThread(() -> updateProgress(index));
+            runOnUiThread(() -> updateProgress(progress));
         } else {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
             AdManager.getInstance().maybeShowInterstitial(HighActivity.this);
-            Toast.makeText(this, index == 100 ? "Saved at: " + savedPath : "Download failed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, progress == 100 ? "Saved at: " + savedPath : "Download failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -274,7 +272,7 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
         dialog.showMessage(final_string);
     }
 
-    private void hittingReelsApi(String response) {
+    private void loadReelItems(String response) {
         ShareInfo shareInfo;
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -288,53 +286,53 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
                 JSONObject itemsObject = itemsArray.getJSONObject(i);
                 shareInfo = new ShareInfo();
                 if (itemsObject.has("video_versions")) {
-                    // Candidate 0 supplies the thumbnail and the size. Candidate 1, when present,
+                    // Candidate 0 supplies the image and the size. Candidate 1, when present,
                     // goes into the description; otherwise candidate 0 is reused.
-                    String thumb_url = itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).getString("url");
-                    String thumb_url1;
+                    String imageUrl = itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).getString("url");
+                    String thumbUrl;
                     if (itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").length() > 1) {
-                        thumb_url1 = itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").
+                        thumbUrl = itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").
                                 getJSONObject(1).getString("url");
                     } else {
-                        thumb_url1 = thumb_url;
+                        thumbUrl = imageUrl;
                     }
-                    String video_url = itemsObject.getJSONArray("video_versions").getJSONObject(0).getString("url");
-                    String width = itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").
-                            getJSONObject(0).getString("height");
+                    String videoUrl = itemsObject.getJSONArray("video_versions").getJSONObject(0).getString("url");
                     String height = itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").
+                            getJSONObject(0).getString("height");
+                    String width = itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").
                             getJSONObject(0).getString("width");
-                    shareInfo.setImageUrl(thumb_url);
-                    shareInfo.setDescription(thumb_url1);
-                    shareInfo.setVideoUrl(video_url);
-                    shareInfo.setSubtitle(width);
-                    shareInfo.setFooter(height);
+                    shareInfo.setImageUrl(imageUrl);
+                    shareInfo.setDescription(thumbUrl);
+                    shareInfo.setVideoUrl(videoUrl);
+                    shareInfo.setSubtitle(height);
+                    shareInfo.setFooter(width);
                 } else {
-                    String thumb_url = itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).getString("url");
-                    String thumb_url1;
+                    String imageUrl = itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).getString("url");
+                    String thumbUrl;
                     if (itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").length() > 1) {
-                        thumb_url1 = itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").
+                        thumbUrl = itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").
                                 getJSONObject(1).getString("url");
                     } else {
-                        thumb_url1 = thumb_url;
+                        thumbUrl = imageUrl;
                     }
-                    String width = itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").
-                            getJSONObject(0).getString("height");
                     String height = itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").
+                            getJSONObject(0).getString("height");
+                    String width = itemsObject.getJSONObject("image_versions2").getJSONArray("candidates").
                             getJSONObject(0).getString("width");
-                    shareInfo.setImageUrl(thumb_url);
-                    shareInfo.setDescription(thumb_url1);
+                    shareInfo.setImageUrl(imageUrl);
+                    shareInfo.setDescription(thumbUrl);
                     // An empty video URL marks a photo item; openImage passes it on as VURL.
                     shareInfo.setVideoUrl("");
-                    shareInfo.setSubtitle(width);
-                    shareInfo.setFooter(height);
+                    shareInfo.setSubtitle(height);
+                    shareInfo.setFooter(width);
                 }
                 shareInfo.setMediaType(itemsObject.getString("media_type"));
                 String takenAt = itemsObject.getString("taken_at");
                 // taken_at is parsed as epoch seconds. Checks run from the largest unit down, and
                 // %.0f rounds. 90000 s is 25 h, which is past 24 h but under 7 days, so it shows
                 // "1 days ago". 10 days shows "1 week ago".
-                Long tsLong = System.currentTimeMillis() / 1000;
-                double time_diff = tsLong - Long.valueOf(Long.parseLong(takenAt));
+                Long now = System.currentTimeMillis() / 1000;
+                double time_diff = now - Long.valueOf(Long.parseLong(takenAt));
                 double hour_diff = time_diff / 3600.0;
                 double days_diff = hour_diff / 24.0;
                 double minutes_diff = time_diff / 60.0;
@@ -364,26 +362,26 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
             for (int i = 0; i < items.size(); i++) {
                 if (i != 0) {
                     if (i % MediaDownloader.AD_POSITION == 0) {
-                        ShareInfo shareInfo1 = new ShareInfo();
-                        shareInfo1.setImageUrl(MediaDownloader.AD_ID);
-                        shareInfo1.setDescription(MediaDownloader.AD_ID);
-                        shareInfo1.setSubtitle(MediaDownloader.AD_ID);
-                        shareInfo1.setFooter(MediaDownloader.AD_ID);
-                        shareInfo1.setVideoUrl(MediaDownloader.AD_ID);
-                        items.add(i, shareInfo1);
+                        ShareInfo placeholder = new ShareInfo();
+                        placeholder.setImageUrl(MediaDownloader.AD_ID);
+                        placeholder.setDescription(MediaDownloader.AD_ID);
+                        placeholder.setSubtitle(MediaDownloader.AD_ID);
+                        placeholder.setFooter(MediaDownloader.AD_ID);
+                        placeholder.setVideoUrl(MediaDownloader.AD_ID);
+                        items.add(i, placeholder);
                     }
                 }
             }
             // With 7 or fewer entries, no placeholder was inserted above, so one is appended at
             // the end. An empty "items" array yields a list holding only that placeholder.
             if (items.size() <= MediaDownloader.AD_POSITION) {
-                ShareInfo shareInfo2 = new ShareInfo();
-                shareInfo2.setImageUrl(MediaDownloader.AD_ID);
-                shareInfo2.setDescription(MediaDownloader.AD_ID);
-                shareInfo2.setSubtitle(MediaDownloader.AD_ID);
-                shareInfo2.setFooter(MediaDownloader.AD_ID);
-                shareInfo2.setVideoUrl(MediaDownloader.AD_ID);
-                items.add(shareInfo2);
+                ShareInfo placeholder = new ShareInfo();
+                placeholder.setImageUrl(MediaDownloader.AD_ID);
+                placeholder.setDescription(MediaDownloader.AD_ID);
+                placeholder.setSubtitle(MediaDownloader.AD_ID);
+                placeholder.setFooter(MediaDownloader.AD_ID);
+                placeholder.setVideoUrl(MediaDownloader.AD_ID);
+                items.add(placeholder);
             }
             loader.dismiss();
             recyclerView.setAdapter(new MediaAdapter(this, items, this::openImage));
