@@ -209,8 +209,7 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
      */
     public static String hmacSha256(String key, String data) {
         try {
-            Mac mac = null;
-            mac = Mac.getInstance("HmacSHA256");
+            Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(key.getBytes(), "HmacSHA256"));
             return toHex(mac.doFinal(data.getBytes()));
         } catch (Exception e) {
@@ -268,8 +267,7 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
     }
 
     private void updateProgress(int number) {
-        String final_string = "" + number + "/" + downloadList.size();
-        dialog.showMessage(final_string);
+        dialog.showMessage("" + number + "/" + downloadList.size());
     }
 
     private void loadReelItems(String response) {
@@ -281,7 +279,6 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
             // jumps to the catch, which skips setting the adapter.
             JSONObject idObject = reelsObject.getJSONObject(reelId);
             JSONArray itemsArray = idObject.getJSONArray("items");
-            int j = 0;
             for (int i = 0; i < itemsArray.length(); i++) {
                 JSONObject itemsObject = itemsArray.getJSONObject(i);
                 shareInfo = new ShareInfo();
@@ -331,8 +328,8 @@ public class HighActivity extends AppCompatActivity implements ResponseHandler.R
                 // taken_at is parsed as epoch seconds. Checks run from the largest unit down, and
                 // %.0f rounds. 90000 s is 25 h, which is past 24 h but under 7 days, so it shows
                 // "1 days ago". 10 days shows "1 week ago".
-                Long now = System.currentTimeMillis() / 1000;
-                double time_diff = now - Long.valueOf(Long.parseLong(takenAt));
+                long now = System.currentTimeMillis() / 1000;
+                double time_diff = now - Long.parseLong(takenAt);
                 double hour_diff = time_diff / 3600.0;
                 double days_diff = hour_diff / 24.0;
                 double minutes_diff = time_diff / 60.0;
