@@ -71,7 +71,7 @@ import app.widget.CustomTypefaceSpan;
  */
 public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDrawerListener, ResponseListener{
 
-    MediaDownloader prefs = MediaDownloader.getInstance();
+    MediaDownloader config = MediaDownloader.getInstance();
     FrameLayout adBar;
     /**
      * Backing list handed to StoryAdapter. It holds real entries plus the fixed-string placeholder
@@ -96,11 +96,11 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
      * from a row tap.
      */
     boolean storyRequested = false;
-    public static void askPermissions(final Activity activity, String[] permisssions) {
-        ActivityCompat.requestPermissions(activity, permisssions,0);
+    public static void askPermissions(final Activity activity, String[] permissions) {
+        ActivityCompat.requestPermissions(activity, permissions,0);
     }
     String responseJson;
-    String baseUrl = prefs.apiRoot;
+    String baseUrl = config.apiRoot;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -125,7 +125,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
             if (view instanceof TextView) {
                 TextView tv = (TextView) view;
                 if(tv.getText().equals(toolbar.getTitle()) || tv.getText().equals(toolbar.getSubtitle())) {
-                    tv.setTypeface(prefs.typefaceLight);
+                    tv.setTypeface(config.typefaceLight);
                 }
             }
         }
@@ -166,9 +166,9 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
         LinearLayoutManager layout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layout);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL));
-        // The first render parses JSON already held in prefs.profileName, with no request made.
+        // The first render parses JSON already held in config.profileName, with no request made.
         // Only the refresh item fetches a new tray.
-        responseJson = prefs.profileName;
+        responseJson = config.profileName;
         loadStories();
 
 
@@ -218,14 +218,14 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                 for (int i = 0; i < stories.size(); i++) {
                     if (i != 0) {
                         if (i % 8 == 0) {
-                            Profile lp = new Profile();
-                            lp.setPk(MediaDownloader.AD_ID);
-                            lp.setFullName(MediaDownloader.AD_ID);
-                            lp.setBiography(MediaDownloader.AD_ID);
-                            lp.setProfilePicUrl(MediaDownloader.AD_ID);
-                            lp.setExternalUrl(MediaDownloader.AD_ID);
-                            lp.setUsername(MediaDownloader.AD_ID);
-                            stories.add(i, lp);
+                            Profile placeholder = new Profile();
+                            placeholder.setPk(MediaDownloader.AD_ID);
+                            placeholder.setFullName(MediaDownloader.AD_ID);
+                            placeholder.setBiography(MediaDownloader.AD_ID);
+                            placeholder.setProfilePicUrl(MediaDownloader.AD_ID);
+                            placeholder.setExternalUrl(MediaDownloader.AD_ID);
+                            placeholder.setUsername(MediaDownloader.AD_ID);
+                            stories.add(i, placeholder);
                         }
                     }
                 }
@@ -246,14 +246,14 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                 for(int i = 0; i < stories.size(); i++) {
                     if(i != 0) {
                         if (i % 8 == 0) {
-                            Profile lp = new Profile();
-                            lp.setPk(MediaDownloader.AD_ID);
-                            lp.setFullName(MediaDownloader.AD_ID);
-                            lp.setBiography(MediaDownloader.AD_ID);
-                            lp.setProfilePicUrl(MediaDownloader.AD_ID);
-                            lp.setExternalUrl(MediaDownloader.AD_ID);
-                            lp.setUsername(MediaDownloader.AD_ID);
-                            stories.add(i, lp);
+                            Profile placeholder = new Profile();
+                            placeholder.setPk(MediaDownloader.AD_ID);
+                            placeholder.setFullName(MediaDownloader.AD_ID);
+                            placeholder.setBiography(MediaDownloader.AD_ID);
+                            placeholder.setProfilePicUrl(MediaDownloader.AD_ID);
+                            placeholder.setExternalUrl(MediaDownloader.AD_ID);
+                            placeholder.setUsername(MediaDownloader.AD_ID);
+                            stories.add(i, placeholder);
                         }
                     }
                 }
@@ -273,14 +273,14 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                 for(int i = 0; i < stories.size(); i++) {
                     if(i != 0) {
                         if (i % 8 == 0) {
-                            Profile lp = new Profile();
-                            lp.setPk(MediaDownloader.AD_ID);
-                            lp.setFullName(MediaDownloader.AD_ID);
-                            lp.setBiography(MediaDownloader.AD_ID);
-                            lp.setProfilePicUrl(MediaDownloader.AD_ID);
-                            lp.setExternalUrl(MediaDownloader.AD_ID);
-                            lp.setUsername(MediaDownloader.AD_ID);
-                            stories.add(i, lp);
+                            Profile placeholder = new Profile();
+                            placeholder.setPk(MediaDownloader.AD_ID);
+                            placeholder.setFullName(MediaDownloader.AD_ID);
+                            placeholder.setBiography(MediaDownloader.AD_ID);
+                            placeholder.setProfilePicUrl(MediaDownloader.AD_ID);
+                            placeholder.setExternalUrl(MediaDownloader.AD_ID);
+                            placeholder.setUsername(MediaDownloader.AD_ID);
+                            stories.add(i, placeholder);
                         }
                     }
                 }
@@ -295,9 +295,9 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
     }
 
     private void tintMenuTitle(MenuItem item) {
-        SpannableString mNewTitle = new SpannableString(item.getTitle());
-        mNewTitle.setSpan(new CustomTypefaceSpan("", prefs.typefaceLight), 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        item.setTitle(mNewTitle);
+        SpannableString styledTitle = new SpannableString(item.getTitle());
+        styledTitle.setSpan(new CustomTypefaceSpan("", config.typefaceLight), 0, styledTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        item.setTitle(styledTitle);
     }
 
     @Override
@@ -348,9 +348,9 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
         if(drawerLayout != null){
             drawerLayout.closeDrawers();
         }
-        // User info is fetched only while prefs.lastDownloaded is empty. Once a response has been
+        // User info is fetched only while config.lastDownloaded is empty. Once a response has been
         // stored there, the profile screen opens directly.
-        if(prefs.lastDownloaded.equals("")){
+        if(config.lastDownloaded.equals("")){
             fetchUserInfo();
         }else {
             startActivity(new Intent(this, ProfileActivity.class));
@@ -381,7 +381,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                     loadStories();
                 }else if(sel == 2){
                     loadingDialog.dismiss();
-                    prefs.lastDownloaded = responseJson;
+                    config.lastDownloaded = responseJson;
                     startActivity(new Intent(DashBoard.this, ProfileActivity.class));
                 }
             }
@@ -430,8 +430,8 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                         Uri.parse("http://play.google.com/store/apps/details?id=" + DashBoard.this.getPackageName())));
             }
         } else if (position == 4) {
-            Uri uri2 = Uri.parse("market://search?q=pub:Sample Studio");
-            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri2);
+            Uri uri = Uri.parse("market://search?q=pub:Sample Studio");
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
@@ -459,7 +459,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                 Helper.setUserName("");
                 Helper.setPassword("");
                 Helper.setCookie("");
-                prefs.lastDownloaded = "";
+                config.lastDownloaded = "";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         CookieSyncManager.createInstance(DashBoard.this);
@@ -528,7 +528,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
      * adapter stay.
      */
     private void loadStories() {
-        String id, fullname, biography, profilePicUrl, externalUrl, updated_at;
+        String username, fullname, trayId, profilePicUrl, timeAgo, latestReelMedia;
         try {
             JSONObject jsonObject = new JSONObject(responseJson);
             JSONArray itemsArray = jsonObject.getJSONArray("tray");
@@ -539,44 +539,44 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                         // Field mapping used throughout: pk holds the username, biography holds
                         // the tray item id, username holds latest_reel_media, and externalUrl
                         // holds the age label.
-                        id = itemsArray.getJSONObject(i).getJSONObject("user").getString("username");
+                        username = itemsArray.getJSONObject(i).getJSONObject("user").getString("username");
                         fullname = itemsArray.getJSONObject(i).getJSONObject("user").getString("full_name");
-                        biography = itemsArray.getJSONObject(i).getString("id");
+                        trayId = itemsArray.getJSONObject(i).getString("id");
                         profilePicUrl = itemsArray.getJSONObject(i).getJSONObject("user").getString("profile_pic_url");
-                        updated_at = itemsArray.getJSONObject(i).getString("latest_reel_media");
+                        latestReelMedia = itemsArray.getJSONObject(i).getString("latest_reel_media");
 
                         // latest_reel_media is compared with current epoch seconds, so it is
                         // treated as epoch seconds. The parse throws on a non-numeric value, which
                         // skips only this item through the inner catch.
-                        Long time = Long.valueOf(System.currentTimeMillis()/1000) - Long.valueOf(Long.parseLong(updated_at));
-                        double hours = time.doubleValue()/3600;
+                        Long age = Long.valueOf(System.currentTimeMillis()/1000) - Long.valueOf(Long.parseLong(latestReelMedia));
+                        double hours = age.doubleValue()/3600;
                         // %.0f rounds half up. For example, 10800 s gives 3.0 hours and "3 hours
                         // ago". Exactly 7200 s is not above 2, so it reads "2 hour ago". Exactly
                         // 3600 s falls through to the minutes branch and reads "60 minutes ago".
-                        String s1 = String.format("%.0f", hours);
+                        String hoursText = String.format("%.0f", hours);
                         if(hours > 2) {
-                            externalUrl = s1 + " hours ago";
+                            timeAgo = hoursText + " hours ago";
                         } else if(hours > 1) {
-                            externalUrl = s1 + " hour ago";
+                            timeAgo = hoursText + " hour ago";
                         }else {
-                            double minutes = time.doubleValue()/60;
-                            String s2 = String.format("%.0f", minutes);
+                            double minutes = age.doubleValue()/60;
+                            String minutesText = String.format("%.0f", minutes);
                             // For example, 150 s gives 2.5 minutes and "3 minutes ago". At 120 s
                             // or less, including negative ages from clock skew, the label is "few
                             // moments ago".
                             if(minutes > 2) {
-                                externalUrl = s2 + " minutes ago";
+                                timeAgo = minutesText + " minutes ago";
                             } else
-                                externalUrl = "few moments ago";
+                                timeAgo = "few moments ago";
                         }
-                        Profile lp = new Profile();
-                        lp.setPk(id);
-                        lp.setFullName(fullname);
-                        lp.setBiography(biography);
-                        lp.setProfilePicUrl(profilePicUrl);
-                        lp.setExternalUrl(externalUrl);
-                        lp.setUsername(updated_at);
-                        stories.add(lp);
+                        Profile entry = new Profile();
+                        entry.setPk(username);
+                        entry.setFullName(fullname);
+                        entry.setBiography(trayId);
+                        entry.setProfilePicUrl(profilePicUrl);
+                        entry.setExternalUrl(timeAgo);
+                        entry.setUsername(latestReelMedia);
+                        stories.add(entry);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -589,14 +589,14 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
             for(int i = 0; i < stories.size(); i++) {
                 if(i != 0) {
                     if (i % 8 == 0) {
-                        Profile lp = new Profile();
-                        lp.setPk(MediaDownloader.AD_ID);
-                        lp.setFullName(MediaDownloader.AD_ID);
-                        lp.setBiography(MediaDownloader.AD_ID);
-                        lp.setProfilePicUrl(MediaDownloader.AD_ID);
-                        lp.setExternalUrl(MediaDownloader.AD_ID);
-                        lp.setUsername(MediaDownloader.AD_ID);
-                        stories.add(i, lp);
+                        Profile placeholder = new Profile();
+                        placeholder.setPk(MediaDownloader.AD_ID);
+                        placeholder.setFullName(MediaDownloader.AD_ID);
+                        placeholder.setBiography(MediaDownloader.AD_ID);
+                        placeholder.setProfilePicUrl(MediaDownloader.AD_ID);
+                        placeholder.setExternalUrl(MediaDownloader.AD_ID);
+                        placeholder.setUsername(MediaDownloader.AD_ID);
+                        stories.add(i, placeholder);
                     }
                 }
             }
@@ -622,7 +622,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
     @Override
     protected void onResume() {
         super.onResume();
-        prefs.showFeatured(this, (ImageView) findViewById(R.id.banner_ad));
+        config.showFeatured(this, (ImageView) findViewById(R.id.banner_ad));
     }
 
 }
