@@ -371,15 +371,14 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
     @Override
     public void onSuccess(String response, int select) {
         responseJson = response;
-        final int sel = select;
         // loadStories and the dialog touch views, so the work must run on the UI thread whatever
         // thread delivers the callback.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(sel == 1){
+                if(select == 1){
                     loadStories();
-                }else if(sel == 2){
+                }else if(select == 2){
                     loadingDialog.dismiss();
                     config.lastDownloaded = responseJson;
                     startActivity(new Intent(DashBoard.this, ProfileActivity.class));
@@ -548,7 +547,7 @@ public class DashBoard extends AppCompatActivity implements StoryDrawer.StoryDra
                         // latest_reel_media is compared with current epoch seconds, so it is
                         // treated as epoch seconds. The parse throws on a non-numeric value, which
                         // skips only this item through the inner catch.
-                        Long age = Long.valueOf(System.currentTimeMillis()/1000) - Long.valueOf(Long.parseLong(latestReelMedia));
+                        Long age = System.currentTimeMillis()/1000 - Long.parseLong(latestReelMedia);
                         double hours = age.doubleValue()/3600;
                         // %.0f rounds half up. For example, 10800 s gives 3.0 hours and "3 hours
                         // ago". Exactly 7200 s is not above 2, so it reads "2 hour ago". Exactly
