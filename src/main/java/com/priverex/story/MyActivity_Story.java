@@ -47,7 +47,7 @@ public class MyActivity_Story extends AppCompatActivity implements
 	VideoFragment videoFragment;
 
 	MediaDownloader config = MediaDownloader.getInstance();
-	LoadingDialog selectionManager;
+	LoadingDialog loadingDialog;
 	FrameLayout adBar;
 
 	// Toolbar menu items for selection mode
@@ -105,7 +105,7 @@ public class MyActivity_Story extends AppCompatActivity implements
 		setContentView(R.layout.tab_story);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		selectionManager = new LoadingDialog(this);
+		loadingDialog = new LoadingDialog(this);
 
 		// Setup toolbar
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -145,7 +145,7 @@ public class MyActivity_Story extends AppCompatActivity implements
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
@@ -380,7 +380,7 @@ public class MyActivity_Story extends AppCompatActivity implements
 	 * on completion, so it must not change while DeleteTask runs.
 	 */
 	private void onDeleteConfirmed(DialogInterface dialog, int which) {
-		selectionManager.show();
+		loadingDialog.show();
 		if (imageSelected) {
 			new DeleteTask(this, imageFragment.getImagePaths(), this::onDeleteSelected);
 		} else {
@@ -392,7 +392,7 @@ public class MyActivity_Story extends AppCompatActivity implements
 	 * Runs when DeleteTask finishes. It refreshes the owning fragment and leaves selection mode.
 	 */
 	public void onDeleteSelected() {
-		selectionManager.dismiss();
+		loadingDialog.dismiss();
 		if (imageSelected) {
 			imageFragment.refreshImages();
 			resetImageToolbar();
