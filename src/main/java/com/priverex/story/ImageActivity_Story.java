@@ -30,9 +30,9 @@ import java.io.File;
 public class ImageActivity_Story extends AppCompatActivity implements View.OnClickListener {
     Toolbar toolbar;
     ViewPager pager;
-    LinearLayout bottomLayout, setLayout, shareLayout;
-    ImageView setIcon, shareIcon;
-    TextView setText, shareText;
+    LinearLayout bottomLayout, repostLayout, shareLayout;
+    ImageView repostIcon, shareIcon;
+    TextView repostText, shareText;
     FrameLayout adBar;
     MediaDownloader config = MediaDownloader.getInstance();
 
@@ -50,16 +50,16 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v == setLayout) {
+        if (v == repostLayout) {
             Intent shareIntent;
             // currentIndex follows the pager, so the action applies to the page on screen.
-            String s = config.pendingUrls.get(currentIndex);
+            String path = config.pendingUrls.get(currentIndex);
 
             Uri uri;
             // The file name is the text after the last '/', so ".../a/b.jpg" gives "b.jpg". With
             // no '/', lastIndexOf returns -1 and the whole string is used. The file is looked up
             // in the download directory under that name.
-            String filename = s.substring(s.lastIndexOf("/") + 1);
+            String filename = path.substring(path.lastIndexOf("/") + 1);
             try {
                 uri = Uri.fromFile(new File(buildFilePath(filename)));
                 shareIntent = new Intent(Intent.ACTION_SEND);
@@ -80,10 +80,10 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
             }
         } else if (v == shareLayout) {
             Intent share;
-            String s = config.pendingUrls.get(currentIndex);
+            String path = config.pendingUrls.get(currentIndex);
 
             Uri uri;
-            String filename = s.substring(s.lastIndexOf("/") + 1);
+            String filename = path.substring(path.lastIndexOf("/") + 1);
             uri = Uri.fromFile(new File(buildFilePath(filename)));
             share = new Intent();
             share.setAction(Intent.ACTION_SEND);
@@ -113,9 +113,9 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
         pager = (ViewPager) findViewById(R.id.viewpager);
         // INDEX must be a valid position in pendingUrls, or get() throws here.
         currentIndex = getIntent().getExtras().getInt("INDEX");
-        String title = config.pendingUrls.get(currentIndex);
-        String filename1 = title.substring(title.lastIndexOf("/") + 1);
-        getSupportActionBar().setTitle("" + filename1);
+        String path = config.pendingUrls.get(currentIndex);
+        String filename = path.substring(path.lastIndexOf("/") + 1);
+        getSupportActionBar().setTitle("" + filename);
 
         PhotoPagerAdapter adapter = new PhotoPagerAdapter(this, config.pendingUrls);
         pager.setAdapter(adapter);
@@ -130,9 +130,9 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
                 // Keeps currentIndex in step with the visible page, for the title and both
                 // buttons.
                 currentIndex = position;
-                String title = config.pendingUrls.get(currentIndex);
-                String filename1 = title.substring(title.lastIndexOf("/") + 1);
-                getSupportActionBar().setTitle("" + filename1);
+                String path = config.pendingUrls.get(currentIndex);
+                String filename = path.substring(path.lastIndexOf("/") + 1);
+                getSupportActionBar().setTitle("" + filename);
             }
 
             @Override
@@ -141,9 +141,9 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
         });
 
         bottomLayout = (LinearLayout) findViewById(R.id.bottom_linear);
-        setLayout = (LinearLayout) findViewById(R.id.set_linear);
-        setIcon = (ImageView) findViewById(R.id.set_icon);
-        setText = (TextView) findViewById(R.id.set_text);
+        repostLayout = (LinearLayout) findViewById(R.id.set_linear);
+        repostIcon = (ImageView) findViewById(R.id.set_icon);
+        repostText = (TextView) findViewById(R.id.set_text);
         shareLayout = (LinearLayout) findViewById(R.id.share_linear);
         shareIcon = (ImageView) findViewById(R.id.share_icon);
         shareText = (TextView) findViewById(R.id.share_text);
@@ -152,11 +152,11 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
 
         // Sizes scale from a 720x1280 layout, and integer division truncates. A width of 1080
         // gives 1080*27/720 = 40 px text.
-        setText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageWidth * 27 / 720);
+        repostText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageWidth * 27 / 720);
         shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageWidth * 27 / 720);
-        setLayout.setOnClickListener(this);
+        repostLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
-        setText.setTypeface(config.typefaceLight);
+        repostText.setTypeface(config.typefaceLight);
         shareText.setTypeface(config.typefaceLight);
 
         LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(
@@ -167,7 +167,7 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
                 config.imageHeight * 60 / 1280,
                 config.imageHeight * 60 / 1280);
-        setIcon.setLayoutParams(iconParams);
+        repostIcon.setLayoutParams(iconParams);
         shareIcon.setLayoutParams(iconParams);
 
         FrameLayout.LayoutParams pagerParams = new FrameLayout.LayoutParams(
