@@ -123,8 +123,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             ImageLoader.getInstance().loadUrl(context, items.get(position).getImageUrl(), holder.imageView);
 
             // The spaces pad the time-ago text inside the label.
-            String duration = " " + items.get(position).getTimeAgo() + " ";
-            holder.timeText.setText(duration);
+            String timeLabel = " " + items.get(position).getTimeAgo() + " ";
+            holder.timeText.setText(timeLabel);
 
             // getMediaType must not be null. Any value other than "1", in any case, shows the icon.
             if(items.get(position).getMediaType().equalsIgnoreCase("1"))

@@ -34,9 +34,9 @@ public class MediaPagerAdapter extends PagerAdapter {
      */
     VideoView currentVideo;
 
-    public MediaPagerAdapter(Activity act, ArrayList<Option> res) {
-        activity = act;
-        items = res;
+    public MediaPagerAdapter(Activity activity, ArrayList<Option> items) {
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override
@@ -52,9 +52,9 @@ public class MediaPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        View mView = activity.getLayoutInflater().inflate(R.layout.pager_item, container, false);
-        final TouchImageView imageView = (TouchImageView)mView.findViewById(R.id.scaleimageview);
-        final VideoView videoView = (VideoView)mView.findViewById(R.id.videoview);
+        View page = activity.getLayoutInflater().inflate(R.layout.pager_item, container, false);
+        final TouchImageView imageView = (TouchImageView)page.findViewById(R.id.scaleimageview);
+        final VideoView videoView = (VideoView)page.findViewById(R.id.videoview);
         if(items.get(position).selected){
             imageView.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
@@ -67,8 +67,8 @@ public class MediaPagerAdapter extends PagerAdapter {
             ImageLoader.getInstance().loadUrl(activity, items.get(position).path,imageView);
         }
 
-        container.addView(mView, 0);
-        return mView;
+        container.addView(page, 0);
+        return page;
     }
 
     @Override

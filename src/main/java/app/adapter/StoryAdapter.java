@@ -116,19 +116,19 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
 
             // At imageHeight 1280 the row is 150 px and the avatar frame is 120 px square.
             int height = (int) (config.imageHeight * 150 / 1280);
-            LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
-            mainLayout.setLayoutParams(linearParam);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
+            mainLayout.setLayoutParams(rowParams);
             // Both views share this params object.
-            adBar.setLayoutParams(linearParam);
+            adBar.setLayoutParams(rowParams);
 
-            int padding = (int) (config.imageHeight * 120 / 1280);
-            LinearLayout.LayoutParams lastParam = new LinearLayout.LayoutParams(padding, padding);
+            int avatarSize = (int) (config.imageHeight * 120 / 1280);
+            LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(avatarSize, avatarSize);
 
             // The margins are 15 and 25 per 720 of width, which gives 22 and 37 px at 1080 after
             // truncation.
-            lastParam.leftMargin = config.imageWidth * 15 / 720;
-            lastParam.rightMargin = config.imageWidth * 25 / 720;
-            imageFrame.setLayoutParams(lastParam);
+            avatarParams.leftMargin = config.imageWidth * 15 / 720;
+            avatarParams.rightMargin = config.imageWidth * 25 / 720;
+            imageFrame.setLayoutParams(avatarParams);
         }
 
 
