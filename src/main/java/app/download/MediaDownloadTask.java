@@ -46,31 +46,31 @@ public class MediaDownloadTask extends AsyncTask<String, String, String> {
     // endregion
     // region doInBackground
     @Override
-    protected String doInBackground(String... aurl) {
+    protected String doInBackground(String... params) {
         File en;
         try {
             en = settings.getDownloadDir();
             directory = en;
             for (int i = 0; i < items.size(); i++) {
-                String imageURL;
+                String mediaUrl;
                 // Media type "1" takes its URL from getImageUrl() instead of getVideoUrl().
                 if (items.get(i).getMediaType().equalsIgnoreCase("1")) {
                     final String vidLink = items.get(i).getImageUrl();
-                    imageURL = vidLink;
+                    mediaUrl = vidLink;
 
                 } else {
-                    imageURL = items.get(i).getVideoUrl();
+                    mediaUrl = items.get(i).getVideoUrl();
                 }
 
-                String fileKey    = settings.fileNameFor(imageURL);
+                String fileKey    = settings.fileNameFor(mediaUrl);
                 // The saved name is downloadFolder, an underscore, then the key from fileNameFor.
                 String outputName = settings.downloadFolder + "_" + fileKey;
                 String fileName   = en.getPath() + File.separator + outputName;
-                URL        url        = new URL(imageURL);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URL        url        = new URL(mediaUrl);
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file
                 InputStream   input  = new BufferedInputStream(url.openStream());
@@ -83,13 +83,13 @@ public class MediaDownloadTask extends AsyncTask<String, String, String> {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    if (lenghtOfFile != 0) {
+                    if (lengthOfFile != 0) {
                         String percent;
                         try {
                             // The division is skipped when the length is 0. total is a long, so
                             // total * 100 does not overflow on large files. For example, 512 of
                             // 2048 bytes gives "25".
-                            percent = "" + (int) ((total * 100) / lenghtOfFile);
+                            percent = "" + (int) ((total * 100) / lengthOfFile);
                         } catch (Exception e) {
                             e.printStackTrace();
                             return null;
@@ -137,7 +137,7 @@ public class MediaDownloadTask extends AsyncTask<String, String, String> {
     // endregion
     // region interface
     public interface ProgressListener {
-        void onProgress(String fileName, int percentage);
+        void onProgress(String savedPath, int progress);
     }
     // endregion
 }
