@@ -47,16 +47,13 @@ public class MediaDownloadTask extends AsyncTask<String, String, String> {
     // region doInBackground
     @Override
     protected String doInBackground(String... params) {
-        File en;
         try {
-            en = settings.getDownloadDir();
-            directory = en;
+            directory = settings.getDownloadDir();
             for (int i = 0; i < items.size(); i++) {
                 String mediaUrl;
                 // Media type "1" takes its URL from getImageUrl() instead of getVideoUrl().
                 if (items.get(i).getMediaType().equalsIgnoreCase("1")) {
-                    final String vidLink = items.get(i).getImageUrl();
-                    mediaUrl = vidLink;
+                    mediaUrl = items.get(i).getImageUrl();
 
                 } else {
                     mediaUrl = items.get(i).getVideoUrl();
@@ -65,7 +62,7 @@ public class MediaDownloadTask extends AsyncTask<String, String, String> {
                 String fileKey    = settings.fileNameFor(mediaUrl);
                 // The saved name is downloadFolder, an underscore, then the key from fileNameFor.
                 String outputName = settings.downloadFolder + "_" + fileKey;
-                String fileName   = en.getPath() + File.separator + outputName;
+                String fileName   = directory.getPath() + File.separator + outputName;
                 URL        url        = new URL(mediaUrl);
                 URLConnection connection = url.openConnection();
                 connection.connect();
