@@ -51,7 +51,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
     public void onBindViewHolder(StoryViewHolder holder, int position) {
 
         // Entries carrying this marker are slots for a native ad
-        if (items.get(position).getFullName().equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")) {
+        if (items.get(position).getFullName().equals(MediaDownloader.AD_ID)) {
             // Both visibilities are reset on each bind because a recycled holder may have shown
             // the other kind of row.
             holder.adBar.setVisibility(View.VISIBLE);
@@ -106,29 +106,29 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
 
             // Sizes are fractions of a 720 px width. At imageWidth 720 they are exactly 32, 27 and
             // 22 px, and at 1080 they are 48, 40 and 33 px.
-            fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX,((int) (config.imageWidth * 32 / 720)));
-            userName.setTextSize(TypedValue.COMPLEX_UNIT_PX,((int) (config.imageWidth * 27 / 720)));
-            timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,((int) (config.imageWidth * 22 / 720)));
+            fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageWidth * 32 / 720);
+            userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageWidth * 27 / 720);
+            timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageWidth * 22 / 720);
 
             fullName.setTypeface(config.typefaceLight);
             userName.setTypeface(config.typefaceLight);
             timeText.setTypeface(config.typefaceLight);
 
             // At imageHeight 1280 the row is 150 px and the avatar frame is 120 px square.
-            int height = (int) (config.imageHeight * 150 / 1280);
-            LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
-            mainLayout.setLayoutParams(linearParam);
+            int height = config.imageHeight * 150 / 1280;
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
+            mainLayout.setLayoutParams(rowParams);
             // Both views share this params object.
-            adBar.setLayoutParams(linearParam);
+            adBar.setLayoutParams(rowParams);
 
-            int padding = (int) (config.imageHeight * 120 / 1280);
-            LinearLayout.LayoutParams lastParam = new LinearLayout.LayoutParams(padding, padding);
+            int avatarSize = config.imageHeight * 120 / 1280;
+            LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(avatarSize, avatarSize);
 
             // The margins are 15 and 25 per 720 of width, which gives 22 and 37 px at 1080 after
             // truncation.
-            lastParam.leftMargin = config.imageWidth * 15 / 720;
-            lastParam.rightMargin = config.imageWidth * 25 / 720;
-            imageFrame.setLayoutParams(lastParam);
+            avatarParams.leftMargin = config.imageWidth * 15 / 720;
+            avatarParams.rightMargin = config.imageWidth * 25 / 720;
+            imageFrame.setLayoutParams(avatarParams);
         }
 
 

@@ -46,31 +46,28 @@ public class MediaDownloadTask extends AsyncTask<String, String, String> {
     // endregion
     // region doInBackground
     @Override
-    protected String doInBackground(String... aurl) {
-        File en;
+    protected String doInBackground(String... params) {
         try {
-            en = settings.getDownloadDir();
-            directory = en;
+            directory = settings.getDownloadDir();
             for (int i = 0; i < items.size(); i++) {
-                String imageURL;
-                // Items tagged "1" take their URL from the title field instead of getUrl().
-                if (items.get(i).getTag().equalsIgnoreCase("1")) {
-                    final String vidLink = items.get(i).getTitle();
-                    imageURL = vidLink;
+                String mediaUrl;
+                // Media type "1" takes its URL from getImageUrl() instead of getVideoUrl().
+                if (items.get(i).getMediaType().equalsIgnoreCase("1")) {
+                    mediaUrl = items.get(i).getImageUrl();
 
                 } else {
-                    imageURL = items.get(i).getUrl();
+                    mediaUrl = items.get(i).getVideoUrl();
                 }
 
-                String fileKey    = settings.fileNameFor(imageURL);
+                String fileKey    = settings.fileNameFor(mediaUrl);
                 // The saved name is ownerName, an underscore, then the key from fileNameFor.
                 String outputName = settings.ownerName + "_" + fileKey;
-                String fileName   = en.getPath() + File.separator + outputName;
-                URL        url        = new URL(imageURL);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                String fileName   = directory.getPath() + File.separator + outputName;
+                URL        url        = new URL(mediaUrl);
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file
                 InputStream   input  = new BufferedInputStream(url.openStream());
@@ -83,13 +80,13 @@ public class MediaDownloadTask extends AsyncTask<String, String, String> {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    if (lenghtOfFile != 0) {
+                    if (lengthOfFile != 0) {
                         String percent;
                         try {
                             // The division is skipped when the length is 0. total is a long, so
                             // total * 100 does not overflow on large files. For example, 512 of
                             // 2048 bytes gives "25".
-                            percent = "" + (int) ((total * 100) / lenghtOfFile);
+                            percent = "" + (int) ((total * 100) / lengthOfFile);
                         } catch (Exception e) {
                             e.printStackTrace();
                             return null;
@@ -118,7 +115,7 @@ public class MediaDownloadTask extends AsyncTask<String, String, String> {
         try {
             // On API 19 and up the broadcast carries no data URI. The per-file scan is done by
             // scanFile below.
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 this.context.sendBroadcast(mediaScanIntent);
             } else {
@@ -137,7 +134,7 @@ public class MediaDownloadTask extends AsyncTask<String, String, String> {
     // endregion
     // region interface
     public interface ProgressListener {
-        void onProgress(String fileName, int percentage);
+        void onProgress(String savedPath, int progress);
     }
     // endregion
 }
