@@ -35,7 +35,7 @@ import app.widget.CustomTypefaceSpan;
 
 public class MultiPicsActivity extends AppCompatActivity {
     FrameLayout adContainer;
-    LoadingDialog adManager;
+    LoadingDialog loadingDialog;
     ArrayList<Post> downloadList = new ArrayList<>();
     ArrayList<Post> items = new ArrayList<>();
     MediaDownloader config = MediaDownloader.getInstance();
@@ -165,7 +165,7 @@ public class MultiPicsActivity extends AppCompatActivity {
     public void onItemClick(boolean isVideo, int pos) {
         if (isVideo) {
             if (this.items.get(pos).getMediaType().equals(this.config.typeVideo)) {
-                this.adManager.dismiss();
+                this.loadingDialog.dismiss();
                 Intent intent = new Intent(this, ImageGallery.class);
                 intent.putExtra("TYPE", "2");
                 intent.putExtra("VURL", this.items.get(pos).getVideo());
@@ -206,7 +206,7 @@ public class MultiPicsActivity extends AppCompatActivity {
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AdManager.getInstance().maybeShowInterstitial(this);
-        this.adManager = new LoadingDialog(this);
+        this.loadingDialog = new LoadingDialog(this);
         this.progressDialog = new ProgressStoryDialog(this);
         this.adContainer = findViewById(R.id.adbar);
         AdManager.getInstance().showBanner(this, this.adContainer);

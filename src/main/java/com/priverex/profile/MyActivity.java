@@ -38,7 +38,7 @@ import java.util.List;
 public class MyActivity extends AppCompatActivity implements ImageGridFragment.StoryCallback, VideoFragment.VideoSelectionListener {
     boolean allSelected = false;
     FrameLayout adContainer;
-    LoadingDialog adManager;
+    LoadingDialog loadingDialog;
     MenuItem deleteItem;
     ImageGridFragment imageFragment;
     boolean imageTabSelected = false;
@@ -52,7 +52,7 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
     ViewPager viewPager;
 
     private void onDeleteConfirmed(DialogInterface dialog, int id) {
-        this.adManager.show();
+        this.loadingDialog.show();
         // The same flag picks the fragment here and in onDeleteFinished, so both act on the same
         // tab.
         if (this.imageTabSelected) {
@@ -110,7 +110,7 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab);
         getWindow().addFlags(128);
-        this.adManager = new LoadingDialog(this);
+        this.loadingDialog = new LoadingDialog(this);
         this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -333,7 +333,7 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
      * Refreshes the tab that was deleted from, then clears its selection state.
      */
     public void onDeleteFinished() {
-        this.adManager.dismiss();
+        this.loadingDialog.dismiss();
         if (this.imageTabSelected) {
             this.imageFragment.refreshImages();
             resetImageSelection();
