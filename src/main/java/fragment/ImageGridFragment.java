@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,13 +200,13 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
             try {
                 // From API 19 only the single file is scanned. Older versions announce the
                 // Pictures directory as remounted.
-                if (Build.VERSION.SDK_INT >= 19) {
-                    Intent scanFileIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     scanFileIntent.setData(Uri.fromFile(file));
                     getActivity().sendBroadcast(scanFileIntent);
                     return;
                 }
-                getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES))));
+                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -236,8 +237,8 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
         adContainer =(FrameLayout) rootView.findViewById(R.id.adbar);
 
         noText.setText(emptyText);
-        // Unit 0 is pixels, scaled from a 720-wide base: 1080 gives 48 px.
-        noText.setTextSize(0, (float) ((config.imageWidth * 32) / 720));
+        // Pixels, scaled from a 720-wide base: 1080 gives 48 px.
+        noText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 32) / 720);
         noText.setTypeface(config.typefaceLight);
 
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false);

@@ -2,6 +2,7 @@ package fragment;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,14 +51,14 @@ public class ProfileDrawer extends Fragment implements View.OnClickListener {
             // Dimensions are proportional to a 720x1280 reference. With imageHeight 2560, a row is
             // 2560*100/1280 = 200 px and an icon 100 px. Integer division truncates, so
             // 1000*50/1280 gives 39.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, this.settings.imageHeight * 100 / 1280);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.settings.imageHeight * 100 / 1280);
             this.item[i].setLayoutParams(layoutParams);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
             layoutParams2.leftMargin = (this.settings.imageWidth * 30) / 720;
             layoutParams2.rightMargin = (this.settings.imageWidth * 20) / 720;
             this.icon[i].setLayoutParams(layoutParams2);
-            // Unit 0 is COMPLEX_UNIT_PX. An imageWidth of 1440 gives a 60 px label.
-            this.text[i].setTextSize(0, (this.settings.imageWidth * 30) / 720);
+            // An imageWidth of 1440 gives a 60 px label.
+            this.text[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 30) / 720);
             this.text[i].setTypeface(this.settings.typefaceLight);
             this.item[i].setOnClickListener(this);
             i++;
@@ -68,8 +69,8 @@ public class ProfileDrawer extends Fragment implements View.OnClickListener {
         this.fullName = (TextView) inflate.findViewById(R.id.fullname);
         this.userName = (TextView) inflate.findViewById(R.id.username);
         this.adBar = (FrameLayout) inflate.findViewById(R.id.adbar);
-        this.fullName.setTextSize(0, (this.settings.imageWidth * 35) / 720);
-        this.userName.setTextSize(0, (this.settings.imageWidth * 28) / 720);
+        this.fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 35) / 720);
+        this.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 28) / 720);
         this.fullName.setTypeface(this.settings.typefaceLight);
         this.userName.setTypeface(this.settings.typefaceLight);
         // The avatar frame is square, its side 150/1280 of imageHeight.
@@ -78,11 +79,10 @@ public class ProfileDrawer extends Fragment implements View.OnClickListener {
         layoutParams3.bottomMargin = (this.settings.imageHeight * 15) / 1280;
         layoutParams3.leftMargin = (this.settings.imageWidth * 30) / 720;
         this.imageFrame.setLayoutParams(layoutParams3);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams4.leftMargin = (this.settings.imageWidth * 30) / 720;
         this.fullName.setLayoutParams(layoutParams4);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams5.leftMargin = (this.settings.imageWidth * 30) / 720;
         layoutParams5.bottomMargin = (this.settings.imageHeight * 25) / 1280;
         this.userName.setLayoutParams(layoutParams5);

@@ -219,7 +219,7 @@ public class MediaAdapter2 extends RecyclerView.Adapter<MediaAdapter2.MediaViewH
             downloadFrame.setLayoutParams(downloadFrameParam);
 
             FrameLayout.LayoutParams downloadIconParam;
-            downloadIconParam = new FrameLayout.LayoutParams(-1, -1,
+            downloadIconParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT,
                     Gravity.CENTER);
             int margin = downloadFrameParam.height / 5;
             downloadIconParam.topMargin = margin;

@@ -164,7 +164,7 @@ public class ProfileMediaAdapter extends RecyclerView.Adapter<ProfileMediaAdapte
             downloadFrame.setLayoutParams(downloadFrameParam1);
 
             FrameLayout.LayoutParams downloadIconParam;
-            downloadIconParam = new FrameLayout.LayoutParams(-1, -1,
+            downloadIconParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT,
                     Gravity.CENTER);
             int margin = downloadFrameParam1.height / 5;
             downloadIconParam.topMargin = margin;

@@ -34,7 +34,7 @@ public class DeleteTask extends AsyncTask<Void, Void, Void> {
         for (String path : paths) {
             File file = new File(path);
             file.delete();
-            Intent scanFileIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             scanFileIntent.setData(Uri.fromFile(file));
             context.sendBroadcast(scanFileIntent);
         }

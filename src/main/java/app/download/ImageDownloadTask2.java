@@ -144,7 +144,7 @@ public class ImageDownloadTask2 extends AsyncTask<String, String, String> {
         try {
             // On API 19 and up the broadcast carries no data URI. The per-file scan is done by
             // scanFile below.
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 this.context.sendBroadcast(mediaScanIntent);
             } else {

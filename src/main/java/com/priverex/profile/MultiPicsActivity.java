@@ -14,9 +14,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -63,7 +65,7 @@ public class MultiPicsActivity extends AppCompatActivity {
                 this.progressDialog.dismiss();
             }
             AdManager.getInstance().maybeShowInterstitial(this);
-            Toast.makeText(this, count == 100 ? "Saved at: " + savedPath : "Download failed", 0).show();
+            Toast.makeText(this, count == 100 ? "Saved at: " + savedPath : "Download failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -154,7 +156,7 @@ public class MultiPicsActivity extends AppCompatActivity {
 
     private void applyMenuFont(MenuItem mi) {
         SpannableString s = new SpannableString(mi.getTitle());
-        s.setSpan(new CustomTypefaceSpan("", this.config.typefaceLight), 0, s.length(), 18);
+        s.setSpan(new CustomTypefaceSpan("", this.config.typefaceLight), 0, s.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         mi.setTitle(s);
     }
 
@@ -184,7 +186,7 @@ public class MultiPicsActivity extends AppCompatActivity {
             String filename = this.config.fileNameFor(imageUrl);
             // An item already saved is not downloaded again; only its path is shown.
             if (isFileSaved(filename)) {
-                Toast.makeText(this, "Saved at: " + getSavedPath(filename), 0).show();
+                Toast.makeText(this, "Saved at: " + getSavedPath(filename), Toast.LENGTH_SHORT).show();
                 return;
             }
             Dialog dialog = this.progressDialog;
@@ -201,7 +203,7 @@ public class MultiPicsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -212,7 +214,7 @@ public class MultiPicsActivity extends AppCompatActivity {
         AdManager.getInstance().showBanner(this, this.adContainer);
         this.recyclerView = findViewById(R.id.recyclerView1);
         // Three columns.
-        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
         getSupportActionBar().setTitle(this.config.downloadFolder);
         // Must run after the RecyclerView and its layout manager are set, since loadItems sets the
         // adapter.
