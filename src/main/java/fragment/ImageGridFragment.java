@@ -65,9 +65,9 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
     String suffix = "jpg", mimeType = "image/*", emptyText = "No Image Found!";
 
     public interface StoryCallback {
-        void onAddImages();
+        void onSelectionStarted();
 
-        void onSelectImages();
+        void onSelectionChanged();
     }
 
     // Orders files by last modification time, newest first.
@@ -251,7 +251,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
     @Override
     public void onItemClick(int position) {
         if (adapter.isSelectionMode()) {
-            listener.onSelectImages();
+            listener.onSelectionChanged();
         } else {
             // Rebuilt in list order, so the INDEX passed to the viewer lines up with the clicked
             // path.
@@ -271,7 +271,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
 
     @Override
     public void onItemLongClick(int position) {
-        listener.onAddImages();
+        listener.onSelectionStarted();
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
         return images.size();
     }
 
-    public ArrayList<String> getImagePaths() {
+    public ArrayList<String> getSelectedPaths() {
         return adapter.getSelectedPaths();
     }
 
@@ -318,8 +318,8 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
         // Walks backwards, so removing an entry does not shift entries not yet visited. Any entry
         // whose path is in the selected list is removed.
         for (int i = images.size() - 1; i >= 0; i--) {
-            for (int j = 0; j < getImagePaths().size(); j++) {
-                if (images.get(i).getName().equals(getImagePaths().get(j))) {
+            for (int j = 0; j < getSelectedPaths().size(); j++) {
+                if (images.get(i).getName().equals(getSelectedPaths().get(j))) {
                     images.remove(i);
                     break;
                 }

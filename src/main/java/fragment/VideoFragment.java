@@ -25,12 +25,12 @@ public class VideoFragment extends ImageGridFragment {
     public void setListener(VideoSelectionListener listener) {
         super.setListener(new StoryCallback() {
             @Override
-            public void onAddImages() {
+            public void onSelectionStarted() {
                 listener.onVideoSelectionStarted();
             }
 
             @Override
-            public void onSelectImages() {
+            public void onSelectionChanged() {
                 listener.onVideoSelectionChanged();
             }
         });

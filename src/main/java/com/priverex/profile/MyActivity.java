@@ -57,10 +57,10 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
         // The same flag picks the fragment here and in onDeleteFinished, so both act on the same
         // tab.
         if (this.imageTabSelected) {
-            new DeleteTask(this, this.imageFragment.getImagePaths(), this::onDeleteFinished);
+            new DeleteTask(this, this.imageFragment.getSelectedPaths(), this::onDeleteFinished);
             return;
         }
-        new DeleteTask(this, this.videoFragment.getImagePaths(), this::onDeleteFinished);
+        new DeleteTask(this, this.videoFragment.getSelectedPaths(), this::onDeleteFinished);
     }
 
     private void showDeleteDialog() {
@@ -216,11 +216,11 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
                     this.selectAllItem.setIcon(R.drawable.unmark_all);
                     if (this.imageTabSelected) {
                         this.imageFragment.setSelectionMode(this.allSelected);
-                        getSupportActionBar().setTitle(this.imageFragment.getImagePaths().size() + " Selected");
+                        getSupportActionBar().setTitle(this.imageFragment.getSelectedPaths().size() + " Selected");
                         break;
                     } else {
                         this.videoFragment.setSelectionMode(this.allSelected);
-                        getSupportActionBar().setTitle(this.videoFragment.getImagePaths().size() + " Selected");
+                        getSupportActionBar().setTitle(this.videoFragment.getSelectedPaths().size() + " Selected");
                         break;
                     }
                 } else {
@@ -251,28 +251,28 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
     }
 
     @Override
-    public void onAddImages() {
+    public void onSelectionStarted() {
         // Starts image selection mode and marks the image tab as the owner of the selection.
         this.imageTabSelected = true;
         this.shareItem.setVisible(true);
         this.deleteItem.setVisible(true);
         this.selectAllItem.setVisible(true);
-        getSupportActionBar().setTitle(this.imageFragment.getImagePaths().size() + " Selected");
+        getSupportActionBar().setTitle(this.imageFragment.getSelectedPaths().size() + " Selected");
         this.selectionMode = true;
     }
 
     @Override
-    public void onSelectImages() {
+    public void onSelectionChanged() {
         // An empty selection ends selection mode.
-        if (this.imageFragment.getImagePaths().size() <= 0) {
+        if (this.imageFragment.getSelectedPaths().size() <= 0) {
             this.imageFragment.setSelectionMode(false);
             resetImageSelection();
             return;
         }
-        getSupportActionBar().setTitle(this.imageFragment.getImagePaths().size() + " Selected");
+        getSupportActionBar().setTitle(this.imageFragment.getSelectedPaths().size() + " Selected");
         // allSelected follows the count, e.g. 3 of 5 selected shows "3 Selected" with the mark_all
         // icon, and 5 of 5 shows unmark_all.
-        if (this.imageFragment.getImagePaths().size() != this.imageFragment.getImageCount()) {
+        if (this.imageFragment.getSelectedPaths().size() != this.imageFragment.getImageCount()) {
             this.allSelected = false;
             this.selectAllItem.setIcon(R.drawable.mark_all);
             return;
@@ -298,20 +298,20 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
         this.shareItem.setVisible(true);
         this.deleteItem.setVisible(true);
         this.selectAllItem.setVisible(true);
-        getSupportActionBar().setTitle(this.videoFragment.getImagePaths().size() + " Selected");
+        getSupportActionBar().setTitle(this.videoFragment.getSelectedPaths().size() + " Selected");
         this.selectionMode = true;
     }
 
     @Override
     public void onVideoSelectionChanged() {
-        if (this.videoFragment.getImagePaths().size() <= 0) {
+        if (this.videoFragment.getSelectedPaths().size() <= 0) {
             this.videoFragment.setSelectionMode(false);
             resetImageSelection();
             return;
         }
-        getSupportActionBar().setTitle(this.videoFragment.getImagePaths().size() + " Selected");
+        getSupportActionBar().setTitle(this.videoFragment.getSelectedPaths().size() + " Selected");
         // Same rule as for images: allSelected is true only when every video is selected.
-        if (this.videoFragment.getImagePaths().size() != this.videoFragment.getImageCount()) {
+        if (this.videoFragment.getSelectedPaths().size() != this.videoFragment.getImageCount()) {
             this.allSelected = false;
             this.selectAllItem.setIcon(R.drawable.mark_all);
             return;

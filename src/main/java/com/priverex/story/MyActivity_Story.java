@@ -227,10 +227,10 @@ public class MyActivity_Story extends AppCompatActivity implements
 				selectAllItem.setIcon(R.drawable.unmark_all);
 				if (imageSelected) {
 					imageFragment.setSelectionMode(allSelected);
-					getSupportActionBar().setTitle(imageFragment.getImagePaths().size() + " Selected");
+					getSupportActionBar().setTitle(imageFragment.getSelectedPaths().size() + " Selected");
 				} else {
 					videoFragment.setSelectionMode(allSelected);
-					getSupportActionBar().setTitle(videoFragment.getImagePaths().size() + " Selected");
+					getSupportActionBar().setTitle(videoFragment.getSelectedPaths().size() + " Selected");
 				}
 			} else {
 				selectAllItem.setIcon(R.drawable.mark_all);
@@ -263,23 +263,23 @@ public class MyActivity_Story extends AppCompatActivity implements
 	// ---- StoryCallback (Image Fragment) ----
 
 	@Override
-	public void onAddImages() {
+	public void onSelectionStarted() {
 		// Set first so that later share, delete and select-all actions reach the image fragment.
 		imageSelected = true;
 		shareItem.setVisible(true);
 		deleteItem.setVisible(true);
 		selectAllItem.setVisible(true);
-		getSupportActionBar().setTitle(imageFragment.getImagePaths().size() + " Selected");
+		getSupportActionBar().setTitle(imageFragment.getSelectedPaths().size() + " Selected");
 		selectionActive = true;
 	}
 
 	@Override
-	public void onSelectImages() {
-		if (imageFragment.getImagePaths().size() > 0) {
-			getSupportActionBar().setTitle(imageFragment.getImagePaths().size() + " Selected");
+	public void onSelectionChanged() {
+		if (imageFragment.getSelectedPaths().size() > 0) {
+			getSupportActionBar().setTitle(imageFragment.getSelectedPaths().size() + " Selected");
 			// Keeps the select-all icon in step with manual picks: once every item is chosen, the
 			// next tap deselects all.
-			if (imageFragment.getImagePaths().size() == imageFragment
+			if (imageFragment.getSelectedPaths().size() == imageFragment
 					.getImageCount()) {
 				allSelected = true;
 				selectAllItem.setIcon(R.drawable.unmark_all);
@@ -303,15 +303,15 @@ public class MyActivity_Story extends AppCompatActivity implements
 		shareItem.setVisible(true);
 		deleteItem.setVisible(true);
 		selectAllItem.setVisible(true);
-		getSupportActionBar().setTitle(videoFragment.getImagePaths().size() + " Selected");
+		getSupportActionBar().setTitle(videoFragment.getSelectedPaths().size() + " Selected");
 		selectionActive = true;
 	}
 
 	@Override
 	public void onVideoSelectionChanged() {
-		if (videoFragment.getImagePaths().size() > 0) {
-			getSupportActionBar().setTitle(videoFragment.getImagePaths().size() + " Selected");
-			if (videoFragment.getImagePaths().size() == videoFragment
+		if (videoFragment.getSelectedPaths().size() > 0) {
+			getSupportActionBar().setTitle(videoFragment.getSelectedPaths().size() + " Selected");
+			if (videoFragment.getSelectedPaths().size() == videoFragment
 					.getImageCount()) {
 				allSelected = true;
 				selectAllItem.setIcon(R.drawable.unmark_all);
@@ -382,9 +382,9 @@ public class MyActivity_Story extends AppCompatActivity implements
 	private void onDeleteConfirmed(DialogInterface dialog, int which) {
 		selectionManager.show();
 		if (imageSelected) {
-			new DeleteTask(this, imageFragment.getImagePaths(), this::onDeleteSelected);
+			new DeleteTask(this, imageFragment.getSelectedPaths(), this::onDeleteSelected);
 		} else {
-			new DeleteTask(this, videoFragment.getImagePaths(), this::onDeleteSelected);
+			new DeleteTask(this, videoFragment.getSelectedPaths(), this::onDeleteSelected);
 		}
 	}
 

@@ -293,6 +293,6 @@ public class ProfileTest {
         shadowOf(my).clickMenuItem(R.id.all);
         assertEquals("1 Selected", my.getSupportActionBar().getTitle());
         cell(my.videoFragment, 0).performClick();
-        assertTrue(my.videoFragment.getImagePaths().isEmpty());
+        assertTrue(my.videoFragment.getSelectedPaths().isEmpty());
     }
 }
