@@ -10,7 +10,6 @@ import app.ui.ProgressStoryDialog;
 import app.util.AdManager;
 import app.util.MediaDownloader;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -60,8 +59,7 @@ public class MultiPicsActivity extends AppCompatActivity {
                 runOnUiThread(() -> updateProgress(count));
             }
         } else {
-            Dialog dialog = this.progressDialog;
-            if (dialog != null && dialog.isShowing()) {
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
             AdManager.getInstance().maybeShowInterstitial(this);
@@ -143,12 +141,10 @@ public class MultiPicsActivity extends AppCompatActivity {
                 this.downloadList.add(this.items.get(i));
             }
         }
-        Dialog dialog = this.progressDialog;
         // A dialog that is already open is left as it is, with no reset of its text.
-        if (dialog != null && !dialog.isShowing()) {
+        if (this.progressDialog != null && !this.progressDialog.isShowing()) {
             this.progressDialog.show();
-            ProgressStoryDialog progressStoryDialog = this.progressDialog;
-            progressStoryDialog.showMessage("0/" + this.downloadList.size());
+            this.progressDialog.showMessage("0/" + this.downloadList.size());
             this.progressDialog.setCompressingText("Downloading...");
         }
         new ImageDownloadTask2(this, this.downloadList, this::onDownloadResult);
@@ -189,8 +185,7 @@ public class MultiPicsActivity extends AppCompatActivity {
                 Toast.makeText(this, "Saved at: " + getSavedPath(filename), Toast.LENGTH_SHORT).show();
                 return;
             }
-            Dialog dialog = this.progressDialog;
-            if (dialog != null && !dialog.isShowing()) {
+            if (this.progressDialog != null && !this.progressDialog.isShowing()) {
                 this.progressDialog.show();
                 this.progressDialog.showPercentage(0);
                 this.progressDialog.setCompressingText("Downloading...");
