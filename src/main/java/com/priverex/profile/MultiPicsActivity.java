@@ -75,19 +75,19 @@ public class MultiPicsActivity extends AppCompatActivity {
                 // selected picks video over image; for videos, label holds the video address and
                 // path the thumbnail.
                 String mediaType = options.get(i).selected ? this.config.typeVideo : this.config.typeImage;
-                Post newpost = new Post();
-                newpost.setMediaType(mediaType);
-                newpost.setImage(image);
+                Post post = new Post();
+                post.setMediaType(mediaType);
+                post.setImage(image);
                 if (mediaType.equals(this.config.typeVideo)) {
-                    newpost.setVideo(options.get(i).label);
+                    post.setVideo(options.get(i).label);
                 }
-                this.items.add(newpost);
+                this.items.add(post);
                 i++;
             }
             // trailing marker entry, left out when downloading all
-            Post newpost2 = new Post();
-            newpost2.setImage("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-            this.items.add(newpost2);
+            Post marker = new Post();
+            marker.setImage("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
+            this.items.add(marker);
             this.recyclerView.setAdapter(new ProfileMediaAdapter(this, this.items, this::onItemClick));
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,7 +121,7 @@ public class MultiPicsActivity extends AppCompatActivity {
         return this.config.getDownloadDir().getPath() + File.separator + this.config.downloadFolder + "_" + filename;
     }
 
-    private boolean doesExist() {
+    private boolean hasVideo() {
         for (int i = 0; i < this.items.size(); i++) {
             if (this.items.get(i).getMediaType() != null && this.items.get(i).getMediaType().equals("video")) {
                 return true;
@@ -157,11 +157,11 @@ public class MultiPicsActivity extends AppCompatActivity {
     }
 
     /**
-     * isVideo true opens the item in ImageGallery ("2" with VURL for video, "1" with URL for
+     * isMainClick true opens the item in ImageGallery ("2" with VURL for video, "1" with URL for
      * image). false downloads that one item.
      */
-    public void onItemClick(boolean isVideo, int pos) {
-        if (isVideo) {
+    public void onItemClick(boolean isMainClick, int pos) {
+        if (isMainClick) {
             if (this.items.get(pos).getMediaType().equals(this.config.typeVideo)) {
                 this.loadingDialog.dismiss();
                 Intent intent = new Intent(this, ImageGallery.class);
@@ -169,10 +169,10 @@ public class MultiPicsActivity extends AppCompatActivity {
                 intent.putExtra("VURL", this.items.get(pos).getVideo());
                 startActivity(intent);
             } else if (this.items.get(pos).getMediaType().equals(this.config.typeImage)) {
-                Intent intent2 = new Intent(this, ImageGallery.class);
-                intent2.putExtra("URL", this.items.get(pos).getImage());
-                intent2.putExtra("TYPE", "1");
-                startActivity(intent2);
+                Intent intent = new Intent(this, ImageGallery.class);
+                intent.putExtra("URL", this.items.get(pos).getImage());
+                intent.putExtra("TYPE", "1");
+                startActivity(intent);
             }
         } else {
             // An empty downloadList makes onDownloadResult report percentages instead of counts.
@@ -232,7 +232,7 @@ public class MultiPicsActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.all, menu);
         // The download-story item is hidden when any item has media type "video".
-        if (doesExist()) {
+        if (hasVideo()) {
             menu.findItem(R.id.downloadStory).setVisible(false);
         } else {
             applyMenuFont(menu.findItem(R.id.menu_1));
