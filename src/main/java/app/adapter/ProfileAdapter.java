@@ -117,9 +117,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
 
             // Text sizes scale with imageWidth against a 720 px reference. At 1080 wide the sizes
             // come out as 48, 40 and 33 px after integer division.
-            fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX,((int) (config.imageWidth * 32 / 720)));
-            userName.setTextSize(TypedValue.COMPLEX_UNIT_PX,((int) (config.imageWidth * 27 / 720)));
-            detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX,((int) (config.imageWidth * 22 / 720)));
+            fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.imageWidth * 32 / 720);
+            userName.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.imageWidth * 27 / 720);
+            detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.imageWidth * 22 / 720);
 
             fullName.setTypeface(config.typefaceLight);
             userName.setTypeface(config.typefaceLight);
@@ -127,28 +127,27 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
 
             // Heights scale with imageHeight against a 1280 px reference. At 1920 high the row is
             // 225 px and the avatar frame is 180 px square.
-            int height = (int) (config.imageHeight * 150 / 1280);
+            int height = config.imageHeight * 150 / 1280;
             LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             mainLayout.setLayoutParams(linearParam);
             // One LayoutParams object is shared by both views, so a change made through either one
             // affects both.
             adBar.setLayoutParams(linearParam);
 
-            int padding = (int) (config.imageHeight * 120 / 1280);
-            LinearLayout.LayoutParams lastParam = new LinearLayout.LayoutParams(padding, padding);
+            int frameSize = config.imageHeight * 120 / 1280;
+            LinearLayout.LayoutParams frameParam = new LinearLayout.LayoutParams(frameSize, frameSize);
 
-            lastParam.leftMargin = config.imageWidth * 15 / 720;
-            lastParam.rightMargin = config.imageWidth * 25 / 720;
-            imageFrame.setLayoutParams(lastParam);
+            frameParam.leftMargin = config.imageWidth * 15 / 720;
+            frameParam.rightMargin = config.imageWidth * 25 / 720;
+            imageFrame.setLayoutParams(frameParam);
 
             // The badge is square, 40/1280 of imageHeight, which is 60 px at 1920 high.
-            int height1 = (int) (config.imageHeight * 40 / 1280);
-            int width = (int) (height1);
+            int badgeSize = config.imageHeight * 40 / 1280;
 
-            LinearLayout.LayoutParams lastParam1 = new LinearLayout.LayoutParams(width, height1);
-            lastParam1.leftMargin = config.imageWidth * 15 / 720;
-            lastParam1.rightMargin = config.imageWidth * 25 / 720;
-            verifiedBadge.setLayoutParams(lastParam1);
+            LinearLayout.LayoutParams badgeParam = new LinearLayout.LayoutParams(badgeSize, badgeSize);
+            badgeParam.leftMargin = config.imageWidth * 15 / 720;
+            badgeParam.rightMargin = config.imageWidth * 25 / 720;
+            verifiedBadge.setLayoutParams(badgeParam);
 
         }
 
