@@ -72,16 +72,16 @@ public class ProfileMediaAdapter extends RecyclerView.Adapter<ProfileMediaAdapte
                     items.get(position).getMediaType().equals("sidecar")) {
                 // Sidecar and video posts show a top-right badge and hide the download button.
                 // Only other types can be downloaded from the grid.
-                holder.downloadIcon1.setVisibility(View.VISIBLE);
-                holder.downloadIcon1.setImageResource(R.drawable.multiple_icon);
+                holder.badgeIcon.setVisibility(View.VISIBLE);
+                holder.badgeIcon.setImageResource(R.drawable.multiple_icon);
                 holder.downloadFrame.setVisibility(View.GONE);
             } else if (items.get(position).getMediaType().equals(config.typeVideo) ||
                     items.get(position).getMediaType().equals("video")) {
-                holder.downloadIcon1.setVisibility(View.VISIBLE);
-                holder.downloadIcon1.setImageResource(R.drawable.video_icon);
+                holder.badgeIcon.setVisibility(View.VISIBLE);
+                holder.badgeIcon.setImageResource(R.drawable.video_icon);
                 holder.downloadFrame.setVisibility(View.GONE);
             } else {
-                holder.downloadIcon1.setVisibility(View.GONE);
+                holder.badgeIcon.setVisibility(View.GONE);
                 holder.downloadFrame.setVisibility(View.VISIBLE);
             }
 
@@ -106,8 +106,8 @@ public class ProfileMediaAdapter extends RecyclerView.Adapter<ProfileMediaAdapte
         FrameLayout mainFrame, adBar;
         ImageView image;
         TextView timeLabel;
-        FrameLayout downloadFrame1;
-        ImageView downloadIcon1;
+        FrameLayout badgeFrame;
+        ImageView badgeIcon;
         FrameLayout downloadFrame;
         ImageView downloadIcon;
 
@@ -118,8 +118,8 @@ public class ProfileMediaAdapter extends RecyclerView.Adapter<ProfileMediaAdapte
             ImageView videoIcon = itemView.findViewById(R.id.video_icon);
             timeLabel = itemView.findViewById(R.id.time);
             adBar = itemView.findViewById(R.id.adbar);
-            downloadFrame1 = itemView.findViewById(R.id.download_frame1);
-            downloadIcon1 = itemView.findViewById(R.id.download_icon1);
+            badgeFrame = itemView.findViewById(R.id.download_frame1);
+            badgeIcon = itemView.findViewById(R.id.download_icon1);
             downloadFrame = itemView.findViewById(R.id.download_frame);
             downloadIcon = itemView.findViewById(R.id.download_icon);
 
@@ -127,10 +127,10 @@ public class ProfileMediaAdapter extends RecyclerView.Adapter<ProfileMediaAdapte
             adBar.setBackgroundResource(R.drawable.ad_bg);
 
             timeLabel.setVisibility(View.GONE);
-            downloadFrame1.setVisibility(View.VISIBLE);
+            badgeFrame.setVisibility(View.VISIBLE);
             // The top-right badge frame stays visible with a transparent background. Whether
             // anything shows is left to the icon's visibility set in bind.
-            downloadFrame1.setBackgroundColor(Color.TRANSPARENT);
+            badgeFrame.setBackgroundColor(Color.TRANSPARENT);
 
             FrameLayout.LayoutParams mainFrameParam;
             mainFrameParam = new FrameLayout.LayoutParams(
@@ -144,36 +144,36 @@ public class ProfileMediaAdapter extends RecyclerView.Adapter<ProfileMediaAdapte
 
             adBar.setLayoutParams(mainFrameParam);
 
-            FrameLayout.LayoutParams downloadFrameParam1;
+            FrameLayout.LayoutParams cornerFrameParam;
             // Same 357 px cell at width 1080 gives 89 px corner frames. The top-right one holds
             // the badge.
-            downloadFrameParam1 = new FrameLayout.LayoutParams(
+            cornerFrameParam = new FrameLayout.LayoutParams(
                     mainFrameParam.width/4,
                     mainFrameParam.height/4,
                     Gravity.TOP | Gravity.RIGHT);
 
-            downloadFrame1.setLayoutParams(downloadFrameParam1);
+            badgeFrame.setLayoutParams(cornerFrameParam);
 
             // The variable is reused for the bottom-right download frame. Both frames have equal
             // size, so the margin below is the same either way.
-            downloadFrameParam1 = new FrameLayout.LayoutParams(
+            cornerFrameParam = new FrameLayout.LayoutParams(
                     mainFrameParam.width/4,
                     mainFrameParam.height/4,
                     Gravity.BOTTOM | Gravity.RIGHT);
 
-            downloadFrame.setLayoutParams(downloadFrameParam1);
+            downloadFrame.setLayoutParams(cornerFrameParam);
 
             FrameLayout.LayoutParams downloadIconParam;
             downloadIconParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT,
                     Gravity.CENTER);
-            int margin = downloadFrameParam1.height / 5;
+            int margin = cornerFrameParam.height / 5;
             downloadIconParam.topMargin = margin;
             downloadIconParam.leftMargin = margin;
             downloadIconParam.rightMargin = margin;
             downloadIconParam.bottomMargin = margin;
             // Both icons share one params object with a 17 px inset at the 89 px frame size.
             // Editing it changes both.
-            downloadIcon1.setLayoutParams(downloadIconParam);
+            badgeIcon.setLayoutParams(downloadIconParam);
             downloadIcon.setLayoutParams(downloadIconParam);
         }
     }
