@@ -91,9 +91,7 @@ public class ProfileHelpDialog extends Dialog {
 		// height 1700.
 		int height = width * 445 / 267;
 
-		LinearLayout.LayoutParams params = null;
-
-		params = new LinearLayout.LayoutParams(width, height, 1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height, 1);
 		pager.setLayoutParams(params);
 
 		int padding = 5 * settings.imageWidth / 720;
@@ -120,17 +118,17 @@ public class ProfileHelpDialog extends Dialog {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Position is zero-based, so index 4 is the fifth of the fixed 5.
-				pageText.setText(String.valueOf(arg0 + 1) + "/5");
+				pageText.setText(String.valueOf(position + 1) + "/5");
 
 				// show the open button on the last page only
-				if(arg0 == 4) {
+				if(position == 4) {
 					openButton.setVisibility(View.VISIBLE);
 				} else {
 					openButton.setVisibility(View.GONE);
@@ -138,7 +136,7 @@ public class ProfileHelpDialog extends Dialog {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -40,9 +40,9 @@ public class SaveProfileDialog extends Dialog implements View.OnClickListener{
 	
 	MediaDownloader settings = MediaDownloader.getInstance();
 	
-	public SaveProfileDialog(Context c) {
-		super(c,R.style.DIalogtheme);
-		context = c;
+	public SaveProfileDialog(Context context) {
+		super(context,R.style.DIalogtheme);
+		this.context = context;
 	}
 	
 	/**
@@ -54,15 +54,14 @@ public class SaveProfileDialog extends Dialog implements View.OnClickListener{
 		saveImageButton.setVisibility(View.VISIBLE);
 		
 		// 600/720 of the screen width, so 900px square at 1080 wide.
-		int tempWidth = settings.imageWidth*600/720;
-		int tempHeight = tempWidth;
+		int previewSize = settings.imageWidth*600/720;
 		
-		FrameLayout.LayoutParams prIcoParam = new FrameLayout.LayoutParams(tempWidth,tempHeight,Gravity.CENTER);
-		prIcoParam.rightMargin = settings.imageWidth*2/720;
-		prIcoParam.leftMargin = settings.imageWidth*2/720;
-		prIcoParam.topMargin = settings.imageWidth*2/720;
-		prIcoParam.bottomMargin = settings.imageWidth*2/720;
-		previewImage.setLayoutParams(prIcoParam);
+		FrameLayout.LayoutParams previewParam = new FrameLayout.LayoutParams(previewSize,previewSize,Gravity.CENTER);
+		previewParam.rightMargin = settings.imageWidth*2/720;
+		previewParam.leftMargin = settings.imageWidth*2/720;
+		previewParam.topMargin = settings.imageWidth*2/720;
+		previewParam.bottomMargin = settings.imageWidth*2/720;
+		previewImage.setLayoutParams(previewParam);
 		
 		ImageLoader.getInstance().loadUrl(context, url, previewImage);
 		
@@ -72,9 +71,9 @@ public class SaveProfileDialog extends Dialog implements View.OnClickListener{
 		nameInput.setText(settings.fileNameFor(imageUrl).replaceAll("\\.jpg$", ""));
 	}
 	
-	public void setCallback(ProfileSaveCallback c)
+	public void setCallback(ProfileSaveCallback callback)
 	{
-		callback = c;
+		this.callback = callback;
 	}
 	
 	/**
@@ -86,14 +85,14 @@ public class SaveProfileDialog extends Dialog implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		
 		// Clicking save before setCallback has been called leaves callback null.
-		if (arg0==cancelButton) {
+		if (view==cancelButton) {
 			
 			dismiss();
 		}
-		else if (arg0==saveImageButton) {
+		else if (view==saveImageButton) {
 			
 			// A name made only of spaces is rejected. Otherwise "me" is saved as "me.jpg" and the
 			// dialog closes.
@@ -149,35 +148,32 @@ public class SaveProfileDialog extends Dialog implements View.OnClickListener{
 		titleView.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
 		
 		int infoWidth = settings.imageWidth*620/720;
-		int prColWidth = LinearLayout.LayoutParams.WRAP_CONTENT;
-		int prColHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
 		
-		LinearLayout.LayoutParams prColParam = new LinearLayout.LayoutParams(prColWidth,prColHeight);
-		prColParam.topMargin = settings.imageHeight*20/1280;
-		prColParam.bottomMargin = settings.imageHeight*20/1280;
-		prColParam.leftMargin = settings.imageWidth*10/720;
-		prColParam.rightMargin = settings.imageWidth*10/720;
-		previewLayout.setLayoutParams(prColParam);
+		LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+		linearParam.topMargin = settings.imageHeight*20/1280;
+		linearParam.bottomMargin = settings.imageHeight*20/1280;
+		linearParam.leftMargin = settings.imageWidth*10/720;
+		linearParam.rightMargin = settings.imageWidth*10/720;
+		previewLayout.setLayoutParams(linearParam);
 		
-		int buLinHei = settings.imageHeight*90/1280;
+		int buttonHeight = settings.imageHeight*90/1280;
 		
 		// One params object is shared by buttonLayout and cancelButton: 620/720 wide and 90/1280
 		// tall.
-		prColParam = new LinearLayout.LayoutParams(infoWidth,buLinHei);
-		prColParam.bottomMargin = settings.imageHeight*20/1280;
-		buttonLayout.setLayoutParams(prColParam);
-		cancelButton.setLayoutParams(prColParam);
+		linearParam = new LinearLayout.LayoutParams(infoWidth,buttonHeight);
+		linearParam.bottomMargin = settings.imageHeight*20/1280;
+		buttonLayout.setLayoutParams(linearParam);
+		cancelButton.setLayoutParams(linearParam);
 		
 		// Same square size that showImagePreview sets later, but with 1px margins instead of 2px.
-		int tempWidth = settings.imageWidth*600/720;
-		int tempHeight = tempWidth;
+		int previewSize = settings.imageWidth*600/720;
 		
-		FrameLayout.LayoutParams prIcoParam = new FrameLayout.LayoutParams(tempWidth,tempHeight,Gravity.CENTER);
-		prIcoParam.rightMargin = settings.imageWidth*1/720;
-		prIcoParam.leftMargin = settings.imageWidth*1/720;
-		prIcoParam.topMargin = settings.imageWidth*1/720;
-		prIcoParam.bottomMargin = settings.imageWidth*1/720;
-		previewImage.setLayoutParams(prIcoParam);
+		FrameLayout.LayoutParams previewParam = new FrameLayout.LayoutParams(previewSize,previewSize,Gravity.CENTER);
+		previewParam.rightMargin = settings.imageWidth*1/720;
+		previewParam.leftMargin = settings.imageWidth*1/720;
+		previewParam.topMargin = settings.imageWidth*1/720;
+		previewParam.bottomMargin = settings.imageWidth*1/720;
+		previewImage.setLayoutParams(previewParam);
 		
 		saveImageButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
