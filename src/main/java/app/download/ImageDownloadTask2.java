@@ -44,8 +44,7 @@ public class ImageDownloadTask2 extends AsyncTask<String, String, String> {
     private String getCachePath(String fileName) {
         // Builds the same path that doInBackground builds, so a cached item and a fresh download
         // give the same savedPaths entry.
-        String path = settings.getDownloadDir().getPath() + File.separator + fileName;
-        return path;
+        return settings.getDownloadDir().getPath() + File.separator + fileName;
     }
     // endregion
     // region isCached
@@ -62,25 +61,24 @@ public class ImageDownloadTask2 extends AsyncTask<String, String, String> {
     // region doInBackground
     @Override
     protected String doInBackground(String... aurl) {
-        File en;
+        File downloadDir;
         // The file being written, deleted if the download fails before it is complete.
         String writing = null;
         try {
-            en = settings.getDownloadDir();
-            directory = en;
+            downloadDir = settings.getDownloadDir();
+            directory = downloadDir;
             for (int i = 0; i < items.size(); i++) {
                 String imageURL;
                 // A video is saved from its video URL, anything else from its image.
                 if (items.get(i).getMediaType().equals(settings.typeVideo)) {
-                    final String vidLink = items.get(i).getVideo();
-                    imageURL = vidLink;
+                    imageURL = items.get(i).getVideo();
 
                 } else {
                     imageURL = items.get(i).getImage();
                 }
 
                 String fileKey    = settings.downloadFolder + "_" + settings.fileNameFor(imageURL);
-                String fileName   = en.getPath() + File.separator + fileKey;
+                String fileName   = downloadDir.getPath() + File.separator + fileKey;
                 // A cached item skips the network entirely but still fills its savedPaths slot and
                 // reports progress.
                 if(!this.isCached(fileKey)) {

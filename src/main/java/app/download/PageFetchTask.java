@@ -43,8 +43,7 @@ public class PageFetchTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
         try{
-            final String apiRoute = config.searchQuery;
-            String url = apiRoute + path;
+            String url = config.searchQuery + path;
             HttpHelper helper = new HttpHelper();
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             helper.setHeaders(conn);
