@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * Looks up a user's profile picture URL. The listener receives "" on any failure.
  */
 public class ProfilePicTask extends AsyncTask<String, String, String> {
-    String userName, picUrl = "";
+    String userId, picUrl = "";
     ResultListener listener;
     // region Constructor
-    public ProfilePicTask(String userName, ResultListener listener) {
-        this.userName       = userName;
+    public ProfilePicTask(String userId, ResultListener listener) {
+        this.userId         = userId;
         this.listener       = listener;
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -28,22 +28,21 @@ public class ProfilePicTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... aurl) {
         try {
-            String username = this.userName;
             NetworkClient networkClient = new NetworkClient();
-            URLConnection con = new URL(MediaDownloader.getInstance().apiRoot + "users/" + username + "/info/")
+            URLConnection con = new URL(MediaDownloader.getInstance().apiRoot + "users/" + userId + "/info/")
                     .openConnection();
             networkClient.setHeaders((HttpURLConnection) con);
             String response   = networkClient.readResponse((HttpURLConnection) con);
-            JSONObject jobj   = (new JSONObject( response ) ).getJSONObject("user");
+            JSONObject user   = (new JSONObject( response ) ).getJSONObject("user");
             // Prefers the hd info URL, then the last hd version, then profile_pic_url. If none is
             // present, picUrl stays "".
-            if(jobj.has("hd_profile_pic_url_info")) {
-                picUrl = (jobj.getJSONObject("hd_profile_pic_url_info").getString("url"));
-            } else if(jobj.has("hd_profile_pic_versions")) {
-                JSONArray versions = jobj.getJSONArray("hd_profile_pic_versions");
+            if(user.has("hd_profile_pic_url_info")) {
+                picUrl = (user.getJSONObject("hd_profile_pic_url_info").getString("url"));
+            } else if(user.has("hd_profile_pic_versions")) {
+                JSONArray versions = user.getJSONArray("hd_profile_pic_versions");
                 picUrl = (versions.getJSONObject(versions.length() - 1).getString("url"));
-            } else if(jobj.has("profile_pic_url")) {
-                picUrl = (jobj.getString("profile_pic_url"));
+            } else if(user.has("profile_pic_url")) {
+                picUrl = (user.getString("profile_pic_url"));
             }
         } catch (Exception e) {
             e.printStackTrace();
