@@ -25,7 +25,7 @@ public class ProfileFetcher {
     ProfileListener listener;
 
     public interface ProfileListener{
-        void onResult(String script);
+        void onResult(String body);
     }
 
     public ProfileFetcher( Activity activity,
@@ -41,9 +41,9 @@ public class ProfileFetcher {
         // The URL is the username plus config.caption with no encoding, so a username containing
         // '/' or '?' changes the path.
         final String url = MediaDownloader.getInstance().webRoot + username + MediaDownloader.getInstance().caption;
-        final OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.cookieJar(new PersistentCookieJar(activity));
-        OkHttpClient instance = client.build();
+        final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.cookieJar(new PersistentCookieJar(activity));
+        OkHttpClient client = clientBuilder.build();
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.header("User-Agent", MediaDownloader.getInstance().baseUrl);
@@ -54,7 +54,7 @@ public class ProfileFetcher {
         builder.header("Content-type", "application/x-www-form-urlencoded; charset=UTF-8");
         Request request = builder.build();
         // Any body is passed on unparsed. Only a failed read or the error callback gives null.
-        instance.newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try{
