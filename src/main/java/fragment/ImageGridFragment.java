@@ -210,8 +210,8 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -36,8 +36,8 @@ public class TagAdapter<T> extends BaseAdapter implements TagLayout.SpanRule {
         return (index % 2 == 0);
     }
 
-    public void addTags(List<T> res) {
-        tags.addAll(res);
+    public void addTags(List<T> newTags) {
+        tags.addAll(newTags);
         // Appends rather than replaces, so adding the same list twice shows every tag twice.
         notifyDataSetChanged();
     }
@@ -58,7 +58,7 @@ public class TagAdapter<T> extends BaseAdapter implements TagLayout.SpanRule {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup p) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         // A fresh view is inflated on every call and convertView is never reused. With a null
         // parent, the layout_ attributes on the tag_item root are not applied.

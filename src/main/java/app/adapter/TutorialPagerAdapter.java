@@ -48,14 +48,14 @@ public class TutorialPagerAdapter extends PagerAdapter
 
         ImageView imageView = (ImageView) v.findViewById(R.id.scaleimageview);
 
-        int screen_width = settings.imageWidth;
+        int width = settings.imageWidth;
         // The image is 640/720 of the screen width, and its height keeps a 680:1044 ratio. A 1080
         // px width gives 960 by 1473 after integer truncation.
-        screen_width = screen_width * 640/720;
+        width = width * 640/720;
 
-        int screen_height = screen_width * 1044/680;
+        int height = width * 1044/680;
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screen_width, screen_height, Gravity.CENTER);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
         imageView.setLayoutParams(layoutParams);
 
         imageView.setImageResource(tutorialImages[position]);

@@ -78,10 +78,10 @@ public class HistoryActivity extends AppCompatActivity {
      * Records the chosen name in history again, then returns it as extra "NAME" with RESULT_OK.
      * setResult must come before finish() for the caller to receive it.
      */
-    private void returnSearch(String Name) {
-        searchHistory.addPath(Name);
+    private void returnSearch(String name) {
+        searchHistory.addPath(name);
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("NAME", Name);
+        returnIntent.putExtra("NAME", name);
         setResult(RESULT_OK, returnIntent);
         finish();
     }
@@ -97,7 +97,7 @@ public class HistoryActivity extends AppCompatActivity {
     /**
      * Clears the stored history, then detaches the adapter so the tags leave the screen at once.
      */
-    private void clearHistory(DialogInterface arg0, int arg1) {
+    private void clearHistory(DialogInterface dialog, int which) {
         searchHistory.clearHistory();
         tagLayout.setAdapter(null);
     }

@@ -173,13 +173,13 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
         }
         // Runs after setupWithViewPager, which creates the tab views. Child 0 of the TabLayout is
         // taken as the row of tabs, each a ViewGroup holding its label.
-        ViewGroup vg = (ViewGroup) this.tabLayout.getChildAt(0);
-        int tabsCount = vg.getChildCount();
+        ViewGroup tabStrip = (ViewGroup) this.tabLayout.getChildAt(0);
+        int tabsCount = tabStrip.getChildCount();
         for (int j = 0; j < tabsCount; j++) {
-            ViewGroup vgTab = (ViewGroup) vg.getChildAt(j);
-            int tabChildsCount = vgTab.getChildCount();
-            for (int i2 = 0; i2 < tabChildsCount; i2++) {
-                View tabViewChild = vgTab.getChildAt(i2);
+            ViewGroup tab = (ViewGroup) tabStrip.getChildAt(j);
+            int tabChildsCount = tab.getChildCount();
+            for (int k = 0; k < tabChildsCount; k++) {
+                View tabViewChild = tab.getChildAt(k);
                 if (tabViewChild instanceof TextView) {
                     ((TextView) tabViewChild).setTypeface(this.config.typefaceLight);
                 }
