@@ -343,7 +343,6 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
 
             // The margin scales from a 1280-high base: 1920 gives 15. These params are set before
             // showAd, which replaces them when it sizes the container itself.
-            int adHeight =config.imageHeight*500/1280;
             LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.bottomMargin = config.imageHeight*10/1280;
             adContainer.setLayoutParams(layoutParams);

@@ -111,8 +111,7 @@ public class HistoryActivity extends AppCompatActivity {
         builder.setNegativeButton("NO", (dialog, which) -> {
 
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     @Override

@@ -210,9 +210,8 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
             case R.id.all:
                 // Toggles select-all for the owning tab. When everything is selected the icon
                 // shows unmark_all. Clearing the selection also ends selection mode.
-                boolean z = !this.allSelected;
-                this.allSelected = z;
-                if (z) {
+                this.allSelected = !this.allSelected;
+                if (this.allSelected) {
                     this.selectAllItem.setIcon(R.drawable.unmark_all);
                     if (this.imageTabSelected) {
                         this.imageFragment.setSelectionMode(this.allSelected);
