@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,9 +65,9 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
     String suffix = "jpg", mimeType = "image/*", emptyText = "No Image Found!";
 
     public interface StoryCallback {
-        void onAddImages();
+        void onSelectionStarted();
 
-        void onSelectImages();
+        void onSelectionChanged();
     }
 
     // Orders files by last modification time, newest first.
@@ -199,18 +200,18 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
             try {
                 // From API 19 only the single file is scanned. Older versions announce the
                 // Pictures directory as remounted.
-                if (Build.VERSION.SDK_INT >= 19) {
-                    Intent scanFileIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     scanFileIntent.setData(Uri.fromFile(file));
                     getActivity().sendBroadcast(scanFileIntent);
                     return;
                 }
-                getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES))));
+                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -236,8 +237,8 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
         adContainer =(FrameLayout) rootView.findViewById(R.id.adbar);
 
         noText.setText(emptyText);
-        // Unit 0 is pixels, scaled from a 720-wide base: 1080 gives 48 px.
-        noText.setTextSize(0, (float) ((config.imageWidth * 32) / 720));
+        // Pixels, scaled from a 720-wide base: 1080 gives 48 px.
+        noText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 32) / 720);
         noText.setTypeface(config.typefaceLight);
 
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false);
@@ -250,7 +251,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
     @Override
     public void onItemClick(int position) {
         if (adapter.isSelectionMode()) {
-            listener.onSelectImages();
+            listener.onSelectionChanged();
         } else {
             // Rebuilt in list order, so the INDEX passed to the viewer lines up with the clicked
             // path.
@@ -270,7 +271,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
 
     @Override
     public void onItemLongClick(int position) {
-        listener.onAddImages();
+        listener.onSelectionStarted();
     }
 
     @Override
@@ -282,7 +283,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
         return images.size();
     }
 
-    public ArrayList<String> getImagePaths() {
+    public ArrayList<String> getSelectedPaths() {
         return adapter.getSelectedPaths();
     }
 
@@ -317,8 +318,8 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
         // Walks backwards, so removing an entry does not shift entries not yet visited. Any entry
         // whose path is in the selected list is removed.
         for (int i = images.size() - 1; i >= 0; i--) {
-            for (int j = 0; j < getImagePaths().size(); j++) {
-                if (images.get(i).getName().equals(getImagePaths().get(j))) {
+            for (int j = 0; j < getSelectedPaths().size(); j++) {
+                if (images.get(i).getName().equals(getSelectedPaths().get(j))) {
                     images.remove(i);
                     break;
                 }
@@ -342,7 +343,6 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
 
             // The margin scales from a 1280-high base: 1920 gives 15. These params are set before
             // showAd, which replaces them when it sizes the container itself.
-            int adHeight =config.imageHeight*500/1280;
             LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.bottomMargin = config.imageHeight*10/1280;
             adContainer.setLayoutParams(layoutParams);

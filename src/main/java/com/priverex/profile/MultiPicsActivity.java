@@ -10,13 +10,14 @@ import app.ui.ProgressStoryDialog;
 import app.util.AdManager;
 import app.util.MediaDownloader;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,7 +36,7 @@ import app.widget.CustomTypefaceSpan;
 
 public class MultiPicsActivity extends AppCompatActivity {
     FrameLayout adContainer;
-    LoadingDialog adManager;
+    LoadingDialog loadingDialog;
     ArrayList<Post> downloadList = new ArrayList<>();
     ArrayList<Post> items = new ArrayList<>();
     MediaDownloader config = MediaDownloader.getInstance();
@@ -58,12 +59,11 @@ public class MultiPicsActivity extends AppCompatActivity {
                 runOnUiThread(() -> updateProgress(count));
             }
         } else {
-            Dialog dialog = this.progressDialog;
-            if (dialog != null && dialog.isShowing()) {
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
             AdManager.getInstance().maybeShowInterstitial(this);
-            Toast.makeText(this, count == 100 ? "Saved at: " + savedPath : "Download failed", 0).show();
+            Toast.makeText(this, count == 100 ? "Saved at: " + savedPath : "Download failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -75,19 +75,19 @@ public class MultiPicsActivity extends AppCompatActivity {
                 // isVideo picks video over image; for videos, videoUrl holds the video address and
                 // imageUrl the thumbnail.
                 String mediaType = options.get(i).isVideo ? this.config.typeVideo : this.config.typeImage;
-                Post newpost = new Post();
-                newpost.setMediaType(mediaType);
-                newpost.setImage(image);
+                Post post = new Post();
+                post.setMediaType(mediaType);
+                post.setImage(image);
                 if (mediaType.equals(this.config.typeVideo)) {
-                    newpost.setVideo(options.get(i).videoUrl);
+                    post.setVideo(options.get(i).videoUrl);
                 }
-                this.items.add(newpost);
+                this.items.add(post);
                 i++;
             }
             // trailing marker entry, left out when downloading all
-            Post newpost2 = new Post();
-            newpost2.setImage("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
-            this.items.add(newpost2);
+            Post marker = new Post();
+            marker.setImage("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
+            this.items.add(marker);
             this.recyclerView.setAdapter(new ProfileMediaAdapter(this, this.items, this::onItemClick));
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,7 +121,7 @@ public class MultiPicsActivity extends AppCompatActivity {
         return this.config.getDownloadDir().getPath() + File.separator + this.config.ownerName + "_" + filename;
     }
 
-    private boolean doesExist() {
+    private boolean hasVideo() {
         for (int i = 0; i < this.items.size(); i++) {
             if (this.items.get(i).getMediaType() != null && this.items.get(i).getMediaType().equals("video")) {
                 return true;
@@ -141,12 +141,10 @@ public class MultiPicsActivity extends AppCompatActivity {
                 this.downloadList.add(this.items.get(i));
             }
         }
-        Dialog dialog = this.progressDialog;
         // A dialog that is already open is left as it is, with no reset of its text.
-        if (dialog != null && !dialog.isShowing()) {
+        if (this.progressDialog != null && !this.progressDialog.isShowing()) {
             this.progressDialog.show();
-            ProgressStoryDialog progressStoryDialog = this.progressDialog;
-            progressStoryDialog.showMessage("0/" + this.downloadList.size());
+            this.progressDialog.showMessage("0/" + this.downloadList.size());
             this.progressDialog.setCompressingText("Downloading...");
         }
         new ImageDownloadTask2(this, this.downloadList, this::onDownloadResult);
@@ -154,27 +152,27 @@ public class MultiPicsActivity extends AppCompatActivity {
 
     private void applyMenuFont(MenuItem mi) {
         SpannableString s = new SpannableString(mi.getTitle());
-        s.setSpan(new CustomTypefaceSpan("", this.config.typefaceLight), 0, s.length(), 18);
+        s.setSpan(new CustomTypefaceSpan("", this.config.typefaceLight), 0, s.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         mi.setTitle(s);
     }
 
     /**
-     * isVideo true opens the item in ImageGallery ("2" with VURL for video, "1" with URL for
+     * isMainClick true opens the item in ImageGallery ("2" with VURL for video, "1" with URL for
      * image). false downloads that one item.
      */
-    public void onItemClick(boolean isVideo, int pos) {
-        if (isVideo) {
+    public void onItemClick(boolean isMainClick, int pos) {
+        if (isMainClick) {
             if (this.items.get(pos).getMediaType().equals(this.config.typeVideo)) {
-                this.adManager.dismiss();
+                this.loadingDialog.dismiss();
                 Intent intent = new Intent(this, ImageGallery.class);
                 intent.putExtra("TYPE", "2");
                 intent.putExtra("VURL", this.items.get(pos).getVideo());
                 startActivity(intent);
             } else if (this.items.get(pos).getMediaType().equals(this.config.typeImage)) {
-                Intent intent2 = new Intent(this, ImageGallery.class);
-                intent2.putExtra("URL", this.items.get(pos).getImage());
-                intent2.putExtra("TYPE", "1");
-                startActivity(intent2);
+                Intent intent = new Intent(this, ImageGallery.class);
+                intent.putExtra("URL", this.items.get(pos).getImage());
+                intent.putExtra("TYPE", "1");
+                startActivity(intent);
             }
         } else {
             // An empty downloadList makes onDownloadResult report percentages instead of counts.
@@ -184,11 +182,10 @@ public class MultiPicsActivity extends AppCompatActivity {
             String filename = this.config.fileNameFor(imageUrl);
             // An item already saved is not downloaded again; only its path is shown.
             if (isFileSaved(filename)) {
-                Toast.makeText(this, "Saved at: " + getSavedPath(filename), 0).show();
+                Toast.makeText(this, "Saved at: " + getSavedPath(filename), Toast.LENGTH_SHORT).show();
                 return;
             }
-            Dialog dialog = this.progressDialog;
-            if (dialog != null && !dialog.isShowing()) {
+            if (this.progressDialog != null && !this.progressDialog.isShowing()) {
                 this.progressDialog.show();
                 this.progressDialog.showPercentage(0);
                 this.progressDialog.setCompressingText("Downloading...");
@@ -201,18 +198,18 @@ public class MultiPicsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AdManager.getInstance().maybeShowInterstitial(this);
-        this.adManager = new LoadingDialog(this);
+        this.loadingDialog = new LoadingDialog(this);
         this.progressDialog = new ProgressStoryDialog(this);
         this.adContainer = findViewById(R.id.adbar);
         AdManager.getInstance().showBanner(this, this.adContainer);
         this.recyclerView = findViewById(R.id.recyclerView1);
         // Three columns.
-        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
         getSupportActionBar().setTitle(this.config.ownerName);
         // Must run after the RecyclerView and its layout manager are set, since loadItems sets the
         // adapter.
@@ -235,7 +232,7 @@ public class MultiPicsActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.all, menu);
         // The download-story item is hidden when any item has media type "video".
-        if (doesExist()) {
+        if (hasVideo()) {
             menu.findItem(R.id.downloadStory).setVisible(false);
         } else {
             applyMenuFont(menu.findItem(R.id.menu_1));

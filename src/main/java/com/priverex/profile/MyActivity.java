@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ import java.util.List;
 public class MyActivity extends AppCompatActivity implements ImageGridFragment.StoryCallback, VideoFragment.VideoSelectionListener {
     boolean allSelected = false;
     FrameLayout adContainer;
-    LoadingDialog adManager;
+    LoadingDialog loadingDialog;
     MenuItem deleteItem;
     ImageGridFragment imageFragment;
     boolean imageTabSelected = false;
@@ -52,14 +53,14 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
     ViewPager viewPager;
 
     private void onDeleteConfirmed(DialogInterface dialog, int id) {
-        this.adManager.show();
+        this.loadingDialog.show();
         // The same flag picks the fragment here and in onDeleteFinished, so both act on the same
         // tab.
         if (this.imageTabSelected) {
-            new DeleteTask(this, this.imageFragment.getImagePaths(), this::onDeleteFinished);
+            new DeleteTask(this, this.imageFragment.getSelectedPaths(), this::onDeleteFinished);
             return;
         }
-        new DeleteTask(this, this.videoFragment.getImagePaths(), this::onDeleteFinished);
+        new DeleteTask(this, this.videoFragment.getSelectedPaths(), this::onDeleteFinished);
     }
 
     private void showDeleteDialog() {
@@ -109,8 +110,8 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab);
-        getWindow().addFlags(128);
-        this.adManager = new LoadingDialog(this);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.loadingDialog = new LoadingDialog(this);
         this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -172,13 +173,13 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
         }
         // Runs after setupWithViewPager, which creates the tab views. Child 0 of the TabLayout is
         // taken as the row of tabs, each a ViewGroup holding its label.
-        ViewGroup vg = (ViewGroup) this.tabLayout.getChildAt(0);
-        int tabsCount = vg.getChildCount();
+        ViewGroup tabStrip = (ViewGroup) this.tabLayout.getChildAt(0);
+        int tabsCount = tabStrip.getChildCount();
         for (int j = 0; j < tabsCount; j++) {
-            ViewGroup vgTab = (ViewGroup) vg.getChildAt(j);
-            int tabChildsCount = vgTab.getChildCount();
-            for (int i2 = 0; i2 < tabChildsCount; i2++) {
-                View tabViewChild = vgTab.getChildAt(i2);
+            ViewGroup tab = (ViewGroup) tabStrip.getChildAt(j);
+            int tabChildsCount = tab.getChildCount();
+            for (int k = 0; k < tabChildsCount; k++) {
+                View tabViewChild = tab.getChildAt(k);
                 if (tabViewChild instanceof TextView) {
                     ((TextView) tabViewChild).setTypeface(this.config.typefaceLight);
                 }
@@ -209,17 +210,16 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
             case R.id.all:
                 // Toggles select-all for the owning tab. When everything is selected the icon
                 // shows unmark_all. Clearing the selection also ends selection mode.
-                boolean z = !this.allSelected;
-                this.allSelected = z;
-                if (z) {
+                this.allSelected = !this.allSelected;
+                if (this.allSelected) {
                     this.selectAllItem.setIcon(R.drawable.unmark_all);
                     if (this.imageTabSelected) {
                         this.imageFragment.setSelectionMode(this.allSelected);
-                        getSupportActionBar().setTitle(this.imageFragment.getImagePaths().size() + " Selected");
+                        getSupportActionBar().setTitle(this.imageFragment.getSelectedPaths().size() + " Selected");
                         break;
                     } else {
                         this.videoFragment.setSelectionMode(this.allSelected);
-                        getSupportActionBar().setTitle(this.videoFragment.getImagePaths().size() + " Selected");
+                        getSupportActionBar().setTitle(this.videoFragment.getSelectedPaths().size() + " Selected");
                         break;
                     }
                 } else {
@@ -250,28 +250,28 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
     }
 
     @Override
-    public void onAddImages() {
+    public void onSelectionStarted() {
         // Starts image selection mode and marks the image tab as the owner of the selection.
         this.imageTabSelected = true;
         this.shareItem.setVisible(true);
         this.deleteItem.setVisible(true);
         this.selectAllItem.setVisible(true);
-        getSupportActionBar().setTitle(this.imageFragment.getImagePaths().size() + " Selected");
+        getSupportActionBar().setTitle(this.imageFragment.getSelectedPaths().size() + " Selected");
         this.selectionMode = true;
     }
 
     @Override
-    public void onSelectImages() {
+    public void onSelectionChanged() {
         // An empty selection ends selection mode.
-        if (this.imageFragment.getImagePaths().size() <= 0) {
+        if (this.imageFragment.getSelectedPaths().size() <= 0) {
             this.imageFragment.setSelectionMode(false);
             resetImageSelection();
             return;
         }
-        getSupportActionBar().setTitle(this.imageFragment.getImagePaths().size() + " Selected");
+        getSupportActionBar().setTitle(this.imageFragment.getSelectedPaths().size() + " Selected");
         // allSelected follows the count, e.g. 3 of 5 selected shows "3 Selected" with the mark_all
         // icon, and 5 of 5 shows unmark_all.
-        if (this.imageFragment.getImagePaths().size() != this.imageFragment.getImageCount()) {
+        if (this.imageFragment.getSelectedPaths().size() != this.imageFragment.getImageCount()) {
             this.allSelected = false;
             this.selectAllItem.setIcon(R.drawable.mark_all);
             return;
@@ -297,20 +297,20 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
         this.shareItem.setVisible(true);
         this.deleteItem.setVisible(true);
         this.selectAllItem.setVisible(true);
-        getSupportActionBar().setTitle(this.videoFragment.getImagePaths().size() + " Selected");
+        getSupportActionBar().setTitle(this.videoFragment.getSelectedPaths().size() + " Selected");
         this.selectionMode = true;
     }
 
     @Override
     public void onVideoSelectionChanged() {
-        if (this.videoFragment.getImagePaths().size() <= 0) {
+        if (this.videoFragment.getSelectedPaths().size() <= 0) {
             this.videoFragment.setSelectionMode(false);
             resetImageSelection();
             return;
         }
-        getSupportActionBar().setTitle(this.videoFragment.getImagePaths().size() + " Selected");
+        getSupportActionBar().setTitle(this.videoFragment.getSelectedPaths().size() + " Selected");
         // Same rule as for images: allSelected is true only when every video is selected.
-        if (this.videoFragment.getImagePaths().size() != this.videoFragment.getImageCount()) {
+        if (this.videoFragment.getSelectedPaths().size() != this.videoFragment.getImageCount()) {
             this.allSelected = false;
             this.selectAllItem.setIcon(R.drawable.mark_all);
             return;
@@ -333,7 +333,7 @@ public class MyActivity extends AppCompatActivity implements ImageGridFragment.S
      * Refreshes the tab that was deleted from, then clears its selection state.
      */
     public void onDeleteFinished() {
-        this.adManager.dismiss();
+        this.loadingDialog.dismiss();
         if (this.imageTabSelected) {
             this.imageFragment.refreshImages();
             resetImageSelection();
