@@ -145,15 +145,15 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
                 for (int i = 0; i < jsonArray.length(); i++) {
                     TaskInfo bios = new TaskInfo();
                     bios.setTitle(jsonArray.getJSONObject(i).getString("bio_text"));
-                    // The server id is kept through setProgress and the language name through
-                    // setUrl. The favourite flag is read from the local helper for each item.
-                    bios.setProgress(jsonArray.getJSONObject(i).getInt("id"));
-                    bios.setEnabled(false);
+                    // The server id is kept through setId and the language name through
+                    // setLanguage. The favourite flag is read from the local helper for each item.
+                    bios.setId(jsonArray.getJSONObject(i).getInt("id"));
+                    bios.setFavourite(false);
                     if (favorites.isFavourite(bios)) {
-                        bios.setEnabled(true);
+                        bios.setFavourite(true);
                     }
-                    bios.setCount(1);
-                    bios.setUrl(jsonArray.getJSONObject(i).getJSONObject("languages").getString("name"));
+                    bios.setViewType(1);
+                    bios.setLanguage(jsonArray.getJSONObject(i).getJSONObject("languages").getString("name"));
 
                     this.bios.add(bios);
                     loadedCount++;
@@ -301,7 +301,7 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
         // Toggles first, then reads the stored state back, so the row shows what the helper saved.
         favorites.toggleFavourite(bios.get(position));
         TaskInfo bios = this.bios.get(position);
-        bios.setEnabled(favorites.isFavourite(this.bios.get(position)));
+        bios.setFavourite(favorites.isFavourite(this.bios.get(position)));
         this.bios.set(position, bios);
         adapter.notifyItemChanged(position);
     }

@@ -24,7 +24,7 @@ import app.util.AdManager;
 import app.util.MediaDownloader;
 
 /**
- * Mixes bios cards and ad cards in one list. Each TaskInfo's getCount() value serves as the row's
+ * Mixes bios cards and ad cards in one list. Each TaskInfo's getViewType() value serves as the row's
  * view type.
  */
 public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -65,7 +65,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         // The view type comes straight from the item. A value of 1 builds a BiosViewHolder and
         // every other value builds an AdViewHolder.
-        return items.get(position).getCount();
+        return items.get(position).getViewType();
     }
 
     @Override
@@ -176,17 +176,17 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             if (!deleteMode) {
 
-                if (items.get(position).isEnabled())
+                if (items.get(position).isFavourite())
                     favouriteIcon.setImageResource(R.drawable.favourite);
                 else
                     favouriteIcon.setImageResource(R.drawable.unfavourite);
             }
-            // getUrl() holds a language name that selects the typeface. A null value throws inside
+            // getLanguage() holds a language name that selects the typeface. A null value throws inside
             // the try, and the catch falls back to the light face.
             try {
-                if (items.get(position).getUrl().equalsIgnoreCase("hindi"))
+                if (items.get(position).getLanguage().equalsIgnoreCase("hindi"))
                     biosText.setTypeface(config.typefaceBold);
-                else if (items.get(position).getUrl().equalsIgnoreCase("gujarati"))
+                else if (items.get(position).getLanguage().equalsIgnoreCase("gujarati"))
                     biosText.setTypeface(config.typefaceRegular);
                 else
                     biosText.setTypeface(config.typefaceLight);
@@ -265,8 +265,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         public void bindAd(int index) {
-            // A count of 2, a count of 3 and any other value all run the same steps.
-            if (items.get(index).getCount() == 2) {
+            // A view type of 2, a view type of 3 and any other value all run the same steps.
+            if (items.get(index).getViewType() == 2) {
                 // While isLoading is true, the card gets a native ad from AdManager. Otherwise the
                 // card gets one ImageView, filled by showNative.
                 if (config.isLoading)
@@ -289,7 +289,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     cardView.addView(bannerView);
                     config.showNative(context, bannerView);
                 }
-            } else if (items.get(index).getCount() == 3) {
+            } else if (items.get(index).getViewType() == 3) {
                 if (config.isLoading)
                     AdManager.getInstance().showNativeAdCard(context, cardView, R.layout.native_unified_big);
                 else {

@@ -12,8 +12,8 @@ import app.util.AdConstants;
 import java.util.ArrayList;
 
 /**
- * Both tables share one shape. bios_id holds TaskInfo progress as text, bios the title, language
- * the url. Returned lists mix in ad placeholders TaskInfo(2) and TaskInfo(3).
+ * Both tables share one shape. bios_id holds TaskInfo id as text, bios the title, language
+ * the language. Returned lists mix in ad placeholders TaskInfo(2) and TaskInfo(3).
  */
 public class BiosDatabaseHelper extends SQLiteOpenHelper {
 
@@ -56,9 +56,9 @@ public class BiosDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 do {
-                    // Compares bios_id with progress as text and scans every row. It returns on
+                    // Compares bios_id with id as text and scans every row. It returns on
                     // the first match.
-                    if (cursor.getString(1).equalsIgnoreCase(taskInfo.getProgress() + "")) {
+                    if (cursor.getString(1).equalsIgnoreCase(taskInfo.getId() + "")) {
                         cursor.close();
                         return true;
                     }
@@ -79,7 +79,7 @@ public class BiosDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 do {
-                    if (cursor.getString(1).equalsIgnoreCase(taskInfo.getProgress() + "")) {
+                    if (cursor.getString(1).equalsIgnoreCase(taskInfo.getId() + "")) {
                         cursor.close();
                         return true;
                     }
@@ -98,7 +98,7 @@ public class BiosDatabaseHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             db.delete("favourite", "bios_id=?",
-                    new String[]{taskInfo.getProgress() + ""});
+                    new String[]{taskInfo.getId() + ""});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,7 +108,7 @@ public class BiosDatabaseHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             db.delete("saved", "bios_id=?",
-                    new String[]{taskInfo.getProgress() + ""});
+                    new String[]{taskInfo.getId() + ""});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,10 +131,10 @@ public class BiosDatabaseHelper extends SQLiteOpenHelper {
         if (isSaved(taskInfo)) removeSaved(taskInfo);
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("bios_id", taskInfo.getProgress()
+        cv.put("bios_id", taskInfo.getId()
         );
         cv.put("bios", taskInfo.getTitle());
-        cv.put("language", taskInfo.getUrl());
+        cv.put("language", taskInfo.getLanguage());
         db.insert("saved", null, cv);
     }
 
@@ -142,10 +142,10 @@ public class BiosDatabaseHelper extends SQLiteOpenHelper {
     public void addFavourite(TaskInfo taskInfo) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("bios_id", taskInfo.getProgress()
+        cv.put("bios_id", taskInfo.getId()
         );
         cv.put("bios", taskInfo.getTitle());
-        cv.put("language", taskInfo.getUrl());
+        cv.put("language", taskInfo.getLanguage());
         db.insert("favourite", null, cv);
 
     }
@@ -165,10 +165,10 @@ public class BiosDatabaseHelper extends SQLiteOpenHelper {
                 do {
                     TaskInfo taskInfo = new TaskInfo();
                     // bios_id must parse as an int, or NumberFormatException is thrown.
-                    taskInfo.setProgress(Integer.parseInt(cursor.getString(1)));
+                    taskInfo.setId(Integer.parseInt(cursor.getString(1)));
                     taskInfo.setTitle(cursor.getString(2));
-                    taskInfo.setUrl(cursor.getString(3));
-                    taskInfo.setCount(1);
+                    taskInfo.setLanguage(cursor.getString(3));
+                    taskInfo.setViewType(1);
                     bios.add(taskInfo);
                     insertAd();
                 }
@@ -195,11 +195,11 @@ public class BiosDatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     TaskInfo taskInfo = new TaskInfo();
-                    taskInfo.setProgress(Integer.parseInt(cursor.getString(1)));
+                    taskInfo.setId(Integer.parseInt(cursor.getString(1)));
                     taskInfo.setTitle(cursor.getString(2));
-                    taskInfo.setUrl(cursor.getString(3));
-                    taskInfo.setCount(1);
-                    taskInfo.setEnabled(true);
+                    taskInfo.setLanguage(cursor.getString(3));
+                    taskInfo.setViewType(1);
+                    taskInfo.setFavourite(true);
                     bios.add(taskInfo);
                     insertAd();
                 }

@@ -8,10 +8,10 @@ import java.io.Serializable;
  */
 public class TaskInfo implements Serializable {
     String title;
-    boolean enabled;
-    String url;
-    int count;
-    int progress;
+    boolean favourite;
+    String language;
+    int viewType;
+    int id;
 
     public TaskInfo() {
     }
@@ -20,47 +20,47 @@ public class TaskInfo implements Serializable {
         return title;
     }
 
-    public int getProgress() {
-        return progress;
+    public int getId() {
+        return id;
     }
 
-    public String getUrl() {
-        return url;
+    public String getLanguage() {
+        return language;
     }
 
-    public int getCount() {
-        return count;
+    public int getViewType() {
+        return viewType;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isFavourite() {
+        return favourite;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setFavourite(boolean favourite) {
+        this.favourite = favourite;
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 
     /**
-     * Sets only count. title and url stay null, enabled stays false and progress stays 0.
+     * Sets only viewType. title and language stay null, favourite stays false and id stays 0.
      */
-    public TaskInfo(int count) {
-        this.count = count;
+    public TaskInfo(int viewType) {
+        this.viewType = viewType;
     }
 
 }

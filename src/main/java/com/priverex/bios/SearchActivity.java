@@ -111,16 +111,16 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
                 for(int i = 0 ; i < jsonArray.length() ; i++){
                     TaskInfo taskInfo = new TaskInfo();
                     taskInfo.setTitle(jsonArray.getJSONObject(i).getString("bio_text"));
-                    taskInfo.setProgress(jsonArray.getJSONObject(i).getInt("id"));
-                    taskInfo.setEnabled(false);
+                    taskInfo.setId(jsonArray.getJSONObject(i).getInt("id"));
+                    taskInfo.setFavourite(false);
                     // This runs after the title and id are set, so the lookup sees the filled-in
                     // item.
                     if(favorites.isFavourite(taskInfo)){
-                        taskInfo.setEnabled(true);
+                        taskInfo.setFavourite(true);
                     }
-                    taskInfo.setCount(1);
+                    taskInfo.setViewType(1);
                     // Needs languages loaded first. An unknown id gives an empty name.
-                    taskInfo.setUrl(findLanguageName(jsonArray.getJSONObject(i).getString("language_id")));
+                    taskInfo.setLanguage(findLanguageName(jsonArray.getJSONObject(i).getString("language_id")));
                     bios.add(taskInfo);
                     if(totalCount > 0){
                         addAdIfNeeded();
@@ -340,7 +340,7 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
         // of being flipped locally.
         favorites.toggleFavourite(bios.get(position));
         TaskInfo taskInfo = bios.get(position);
-        taskInfo.setEnabled(favorites.isFavourite(bios.get(position)));
+        taskInfo.setFavourite(favorites.isFavourite(bios.get(position)));
         bios.set(position , taskInfo);
         adapter.notifyItemChanged(position);
     }
