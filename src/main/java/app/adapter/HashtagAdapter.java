@@ -44,7 +44,7 @@ public class HashtagAdapter extends RecyclerView.Adapter<HashtagAdapter.HashtagV
 
         // Prefixes the value with "#". A null value would display as "#null" through string
         // concatenation.
-        holder.tagText.setText("#"+hashtags.get(position).getCsrfToken());
+        holder.tagText.setText("#"+hashtags.get(position).getName());
         // The index reported on click is the position at bind time.
         holder.tagText.setOnClickListener(v -> onItemClicked(position, v));
 

@@ -3,26 +3,26 @@ package app.hashtags;
 import java.io.Serializable;
 
 /**
- * Serializable pair of session id and CSRF token. Both are null until set.
+ * Serializable pair of a tag's id and name. Both are null until set.
  */
 public class SessionData implements Serializable {
-    String sessionId;
-    String csrfToken;
+    String id;
+    String name;
 
-    public String getSessionId() {
-        return sessionId;
+    public String getId() {
+        return id;
     }
 
-    public String getCsrfToken() {
-        return csrfToken;
+    public String getName() {
+        return name;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setCsrfToken(String csrfToken) {
-        this.csrfToken = csrfToken;
+    public void setName(String name) {
+        this.name = name;
     }
 
 }

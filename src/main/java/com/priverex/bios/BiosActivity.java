@@ -132,8 +132,8 @@ public class BiosActivity extends AppCompatActivity implements BiosDrawer.BiosDr
                     JSONArray data = new JSONObject(response).getJSONArray("data");
                     for (int j = 0; j < data.length(); j++) {
                         SessionData tag = new SessionData();
-                        tag.setSessionId(data.getJSONObject(j).getString("id"));
-                        tag.setCsrfToken(data.getJSONObject(j).getString("name"));
+                        tag.setId(data.getJSONObject(j).getString("id"));
+                        tag.setName(data.getJSONObject(j).getString("name"));
                         tags.add(tag);
                     }
                     tagList.setAdapter(new HashtagAdapter(BiosActivity.this, tags, index -> {

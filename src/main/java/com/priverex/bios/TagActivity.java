@@ -106,8 +106,8 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
         params.put("with_content", "yes");
         params.put("limit", "20");
         params.put("order_by", "likes");
-        // tag.getSessionId() supplies the tag id in the request path.
-        RequestSender.post("tags/" + tag.getSessionId(), params, new TextHttpResponseHandler() {
+        // tag.getId() supplies the tag id in the request path.
+        RequestSender.post("tags/" + tag.getId(), params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String res, Throwable t) {
                 progressBar.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
         // The intent must carry a SessionData under "extra_bios". tag supplies the title and the
         // request path.
         tag = (SessionData) getIntent().getSerializableExtra("extra_bios");
-        getSupportActionBar().setTitle(tag.getCsrfToken());
+        getSupportActionBar().setTitle(tag.getName());
         FrameLayout adLayout = (FrameLayout) findViewById(R.id.adbar);
         AdManager.getInstance().showBanner(this, adLayout);
         recyclerView = findViewById(R.id.recyclerView);
