@@ -17,7 +17,7 @@ import app.util.MediaDownloader;
 import java.util.ArrayList;
 
 /**
- * Single-choice radio list of Notice entries labelled by getMessage. The choice lives in
+ * Single-choice radio list of Notice entries labelled by getName. The choice lives in
  * selectedIndex, not in the buttons.
  */
 public class LanguageListAdapter extends BaseAdapter
@@ -65,7 +65,7 @@ public class LanguageListAdapter extends BaseAdapter
 
         RadioButton radio_button = (AppCompatRadioButton) view.findViewById(R.id.radioLanguage);
         radio_button.setTypeface(settings.typefaceLight);
-        radio_button.setText(languages.get(i).getMessage());
+        radio_button.setText(languages.get(i).getName());
         // Both branches set check state and colour because the view may be recycled from another
         // row.
         if(selectedIndex == i)

@@ -1,26 +1,26 @@
 package app.hashtags;
 
 /**
- * Title and message pair. Both stay null until set.
+ * Id and name pair of a language. Both stay null until set.
  */
 public class Notice {
-    String title;
-    String message;
+    String id;
+    String name;
 
-    public String getTitle() {
-        return title;
+    public String getId() {
+        return id;
     }
 
-    public String getMessage() {
-        return message;
+    public String getName() {
+        return name;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setCancelled(boolean cancellable) {

@@ -180,26 +180,26 @@ public class BiosActivity extends AppCompatActivity implements BiosDrawer.BiosDr
     private void chooseLanguage() {
         ArrayList<Notice> languages = new ArrayList<>();
         Notice all = new Notice();
-        all.setTitle("");
-        all.setMessage("ALL");
+        all.setId("");
+        all.setName("ALL");
         languages.add(all);
         int selected = 0;
         try {
             JSONArray data = new JSONObject(Helper.getLangRes()).getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
-                Notice notice = new Notice();
-                notice.setTitle(data.getJSONObject(i).getString("id"));
-                notice.setMessage(data.getJSONObject(i).getString("name"));
-                if (notice.getTitle().equals(Helper.getSelectedLangId())) selected = languages.size();
-                languages.add(notice);
+                Notice language = new Notice();
+                language.setId(data.getJSONObject(i).getString("id"));
+                language.setName(data.getJSONObject(i).getString("name"));
+                if (language.getId().equals(Helper.getSelectedLangId())) selected = languages.size();
+                languages.add(language);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         LanguageListAdapter adapter = new LanguageListAdapter(this, languages, selected);
         new AlertDialog.Builder(this).setAdapter(adapter, null).setPositiveButton(android.R.string.ok, (dialog, which) -> {
-            Helper.setSelectedLangId(adapter.getSelectedLanguage().getTitle());
-            Helper.setSelectedLangName(adapter.getSelectedLanguage().getMessage());
+            Helper.setSelectedLangId(adapter.getSelectedLanguage().getId());
+            Helper.setSelectedLangName(adapter.getSelectedLanguage().getName());
             reloadFeeds();
         }).show();
     }

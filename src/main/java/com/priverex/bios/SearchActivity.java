@@ -233,11 +233,11 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
             JSONObject object = new JSONObject(Helper.getLangRes());
             JSONArray jsonArray = object.getJSONArray("data");
             for(int i = 0 ; i < jsonArray.length() ; i++){
-                Notice notice = new Notice();
-                notice.setTitle(jsonArray.getJSONObject(i).getString("id"));
-                notice.setMessage(jsonArray.getJSONObject(i).getString("name"));
-                notice.setCancelled(false);
-                languages.add(notice);
+                Notice language = new Notice();
+                language.setId(jsonArray.getJSONObject(i).getString("id"));
+                language.setName(jsonArray.getJSONObject(i).getString("name"));
+                language.setCancelled(false);
+                languages.add(language);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -284,7 +284,7 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
 
     private String findLanguageName(String langId){
         for(int i = 0 ; i < languages.size() ; i++){
-            if(languages.get(i).getTitle().equals(langId)) return languages.get(i).getMessage();
+            if(languages.get(i).getId().equals(langId)) return languages.get(i).getName();
         }
         return "";
     }

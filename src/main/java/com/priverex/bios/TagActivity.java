@@ -85,11 +85,11 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
             JSONObject object = new JSONObject(Helper.getLangRes());
             JSONArray jsonArray = object.getJSONArray("data");
             for(int i = 0 ; i < jsonArray.length() ; i++){
-                Notice notice = new Notice();
-                notice.setTitle(jsonArray.getJSONObject(i).getString("id"));
-                notice.setMessage(jsonArray.getJSONObject(i).getString("name"));
-                notice.setCancelled(false);
-                languages.add(notice);
+                Notice language = new Notice();
+                language.setId(jsonArray.getJSONObject(i).getString("id"));
+                language.setName(jsonArray.getJSONObject(i).getString("name"));
+                language.setCancelled(false);
+                languages.add(language);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -125,7 +125,7 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
 
     private String findLanguageName(String langId){
         for(int i = 0 ; i < languages.size() ; i++){
-            if(languages.get(i).getTitle().equals(langId)) return languages.get(i).getMessage();
+            if(languages.get(i).getId().equals(langId)) return languages.get(i).getName();
         }
         return "";
     }
