@@ -109,8 +109,8 @@ public class BiosActivity extends AppCompatActivity implements BiosDrawer.BiosDr
         localList.setLayoutManager(new LinearLayoutManager(this));
 
         EditText searchEdit = findViewById(R.id.search_edit);
-        searchEdit.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i != EditorInfo.IME_ACTION_SEARCH || textView.getText().toString().trim().equals("")) {
+        searchEdit.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if (actionId != EditorInfo.IME_ACTION_SEARCH || textView.getText().toString().trim().equals("")) {
                 return false;
             }
             Intent intent = new Intent(this, SearchActivity.class);
@@ -123,11 +123,11 @@ public class BiosActivity extends AppCompatActivity implements BiosDrawer.BiosDr
         tagList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RequestSender.post("tags", null, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String res, Throwable t) {
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     JSONArray data = new JSONObject(response).getJSONArray("data");
                     for (int j = 0; j < data.length(); j++) {
@@ -149,11 +149,11 @@ public class BiosActivity extends AppCompatActivity implements BiosDrawer.BiosDr
         // Search and tag screens name each bio's language from this list.
         RequestSender.post("languages", null, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String res, Throwable t) {
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 Helper.setLangRes(response);
             }
         });

@@ -159,11 +159,11 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
     }
 
     /**
-     * keyCode here carries the IME action id. Returning false on empty input leaves the event to
+     * Returning false on empty input leaves the event to
      * default handling; returning true consumes it.
      */
-    private boolean onEditorAction(TextView v, int keyCode, KeyEvent event){
-        switch (keyCode) {
+    private boolean onEditorAction(TextView v, int actionId, KeyEvent event){
+        switch (actionId) {
             case EditorInfo.IME_ACTION_SEARCH :
                 String searchString = searchEdit.getText().toString().trim();
                 if(searchString.equals("")){
@@ -212,7 +212,7 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
         // length, so the index stays in range.
         searchEdit.setSelection(searchEdit.getText().toString().trim().length());
         progressBar = findViewById(R.id.progreebar);
-        searchEdit.setOnEditorActionListener((textView, i, keyEvent) -> onEditorAction(textView , i , keyEvent));
+        searchEdit.setOnEditorActionListener((textView, actionId, keyEvent) -> onEditorAction(textView , actionId , keyEvent));
         searchBack = findViewById(R.id.search_back);
         searchClear = findViewById(R.id.search_clear);
         searchBack.setOnClickListener(view -> onBackClicked(view));
@@ -268,7 +268,7 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
         }
         RequestSender.post("search/tags/name/" + query, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String res, Throwable t) {
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(SearchActivity.this, "Loading failed", Toast.LENGTH_SHORT).show();
                 // The page that failed is asked for again on the next scroll.
@@ -276,7 +276,7 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
                 canLoadMore = true;
             }
             @Override
-            public void onSuccess(int i, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 parseResults(response);
             }
         });
@@ -317,15 +317,15 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
 
     @Override
     public void onCopyClick(int position) {
-        String text_string = bios.get(position).getTitle();
+        String text = bios.get(position).getTitle();
         try {
             // Below API 11 only the older text clipboard exists.
             if (Build.VERSION.SDK_INT < 11) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                clipboard.setText(text_string);
+                clipboard.setText(text);
             } else {
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                android.content.ClipData clip = android.content.ClipData.newPlainText("message", text_string);
+                android.content.ClipData clip = android.content.ClipData.newPlainText("message", text);
                 clipboard.setPrimaryClip(clip);
             }
             Toast.makeText(SearchActivity.this, "Bios copied", Toast.LENGTH_SHORT).show();

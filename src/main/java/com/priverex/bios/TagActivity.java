@@ -109,7 +109,7 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
         // tag.getId() supplies the tag id in the request path.
         RequestSender.post("tags/" + tag.getId(), params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String res, Throwable t) {
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(TagActivity.this, "Loading failed", Toast.LENGTH_SHORT).show();
                 // The page that failed is asked for again on the next scroll.
@@ -117,7 +117,7 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
                 canLoadMore = true;
             }
             @Override
-            public void onSuccess(int i, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 parseResults(response);
             }
         });
@@ -185,14 +185,14 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
 
     @Override
     public void onCopyClick(int position) {
-        String text_string = bios.get(position).getTitle();
+        String text = bios.get(position).getTitle();
         try {
             if (Build.VERSION.SDK_INT < 11) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                clipboard.setText(text_string);
+                clipboard.setText(text);
             } else {
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                android.content.ClipData clip = android.content.ClipData.newPlainText("message", text_string);
+                android.content.ClipData clip = android.content.ClipData.newPlainText("message", text);
                 clipboard.setPrimaryClip(clip);
             }
             Toast.makeText(this, "Bios copied", Toast.LENGTH_SHORT).show();
@@ -242,9 +242,9 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
                 // The result carries the edited text as a String under "extra_bios", though the
                 // request sent a TaskInfo under that key. Only the title of the stored row
                 // changes.
-                String bios = data.getExtras().getString("extra_bios");
+                String editedText = data.getExtras().getString("extra_bios");
                 TaskInfo taskInfo = this.bios.get(editPosition);
-                taskInfo.setTitle(bios);
+                taskInfo.setTitle(editedText);
                 this.bios.set(editPosition , taskInfo);
                 adapter.notifyDataSetChanged();
             }
