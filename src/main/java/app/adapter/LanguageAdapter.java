@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RadioButton;
 
-import androidx.appcompat.widget.AppCompatRadioButton;
-
 import com.priverex.postdownload.R;
 
 import app.util.MediaDownloader;
@@ -66,7 +64,7 @@ public class LanguageAdapter extends BaseAdapter
         if (view == null)
             view = LayoutInflater.from(context).inflate(R.layout.list_item_language, viewgroup, false);
 
-        RadioButton radio_button = (AppCompatRadioButton) view.findViewById(R.id.radioLanguage);
+        RadioButton radio_button = view.findViewById(R.id.radioLanguage);
         radio_button.setTypeface(settings.typefaceLight);
         radio_button.setText(languages.get(i));
         // Check state and colour are set on both branches because the row view may be recycled

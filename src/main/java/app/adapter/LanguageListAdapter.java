@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RadioButton;
 
-import androidx.appcompat.widget.AppCompatRadioButton;
-
 import com.priverex.postdownload.R;
 
 import app.hashtags.Notice;
@@ -63,7 +61,7 @@ public class LanguageListAdapter extends BaseAdapter
         if (view == null)
             view = LayoutInflater.from(context).inflate(R.layout.list_item_language, viewgroup, false);
 
-        RadioButton radio_button = (AppCompatRadioButton) view.findViewById(R.id.radioLanguage);
+        RadioButton radio_button = view.findViewById(R.id.radioLanguage);
         radio_button.setTypeface(settings.typefaceLight);
         radio_button.setText(languages.get(i).getName());
         // Both branches set check state and colour because the view may be recycled from another

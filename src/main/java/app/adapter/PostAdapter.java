@@ -110,7 +110,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             editIcon = (ImageView) itemView.findViewById(R.id.edit);
 
             // Text size is 30/1280 of imageHeight, which is 45 px at 1920 high.
-            biosText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (config.imageHeight * 30 / 1280));
+            biosText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageHeight * 30 / 1280);
 
             // deleteMode is read only when a holder is built. Holders created before
             // enableDeleteMode keep the favourite icon, and bindBios leaves that icon untouched
@@ -122,12 +122,12 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             // At 1920 high the bottom bar is 150 px tall and each icon is 120 px square.
-            int padding = (int) (config.imageHeight * 100 / 1280);
+            int padding = config.imageHeight * 100 / 1280;
             LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, padding);
 
             bottomLayout.setLayoutParams(bottomParams);
 
-            int padding1 = (int) (config.imageHeight * 80 / 1280);
+            int padding1 = config.imageHeight * 80 / 1280;
             LinearLayout.LayoutParams bottomParams1 = new LinearLayout.LayoutParams(padding1, padding1);
             favouriteIcon.setLayoutParams(bottomParams1);
             // The favourite icon has no margins. The other four icons share this one params object

@@ -383,7 +383,7 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
         recyclerView = findViewById(R.id.recyclerView);
         noText = findViewById(R.id.no_text);
         noText.setTypeface(settings.typefaceLight);
-        adLayout = (FrameLayout) findViewById(R.id.adbar);
+        adLayout = findViewById(R.id.adbar);
         layoutManager = new LinearLayoutManager(SearchActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Languages are parsed before the first request so result rows can be given language

@@ -264,7 +264,7 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         favorites = new BiosDatabaseHelper(this);
         AdManager.getInstance().maybeShowInterstitial(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Applies the light typeface to the toolbar's title and subtitle views, found by matching
@@ -283,7 +283,7 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
         // request path.
         tag = (SessionData) getIntent().getSerializableExtra("extra_bios");
         getSupportActionBar().setTitle(tag.getName());
-        FrameLayout adLayout = (FrameLayout) findViewById(R.id.adbar);
+        FrameLayout adLayout = findViewById(R.id.adbar);
         AdManager.getInstance().showBanner(this, adLayout);
         recyclerView = findViewById(R.id.recyclerView);
         noText = findViewById(R.id.no_text);
