@@ -16,7 +16,6 @@ import android.text.ClipboardManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -202,9 +201,8 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
 
         favorites = new BiosDatabaseHelper(getActivity());
 
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        ProgressBar mProgress=(ProgressBar)rootView.findViewById(R.id.progreebar);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
