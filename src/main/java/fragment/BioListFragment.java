@@ -142,19 +142,19 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
                 totalCount = jsonObject.getInt("count");
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    TaskInfo bios = new TaskInfo();
-                    bios.setTitle(jsonArray.getJSONObject(i).getString("bio_text"));
+                    TaskInfo bio = new TaskInfo();
+                    bio.setTitle(jsonArray.getJSONObject(i).getString("bio_text"));
                     // The server id is kept through setId and the language name through
                     // setLanguage. The favourite flag is read from the local helper for each item.
-                    bios.setId(jsonArray.getJSONObject(i).getInt("id"));
-                    bios.setFavourite(false);
-                    if (favorites.isFavourite(bios)) {
-                        bios.setFavourite(true);
+                    bio.setId(jsonArray.getJSONObject(i).getInt("id"));
+                    bio.setFavourite(false);
+                    if (favorites.isFavourite(bio)) {
+                        bio.setFavourite(true);
                     }
-                    bios.setViewType(1);
-                    bios.setLanguage(jsonArray.getJSONObject(i).getJSONObject("languages").getString("name"));
+                    bio.setViewType(1);
+                    bio.setLanguage(jsonArray.getJSONObject(i).getJSONObject("languages").getString("name"));
 
-                    this.bios.add(bios);
+                    this.bios.add(bio);
                     loadedCount++;
                     insertAd();
                 }
@@ -172,8 +172,8 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
                 loading = true;
                 lastCount = bios.size();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -221,9 +221,9 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
                 if(loadedCount>=totalCount){
                     loading=false;
                 }
-                int first =layoutManager.getItemCount();
-                int last =layoutManager.findLastVisibleItemPosition();
-                if (loading && first <= (last + threshold)) {
+                int totalItemCount =layoutManager.getItemCount();
+                int lastVisibleItem =layoutManager.findLastVisibleItemPosition();
+                if (loading && totalItemCount <= (lastVisibleItem + threshold)) {
                     // Cleared before the request, so later scroll events cannot ask for the same
                     // page again.
                     loading = false;
@@ -240,10 +240,10 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
 
     @Override
     public void onShareClick(int position) {
-        TaskInfo b = bios.get(position);
+        TaskInfo bio = bios.get(position);
         // Share text is the bio title, a blank line, then a store link built from the package
         // name.
-        String msg = b.getTitle() + "\n\n" + "http://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+        String msg = bio.getTitle() + "\n\n" + "http://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -277,18 +277,18 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
 
     @Override
     public void onBiosClick(int position) {
-        TaskInfo b = bios.get(position);
+        TaskInfo bio = bios.get(position);
         Intent intent = new Intent(getActivity(), EditActivity.class);
-        intent.putExtra("extra_bios", b);
+        intent.putExtra("extra_bios", bio);
         intent.putExtra("extra_search_string", false);
         startActivity(intent);
     }
 
     @Override
     public void onEditClick(int position) {
-        TaskInfo b = bios.get(position);
+        TaskInfo bio = bios.get(position);
         Intent intent = new Intent(getActivity(), EditActivity.class);
-        intent.putExtra("extra_bios", b);
+        intent.putExtra("extra_bios", bio);
         // true here and false in onBiosClick tell the edit screen which entry point opened it.
         intent.putExtra("extra_search_string", true);
         startActivity(intent);
@@ -298,17 +298,17 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
     public void onFavouriteClick(int position) {
         // Toggles first, then reads the stored state back, so the row shows what the helper saved.
         favorites.toggleFavourite(bios.get(position));
-        TaskInfo bios = this.bios.get(position);
-        bios.setFavourite(favorites.isFavourite(this.bios.get(position)));
-        this.bios.set(position, bios);
+        TaskInfo bio = this.bios.get(position);
+        bio.setFavourite(favorites.isFavourite(this.bios.get(position)));
+        this.bios.set(position, bio);
         adapter.notifyItemChanged(position);
     }
 
     @Override
     public void onViewClick(int position) {
-        TaskInfo b = bios.get(position);
+        TaskInfo bio = bios.get(position);
         Intent intent = new Intent(getActivity(), PreviewActivity.class);
-        intent.putExtra("extra_bios", b);
+        intent.putExtra("extra_bios", bio);
         startActivity(intent);
         // Must follow startActivity to apply the slide-in to that transition.
         getActivity().overridePendingTransition(R.anim.slide_in_top, 0);
