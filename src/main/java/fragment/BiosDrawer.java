@@ -2,6 +2,7 @@ package fragment;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,15 +47,14 @@ public class BiosDrawer extends Fragment implements View.OnClickListener {
             // Sizes scale from a 720x1280 reference. With imageHeight 1920, a row is 1920*100/1280
             // = 150 px and an icon 75 px. Multiplying before dividing leaves integer truncation to
             // the last step.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, this.settings.imageHeight * 100 / 1280);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.settings.imageHeight * 100 / 1280);
             this.item[i].setLayoutParams(layoutParams);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
             layoutParams2.leftMargin = (this.settings.imageWidth * 30) / 720;
             layoutParams2.rightMargin = (this.settings.imageWidth * 20) / 720;
             this.icon[i].setLayoutParams(layoutParams2);
-            // Unit 0 is COMPLEX_UNIT_PX, so this is raw pixels: imageWidth 1080 gives 1080*30/720
-            // = 45 px.
-            this.text[i].setTextSize(0, (this.settings.imageWidth * 30) / 720);
+            // Raw pixels: imageWidth 1080 gives 1080*30/720 = 45 px.
+            this.text[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 30) / 720);
             this.text[i].setTypeface(this.settings.typefaceLight);
             this.item[i].setOnClickListener(this);
         }
@@ -64,8 +64,8 @@ public class BiosDrawer extends Fragment implements View.OnClickListener {
         this.fullName = (TextView) inflate.findViewById(R.id.fullname);
         this.userName = (TextView) inflate.findViewById(R.id.username);
         this.adBar = (FrameLayout) inflate.findViewById(R.id.adbar);
-        this.fullName.setTextSize(0, (this.settings.imageWidth * 35) / 720);
-        this.userName.setTextSize(0, (this.settings.imageWidth * 28) / 720);
+        this.fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 35) / 720);
+        this.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 28) / 720);
         this.fullName.setTypeface(this.settings.typefaceLight);
         this.userName.setTypeface(this.settings.typefaceLight);
         // The square avatar frame is 150/1280 of imageHeight, 225 px at a height of 1920.
@@ -74,11 +74,10 @@ public class BiosDrawer extends Fragment implements View.OnClickListener {
         layoutParams3.bottomMargin = (this.settings.imageHeight * 15) / 1280;
         layoutParams3.leftMargin = (this.settings.imageWidth * 30) / 720;
         this.imageFrame.setLayoutParams(layoutParams3);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams4.leftMargin = (this.settings.imageWidth * 30) / 720;
         this.fullName.setLayoutParams(layoutParams4);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams5.leftMargin = (this.settings.imageWidth * 30) / 720;
         layoutParams5.bottomMargin = (this.settings.imageHeight * 25) / 1280;
         this.userName.setLayoutParams(layoutParams5);
