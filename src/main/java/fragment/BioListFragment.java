@@ -261,7 +261,7 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
         try {
             // Below API 11 the legacy text clipboard is used, otherwise ClipData. On an exception
             // the toast is skipped.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(msg);
             } else {

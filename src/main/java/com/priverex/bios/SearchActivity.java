@@ -219,7 +219,7 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
         searchClear.setOnClickListener(view -> onClearClicked(view));
         // selectableItemBackgroundBorderless exists from API 21. Older versions keep the default
         // backgrounds.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TypedArray attributes = obtainStyledAttributes(new int[]{R.attr.selectableItemBackgroundBorderless});
             int backgroundResource = attributes.getResourceId(0, 0);
             setClickableBackground(searchBack , backgroundResource);
@@ -320,7 +320,7 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
         String text = bios.get(position).getTitle();
         try {
             // Below API 11 only the older text clipboard exists.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 clipboard.setText(text);
             } else {

@@ -187,7 +187,7 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
     public void onCopyClick(int position) {
         String text = bios.get(position).getTitle();
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 clipboard.setText(text);
             } else {
