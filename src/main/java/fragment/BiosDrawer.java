@@ -36,51 +36,51 @@ public class BiosDrawer extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.bios_drawer, container, false);
+        View rootView = inflater.inflate(R.layout.bios_drawer, container, false);
         for (int i = 0; i < this.item.length; i++) {
             // Rows are found by resource name, linear1 to linear5, and likewise icon and text. If
             // the layout lacks one of these names, that slot stays null and the next call on it
             // throws.
-            this.item[i] = (LinearLayout) inflate.findViewById(getActivity().getResources().getIdentifier("linear" + (i + 1), "id", getActivity().getPackageName()));
-            this.icon[i] = (ImageView) inflate.findViewById(getActivity().getResources().getIdentifier("icon" + (i + 1), "id", getActivity().getPackageName()));
-            this.text[i] = (TextView) inflate.findViewById(getActivity().getResources().getIdentifier("text" + (i + 1), "id", getActivity().getPackageName()));
+            this.item[i] = (LinearLayout) rootView.findViewById(getActivity().getResources().getIdentifier("linear" + (i + 1), "id", getActivity().getPackageName()));
+            this.icon[i] = (ImageView) rootView.findViewById(getActivity().getResources().getIdentifier("icon" + (i + 1), "id", getActivity().getPackageName()));
+            this.text[i] = (TextView) rootView.findViewById(getActivity().getResources().getIdentifier("text" + (i + 1), "id", getActivity().getPackageName()));
             // Sizes scale from a 720x1280 reference. With imageHeight 1920, a row is 1920*100/1280
             // = 150 px and an icon 75 px. Multiplying before dividing leaves integer truncation to
             // the last step.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.settings.imageHeight * 100 / 1280);
-            this.item[i].setLayoutParams(layoutParams);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
-            layoutParams2.leftMargin = (this.settings.imageWidth * 30) / 720;
-            layoutParams2.rightMargin = (this.settings.imageWidth * 20) / 720;
-            this.icon[i].setLayoutParams(layoutParams2);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.settings.imageHeight * 100 / 1280);
+            this.item[i].setLayoutParams(rowParams);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
+            iconParams.leftMargin = (this.settings.imageWidth * 30) / 720;
+            iconParams.rightMargin = (this.settings.imageWidth * 20) / 720;
+            this.icon[i].setLayoutParams(iconParams);
             // Raw pixels: imageWidth 1080 gives 1080*30/720 = 45 px.
             this.text[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 30) / 720);
             this.text[i].setTypeface(this.settings.typefaceLight);
             this.item[i].setOnClickListener(this);
         }
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.profile);
-        this.imageFrame = (FrameLayout) inflate.findViewById(R.id.image_frame);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
-        this.fullName = (TextView) inflate.findViewById(R.id.fullname);
-        this.userName = (TextView) inflate.findViewById(R.id.username);
-        this.adBar = (FrameLayout) inflate.findViewById(R.id.adbar);
+        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.profile);
+        this.imageFrame = (FrameLayout) rootView.findViewById(R.id.image_frame);
+        ImageView imageView = (ImageView) rootView.findViewById(R.id.image);
+        this.fullName = (TextView) rootView.findViewById(R.id.fullname);
+        this.userName = (TextView) rootView.findViewById(R.id.username);
+        this.adBar = (FrameLayout) rootView.findViewById(R.id.adbar);
         this.fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 35) / 720);
         this.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 28) / 720);
         this.fullName.setTypeface(this.settings.typefaceLight);
         this.userName.setTypeface(this.settings.typefaceLight);
         // The square avatar frame is 150/1280 of imageHeight, 225 px at a height of 1920.
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(this.settings.imageHeight * 150 / 1280, this.settings.imageHeight * 150 / 1280);
-        layoutParams3.topMargin = (this.settings.imageHeight * 25) / 1280;
-        layoutParams3.bottomMargin = (this.settings.imageHeight * 15) / 1280;
-        layoutParams3.leftMargin = (this.settings.imageWidth * 30) / 720;
-        this.imageFrame.setLayoutParams(layoutParams3);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams4.leftMargin = (this.settings.imageWidth * 30) / 720;
-        this.fullName.setLayoutParams(layoutParams4);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams5.leftMargin = (this.settings.imageWidth * 30) / 720;
-        layoutParams5.bottomMargin = (this.settings.imageHeight * 25) / 1280;
-        this.userName.setLayoutParams(layoutParams5);
+        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(this.settings.imageHeight * 150 / 1280, this.settings.imageHeight * 150 / 1280);
+        frameParams.topMargin = (this.settings.imageHeight * 25) / 1280;
+        frameParams.bottomMargin = (this.settings.imageHeight * 15) / 1280;
+        frameParams.leftMargin = (this.settings.imageWidth * 30) / 720;
+        this.imageFrame.setLayoutParams(frameParams);
+        LinearLayout.LayoutParams fullNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        fullNameParams.leftMargin = (this.settings.imageWidth * 30) / 720;
+        this.fullName.setLayoutParams(fullNameParams);
+        LinearLayout.LayoutParams userNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        userNameParams.leftMargin = (this.settings.imageWidth * 30) / 720;
+        userNameParams.bottomMargin = (this.settings.imageHeight * 25) / 1280;
+        this.userName.setLayoutParams(userNameParams);
         try {
             // The username line shows the app version. If the package lookup fails, the text from
             // the layout stays.
@@ -88,7 +88,7 @@ public class BiosDrawer extends Fragment implements View.OnClickListener {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.main_linear);
+        LinearLayout linearLayout2 = (LinearLayout) rootView.findViewById(R.id.main_linear);
         this.mainLayout = linearLayout2;
         // The empty listener makes the layout clickable, so taps on blank drawer space are
         // consumed instead of reaching views underneath.
@@ -98,7 +98,7 @@ public class BiosDrawer extends Fragment implements View.OnClickListener {
             }
         });
         AdManager.getInstance().showNativeAd(getActivity(), this.adBar, R.layout.native_unified_preview);
-        return inflate;
+        return rootView;
     }
 
     public void setListener(BiosDrawerListener listener) {
