@@ -58,9 +58,7 @@ public class BiosDrawer extends Fragment implements View.OnClickListener {
             this.text[i].setTypeface(this.settings.typefaceLight);
             this.item[i].setOnClickListener(this);
         }
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.profile);
         this.imageFrame = (FrameLayout) rootView.findViewById(R.id.image_frame);
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.image);
         this.fullName = (TextView) rootView.findViewById(R.id.fullname);
         this.userName = (TextView) rootView.findViewById(R.id.username);
         this.adBar = (FrameLayout) rootView.findViewById(R.id.adbar);
@@ -88,11 +86,10 @@ public class BiosDrawer extends Fragment implements View.OnClickListener {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        LinearLayout linearLayout2 = (LinearLayout) rootView.findViewById(R.id.main_linear);
-        this.mainLayout = linearLayout2;
+        this.mainLayout = (LinearLayout) rootView.findViewById(R.id.main_linear);
         // The empty listener makes the layout clickable, so taps on blank drawer space are
         // consumed instead of reaching views underneath.
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        this.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -113,11 +110,10 @@ public class BiosDrawer extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         int i = 0;
         while (true) {
-            LinearLayout[] linearLayoutArr = this.item;
-            if (i >= linearLayoutArr.length) {
+            if (i >= this.item.length) {
                 return;
             }
-            if (v == linearLayoutArr[i]) {
+            if (v == this.item[i]) {
                 this.listener.onItemSelected(i);
             }
             i++;
