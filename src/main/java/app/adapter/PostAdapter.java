@@ -122,30 +122,30 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             // At 1920 high the bottom bar is 150 px tall and each icon is 120 px square.
-            int padding = config.imageHeight * 100 / 1280;
-            LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, padding);
+            int barHeight = config.imageHeight * 100 / 1280;
+            LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, barHeight);
 
             bottomLayout.setLayoutParams(bottomParams);
 
-            int padding1 = config.imageHeight * 80 / 1280;
-            LinearLayout.LayoutParams bottomParams1 = new LinearLayout.LayoutParams(padding1, padding1);
-            favouriteIcon.setLayoutParams(bottomParams1);
+            int iconSize = config.imageHeight * 80 / 1280;
+            LinearLayout.LayoutParams favouriteParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+            favouriteIcon.setLayoutParams(favouriteParams);
             // The favourite icon has no margins. The other four icons share this one params object
             // with 5/720 of width on each side, which is 7 px at 1080.
-            LinearLayout.LayoutParams bottomParams2 = new LinearLayout.LayoutParams(padding1, padding1);
-            bottomParams2.leftMargin = bottomParams2.rightMargin = config.imageWidth * 5 / 720;
-            viewIcon.setLayoutParams(bottomParams2);
-            copyIcon.setLayoutParams(bottomParams2);
-            shareIcon.setLayoutParams(bottomParams2);
-            editIcon.setLayoutParams(bottomParams2);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+            iconParams.leftMargin = iconParams.rightMargin = config.imageWidth * 5 / 720;
+            viewIcon.setLayoutParams(iconParams);
+            copyIcon.setLayoutParams(iconParams);
+            shareIcon.setLayoutParams(iconParams);
+            editIcon.setLayoutParams(iconParams);
 
             // The borderless ripple background is only applied from Lollipop up. Older versions
             // keep the backgrounds set in the layout.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int[] attrs = new int[]{R.attr.selectableItemBackgroundBorderless};
-                TypedArray a = context.obtainStyledAttributes(attrs);
-                int backgroundResource = a.getResourceId(0, 0);
-                a.recycle();
+                TypedArray attributes = context.obtainStyledAttributes(attrs);
+                int backgroundResource = attributes.getResourceId(0, 0);
+                attributes.recycle();
 
                 applyRipple(favouriteIcon, backgroundResource);
                 applyRipple(viewIcon, backgroundResource);
@@ -161,10 +161,10 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         }
 
-        private void applyRipple(ImageView iv, int backRes) {
-            iv.setClickable(true);
-            iv.setFocusable(true);
-            iv.setBackgroundResource(backRes);
+        private void applyRipple(ImageView icon, int backgroundResource) {
+            icon.setClickable(true);
+            icon.setFocusable(true);
+            icon.setBackgroundResource(backgroundResource);
         }
 
         /**
