@@ -100,7 +100,6 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
 
             cardView = (CardView) itemView.findViewById(R.id.main_cardview);
-            LinearLayout topLayout = (LinearLayout) itemView.findViewById(R.id.main_linear);
             biosText = (TextView) itemView.findViewById(R.id.main_bios);
             bottomLayout = (LinearLayout) itemView.findViewById(R.id.bottom_linear);
             favouriteIcon = (ImageView) itemView.findViewById(R.id.favourite);
