@@ -24,11 +24,11 @@ public class LanguageAdapter extends BaseAdapter
     private int selectedIndex;
     MediaDownloader settings = MediaDownloader.getInstance();
 
-    public LanguageAdapter(Context applicationContext, ArrayList<String> names, int default_index)
+    public LanguageAdapter(Context applicationContext, ArrayList<String> names, int defaultIndex)
     {
         this.context = applicationContext;
         languages = names;
-        selectedIndex = default_index;
+        selectedIndex = defaultIndex;
     }
 
     private void onLanguageClick(View view)
@@ -64,24 +64,24 @@ public class LanguageAdapter extends BaseAdapter
         if (view == null)
             view = LayoutInflater.from(context).inflate(R.layout.list_item_language, viewgroup, false);
 
-        RadioButton radio_button = view.findViewById(R.id.radioLanguage);
-        radio_button.setTypeface(settings.typefaceLight);
-        radio_button.setText(languages.get(i));
+        RadioButton radioButton = view.findViewById(R.id.radioLanguage);
+        radioButton.setTypeface(settings.typefaceLight);
+        radioButton.setText(languages.get(i));
         // Check state and colour are set on both branches because the row view may be recycled
         // from another position.
         if(selectedIndex == i)
         {
-            radio_button.setChecked(true);
-            radio_button.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+            radioButton.setChecked(true);
+            radioButton.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         }
         else
         {
-            radio_button.setChecked(false);
-            radio_button.setTextColor(context.getResources().getColor(R.color.radio_unselected));
+            radioButton.setChecked(false);
+            radioButton.setTextColor(context.getResources().getColor(R.color.radio_unselected));
 
         }
-        radio_button.setTag(i);
-        radio_button.setOnClickListener(view1 -> onLanguageClick(view1));
+        radioButton.setTag(i);
+        radioButton.setOnClickListener(button -> onLanguageClick(button));
         return view;
     }
 }

@@ -27,11 +27,11 @@ public class LanguageListAdapter extends BaseAdapter
 
     MediaDownloader settings = MediaDownloader.getInstance();
 
-    public LanguageListAdapter(Context applicationContext, ArrayList<Notice> languageList, int default_index)
+    public LanguageListAdapter(Context applicationContext, ArrayList<Notice> languageList, int defaultIndex)
     {
         this.context = applicationContext;
         this.languages = languageList;
-        selectedIndex = default_index;
+        selectedIndex = defaultIndex;
     }
 
     public Notice getSelectedLanguage()
@@ -61,24 +61,24 @@ public class LanguageListAdapter extends BaseAdapter
         if (view == null)
             view = LayoutInflater.from(context).inflate(R.layout.list_item_language, viewgroup, false);
 
-        RadioButton radio_button = view.findViewById(R.id.radioLanguage);
-        radio_button.setTypeface(settings.typefaceLight);
-        radio_button.setText(languages.get(i).getName());
+        RadioButton radioButton = view.findViewById(R.id.radioLanguage);
+        radioButton.setTypeface(settings.typefaceLight);
+        radioButton.setText(languages.get(i).getName());
         // Both branches set check state and colour because the view may be recycled from another
         // row.
         if(selectedIndex == i)
         {
-            radio_button.setChecked(true);
-            radio_button.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+            radioButton.setChecked(true);
+            radioButton.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         }
         else
         {
-            radio_button.setChecked(false);
-            radio_button.setTextColor(context.getResources().getColor(R.color.radio_unselected));
+            radioButton.setChecked(false);
+            radioButton.setTextColor(context.getResources().getColor(R.color.radio_unselected));
 
         }
-        radio_button.setTag(i);
-        radio_button.setOnClickListener(new View.OnClickListener() {
+        radioButton.setTag(i);
+        radioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
