@@ -22,9 +22,9 @@ public class RequestSender {
         client.setThreadPool(Executors.newSingleThreadExecutor());
     }
 
-    private static String buildUrl(String str) {
+    private static String buildUrl(String path) {
 
-        return baseUrl + str;
+        return baseUrl + path;
     }
 
     /**
