@@ -16,7 +16,6 @@ import android.text.ClipboardManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -143,19 +142,19 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
                 totalCount = jsonObject.getInt("count");
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    TaskInfo bios = new TaskInfo();
-                    bios.setTitle(jsonArray.getJSONObject(i).getString("bio_text"));
-                    // The server id is kept through setProgress and the language name through
-                    // setUrl. The favourite flag is read from the local helper for each item.
-                    bios.setProgress(jsonArray.getJSONObject(i).getInt("id"));
-                    bios.setEnabled(false);
-                    if (favorites.isFavourite(bios)) {
-                        bios.setEnabled(true);
+                    TaskInfo bio = new TaskInfo();
+                    bio.setTitle(jsonArray.getJSONObject(i).getString("bio_text"));
+                    // The server id is kept through setId and the language name through
+                    // setLanguage. The favourite flag is read from the local helper for each item.
+                    bio.setId(jsonArray.getJSONObject(i).getInt("id"));
+                    bio.setFavourite(false);
+                    if (favorites.isFavourite(bio)) {
+                        bio.setFavourite(true);
                     }
-                    bios.setCount(1);
-                    bios.setUrl(jsonArray.getJSONObject(i).getJSONObject("languages").getString("name"));
+                    bio.setViewType(1);
+                    bio.setLanguage(jsonArray.getJSONObject(i).getJSONObject("languages").getString("name"));
 
-                    this.bios.add(bios);
+                    this.bios.add(bio);
                     loadedCount++;
                     insertAd();
                 }
@@ -173,8 +172,8 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
                 loading = true;
                 lastCount = bios.size();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -202,9 +201,8 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
 
         favorites = new BiosDatabaseHelper(getActivity());
 
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        ProgressBar mProgress=(ProgressBar)rootView.findViewById(R.id.progreebar);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -223,9 +221,9 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
                 if(loadedCount>=totalCount){
                     loading=false;
                 }
-                int first =layoutManager.getItemCount();
-                int last =layoutManager.findLastVisibleItemPosition();
-                if (loading && first <= (last + threshold)) {
+                int totalItemCount =layoutManager.getItemCount();
+                int lastVisibleItem =layoutManager.findLastVisibleItemPosition();
+                if (loading && totalItemCount <= (lastVisibleItem + threshold)) {
                     // Cleared before the request, so later scroll events cannot ask for the same
                     // page again.
                     loading = false;
@@ -242,10 +240,10 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
 
     @Override
     public void onShareClick(int position) {
-        TaskInfo b = bios.get(position);
+        TaskInfo bio = bios.get(position);
         // Share text is the bio title, a blank line, then a store link built from the package
         // name.
-        String msg = b.getTitle() + "\n\n" + "http://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+        String msg = bio.getTitle() + "\n\n" + "http://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -263,7 +261,7 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
         try {
             // Below API 11 the legacy text clipboard is used, otherwise ClipData. On an exception
             // the toast is skipped.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(msg);
             } else {
@@ -279,18 +277,18 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
 
     @Override
     public void onBiosClick(int position) {
-        TaskInfo b = bios.get(position);
+        TaskInfo bio = bios.get(position);
         Intent intent = new Intent(getActivity(), EditActivity.class);
-        intent.putExtra("extra_bios", b);
+        intent.putExtra("extra_bios", bio);
         intent.putExtra("extra_search_string", false);
         startActivity(intent);
     }
 
     @Override
     public void onEditClick(int position) {
-        TaskInfo b = bios.get(position);
+        TaskInfo bio = bios.get(position);
         Intent intent = new Intent(getActivity(), EditActivity.class);
-        intent.putExtra("extra_bios", b);
+        intent.putExtra("extra_bios", bio);
         // true here and false in onBiosClick tell the edit screen which entry point opened it.
         intent.putExtra("extra_search_string", true);
         startActivity(intent);
@@ -300,17 +298,17 @@ public class BioListFragment extends Fragment implements PostAdapter.BiosActionL
     public void onFavouriteClick(int position) {
         // Toggles first, then reads the stored state back, so the row shows what the helper saved.
         favorites.toggleFavourite(bios.get(position));
-        TaskInfo bios = this.bios.get(position);
-        bios.setEnabled(favorites.isFavourite(this.bios.get(position)));
-        this.bios.set(position, bios);
+        TaskInfo bio = this.bios.get(position);
+        bio.setFavourite(favorites.isFavourite(this.bios.get(position)));
+        this.bios.set(position, bio);
         adapter.notifyItemChanged(position);
     }
 
     @Override
     public void onViewClick(int position) {
-        TaskInfo b = bios.get(position);
+        TaskInfo bio = bios.get(position);
         Intent intent = new Intent(getActivity(), PreviewActivity.class);
-        intent.putExtra("extra_bios", b);
+        intent.putExtra("extra_bios", bio);
         startActivity(intent);
         // Must follow startActivity to apply the slide-in to that transition.
         getActivity().overridePendingTransition(R.anim.slide_in_top, 0);

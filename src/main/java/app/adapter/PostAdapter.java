@@ -24,7 +24,7 @@ import app.util.AdManager;
 import app.util.MediaDownloader;
 
 /**
- * Mixes bios cards and ad cards in one list. Each TaskInfo's getCount() value serves as the row's
+ * Mixes bios cards and ad cards in one list. Each TaskInfo's getViewType() value serves as the row's
  * view type.
  */
 public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -65,7 +65,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         // The view type comes straight from the item. A value of 1 builds a BiosViewHolder and
         // every other value builds an AdViewHolder.
-        return items.get(position).getCount();
+        return items.get(position).getViewType();
     }
 
     @Override
@@ -100,7 +100,6 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
 
             cardView = (CardView) itemView.findViewById(R.id.main_cardview);
-            LinearLayout topLayout = (LinearLayout) itemView.findViewById(R.id.main_linear);
             biosText = (TextView) itemView.findViewById(R.id.main_bios);
             bottomLayout = (LinearLayout) itemView.findViewById(R.id.bottom_linear);
             favouriteIcon = (ImageView) itemView.findViewById(R.id.favourite);
@@ -110,7 +109,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             editIcon = (ImageView) itemView.findViewById(R.id.edit);
 
             // Text size is 30/1280 of imageHeight, which is 45 px at 1920 high.
-            biosText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (config.imageHeight * 30 / 1280));
+            biosText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageHeight * 30 / 1280);
 
             // deleteMode is read only when a holder is built. Holders created before
             // enableDeleteMode keep the favourite icon, and bindBios leaves that icon untouched
@@ -122,30 +121,30 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             // At 1920 high the bottom bar is 150 px tall and each icon is 120 px square.
-            int padding = (int) (config.imageHeight * 100 / 1280);
-            LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, padding);
+            int barHeight = config.imageHeight * 100 / 1280;
+            LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, barHeight);
 
             bottomLayout.setLayoutParams(bottomParams);
 
-            int padding1 = (int) (config.imageHeight * 80 / 1280);
-            LinearLayout.LayoutParams bottomParams1 = new LinearLayout.LayoutParams(padding1, padding1);
-            favouriteIcon.setLayoutParams(bottomParams1);
+            int iconSize = config.imageHeight * 80 / 1280;
+            LinearLayout.LayoutParams favouriteParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+            favouriteIcon.setLayoutParams(favouriteParams);
             // The favourite icon has no margins. The other four icons share this one params object
             // with 5/720 of width on each side, which is 7 px at 1080.
-            LinearLayout.LayoutParams bottomParams2 = new LinearLayout.LayoutParams(padding1, padding1);
-            bottomParams2.leftMargin = bottomParams2.rightMargin = config.imageWidth * 5 / 720;
-            viewIcon.setLayoutParams(bottomParams2);
-            copyIcon.setLayoutParams(bottomParams2);
-            shareIcon.setLayoutParams(bottomParams2);
-            editIcon.setLayoutParams(bottomParams2);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+            iconParams.leftMargin = iconParams.rightMargin = config.imageWidth * 5 / 720;
+            viewIcon.setLayoutParams(iconParams);
+            copyIcon.setLayoutParams(iconParams);
+            shareIcon.setLayoutParams(iconParams);
+            editIcon.setLayoutParams(iconParams);
 
             // The borderless ripple background is only applied from Lollipop up. Older versions
             // keep the backgrounds set in the layout.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int[] attrs = new int[]{R.attr.selectableItemBackgroundBorderless};
-                TypedArray a = context.obtainStyledAttributes(attrs);
-                int backgroundResource = a.getResourceId(0, 0);
-                a.recycle();
+                TypedArray attributes = context.obtainStyledAttributes(attrs);
+                int backgroundResource = attributes.getResourceId(0, 0);
+                attributes.recycle();
 
                 applyRipple(favouriteIcon, backgroundResource);
                 applyRipple(viewIcon, backgroundResource);
@@ -161,10 +160,10 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         }
 
-        private void applyRipple(ImageView iv, int backRes) {
-            iv.setClickable(true);
-            iv.setFocusable(true);
-            iv.setBackgroundResource(backRes);
+        private void applyRipple(ImageView icon, int backgroundResource) {
+            icon.setClickable(true);
+            icon.setFocusable(true);
+            icon.setBackgroundResource(backgroundResource);
         }
 
         /**
@@ -176,17 +175,17 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             if (!deleteMode) {
 
-                if (items.get(position).isEnabled())
+                if (items.get(position).isFavourite())
                     favouriteIcon.setImageResource(R.drawable.favourite);
                 else
                     favouriteIcon.setImageResource(R.drawable.unfavourite);
             }
-            // getUrl() holds a language name that selects the typeface. A null value throws inside
+            // getLanguage() holds a language name that selects the typeface. A null value throws inside
             // the try, and the catch falls back to the light face.
             try {
-                if (items.get(position).getUrl().equalsIgnoreCase("hindi"))
+                if (items.get(position).getLanguage().equalsIgnoreCase("hindi"))
                     biosText.setTypeface(config.typefaceBold);
-                else if (items.get(position).getUrl().equalsIgnoreCase("gujarati"))
+                else if (items.get(position).getLanguage().equalsIgnoreCase("gujarati"))
                     biosText.setTypeface(config.typefaceRegular);
                 else
                     biosText.setTypeface(config.typefaceLight);
@@ -265,8 +264,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         public void bindAd(int index) {
-            // A count of 2, a count of 3 and any other value all run the same steps.
-            if (items.get(index).getCount() == 2) {
+            // A view type of 2, a view type of 3 and any other value all run the same steps.
+            if (items.get(index).getViewType() == 2) {
                 // While nativeAdLoaded is true, the card gets a native ad from AdManager. Otherwise the
                 // card gets one ImageView, filled by showNative.
                 if (config.nativeAdLoaded)
@@ -289,7 +288,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     cardView.addView(bannerView);
                     config.showNative(context, bannerView);
                 }
-            } else if (items.get(index).getCount() == 3) {
+            } else if (items.get(index).getViewType() == 3) {
                 if (config.nativeAdLoaded)
                     AdManager.getInstance().showNativeAdCard(context, cardView, R.layout.native_unified_big);
                 else {

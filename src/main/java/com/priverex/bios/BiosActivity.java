@@ -109,8 +109,8 @@ public class BiosActivity extends AppCompatActivity implements BiosDrawer.BiosDr
         localList.setLayoutManager(new LinearLayoutManager(this));
 
         EditText searchEdit = findViewById(R.id.search_edit);
-        searchEdit.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i != EditorInfo.IME_ACTION_SEARCH || textView.getText().toString().trim().equals("")) {
+        searchEdit.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if (actionId != EditorInfo.IME_ACTION_SEARCH || textView.getText().toString().trim().equals("")) {
                 return false;
             }
             Intent intent = new Intent(this, SearchActivity.class);
@@ -123,17 +123,17 @@ public class BiosActivity extends AppCompatActivity implements BiosDrawer.BiosDr
         tagList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RequestSender.post("tags", null, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String res, Throwable t) {
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     JSONArray data = new JSONObject(response).getJSONArray("data");
                     for (int j = 0; j < data.length(); j++) {
                         SessionData tag = new SessionData();
-                        tag.setSessionId(data.getJSONObject(j).getString("id"));
-                        tag.setCsrfToken(data.getJSONObject(j).getString("name"));
+                        tag.setId(data.getJSONObject(j).getString("id"));
+                        tag.setName(data.getJSONObject(j).getString("name"));
                         tags.add(tag);
                     }
                     tagList.setAdapter(new HashtagAdapter(BiosActivity.this, tags, index -> {
@@ -149,11 +149,11 @@ public class BiosActivity extends AppCompatActivity implements BiosDrawer.BiosDr
         // Search and tag screens name each bio's language from this list.
         RequestSender.post("languages", null, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String res, Throwable t) {
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 Helper.setLangRes(response);
             }
         });
@@ -180,26 +180,26 @@ public class BiosActivity extends AppCompatActivity implements BiosDrawer.BiosDr
     private void chooseLanguage() {
         ArrayList<Notice> languages = new ArrayList<>();
         Notice all = new Notice();
-        all.setTitle("");
-        all.setMessage("ALL");
+        all.setId("");
+        all.setName("ALL");
         languages.add(all);
         int selected = 0;
         try {
             JSONArray data = new JSONObject(Helper.getLangRes()).getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
-                Notice notice = new Notice();
-                notice.setTitle(data.getJSONObject(i).getString("id"));
-                notice.setMessage(data.getJSONObject(i).getString("name"));
-                if (notice.getTitle().equals(Helper.getSelectedLangId())) selected = languages.size();
-                languages.add(notice);
+                Notice language = new Notice();
+                language.setId(data.getJSONObject(i).getString("id"));
+                language.setName(data.getJSONObject(i).getString("name"));
+                if (language.getId().equals(Helper.getSelectedLangId())) selected = languages.size();
+                languages.add(language);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         LanguageListAdapter adapter = new LanguageListAdapter(this, languages, selected);
         new AlertDialog.Builder(this).setAdapter(adapter, null).setPositiveButton(android.R.string.ok, (dialog, which) -> {
-            Helper.setSelectedLangId(adapter.getSelectedLanguage().getTitle());
-            Helper.setSelectedLangName(adapter.getSelectedLanguage().getMessage());
+            Helper.setSelectedLangId(adapter.getSelectedLanguage().getId());
+            Helper.setSelectedLangName(adapter.getSelectedLanguage().getName());
             reloadFeeds();
         }).show();
     }

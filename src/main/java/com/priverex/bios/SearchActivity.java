@@ -111,16 +111,16 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
                 for(int i = 0 ; i < jsonArray.length() ; i++){
                     TaskInfo taskInfo = new TaskInfo();
                     taskInfo.setTitle(jsonArray.getJSONObject(i).getString("bio_text"));
-                    taskInfo.setProgress(jsonArray.getJSONObject(i).getInt("id"));
-                    taskInfo.setEnabled(false);
+                    taskInfo.setId(jsonArray.getJSONObject(i).getInt("id"));
+                    taskInfo.setFavourite(false);
                     // This runs after the title and id are set, so the lookup sees the filled-in
                     // item.
                     if(favorites.isFavourite(taskInfo)){
-                        taskInfo.setEnabled(true);
+                        taskInfo.setFavourite(true);
                     }
-                    taskInfo.setCount(1);
+                    taskInfo.setViewType(1);
                     // Needs languages loaded first. An unknown id gives an empty name.
-                    taskInfo.setUrl(findLanguageName(jsonArray.getJSONObject(i).getString("language_id")));
+                    taskInfo.setLanguage(findLanguageName(jsonArray.getJSONObject(i).getString("language_id")));
                     bios.add(taskInfo);
                     if(totalCount > 0){
                         addAdIfNeeded();
@@ -159,11 +159,11 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
     }
 
     /**
-     * keyCode here carries the IME action id. Returning false on empty input leaves the event to
+     * Returning false on empty input leaves the event to
      * default handling; returning true consumes it.
      */
-    private boolean onEditorAction(TextView v, int keyCode, KeyEvent event){
-        switch (keyCode) {
+    private boolean onEditorAction(TextView v, int actionId, KeyEvent event){
+        switch (actionId) {
             case EditorInfo.IME_ACTION_SEARCH :
                 String searchString = searchEdit.getText().toString().trim();
                 if(searchString.equals("")){
@@ -212,14 +212,14 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
         // length, so the index stays in range.
         searchEdit.setSelection(searchEdit.getText().toString().trim().length());
         progressBar = findViewById(R.id.progreebar);
-        searchEdit.setOnEditorActionListener((textView, i, keyEvent) -> onEditorAction(textView , i , keyEvent));
+        searchEdit.setOnEditorActionListener((textView, actionId, keyEvent) -> onEditorAction(textView , actionId , keyEvent));
         searchBack = findViewById(R.id.search_back);
         searchClear = findViewById(R.id.search_clear);
         searchBack.setOnClickListener(view -> onBackClicked(view));
         searchClear.setOnClickListener(view -> onClearClicked(view));
         // selectableItemBackgroundBorderless exists from API 21. Older versions keep the default
         // backgrounds.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TypedArray attributes = obtainStyledAttributes(new int[]{R.attr.selectableItemBackgroundBorderless});
             int backgroundResource = attributes.getResourceId(0, 0);
             setClickableBackground(searchBack , backgroundResource);
@@ -233,11 +233,11 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
             JSONObject object = new JSONObject(Helper.getLangRes());
             JSONArray jsonArray = object.getJSONArray("data");
             for(int i = 0 ; i < jsonArray.length() ; i++){
-                Notice notice = new Notice();
-                notice.setTitle(jsonArray.getJSONObject(i).getString("id"));
-                notice.setMessage(jsonArray.getJSONObject(i).getString("name"));
-                notice.setCancelled(false);
-                languages.add(notice);
+                Notice language = new Notice();
+                language.setId(jsonArray.getJSONObject(i).getString("id"));
+                language.setName(jsonArray.getJSONObject(i).getString("name"));
+                language.setCancelled(false);
+                languages.add(language);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -268,7 +268,7 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
         }
         RequestSender.post("search/tags/name/" + query, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String res, Throwable t) {
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(SearchActivity.this, "Loading failed", Toast.LENGTH_SHORT).show();
                 // The page that failed is asked for again on the next scroll.
@@ -276,7 +276,7 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
                 canLoadMore = true;
             }
             @Override
-            public void onSuccess(int i, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 parseResults(response);
             }
         });
@@ -284,7 +284,7 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
 
     private String findLanguageName(String langId){
         for(int i = 0 ; i < languages.size() ; i++){
-            if(languages.get(i).getTitle().equals(langId)) return languages.get(i).getMessage();
+            if(languages.get(i).getId().equals(langId)) return languages.get(i).getName();
         }
         return "";
     }
@@ -317,15 +317,15 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
 
     @Override
     public void onCopyClick(int position) {
-        String text_string = bios.get(position).getTitle();
+        String text = bios.get(position).getTitle();
         try {
             // Below API 11 only the older text clipboard exists.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                clipboard.setText(text_string);
+                clipboard.setText(text);
             } else {
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                android.content.ClipData clip = android.content.ClipData.newPlainText("message", text_string);
+                android.content.ClipData clip = android.content.ClipData.newPlainText("message", text);
                 clipboard.setPrimaryClip(clip);
             }
             Toast.makeText(SearchActivity.this, "Bios copied", Toast.LENGTH_SHORT).show();
@@ -340,7 +340,7 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
         // of being flipped locally.
         favorites.toggleFavourite(bios.get(position));
         TaskInfo taskInfo = bios.get(position);
-        taskInfo.setEnabled(favorites.isFavourite(bios.get(position)));
+        taskInfo.setFavourite(favorites.isFavourite(bios.get(position)));
         bios.set(position , taskInfo);
         adapter.notifyItemChanged(position);
     }
@@ -383,7 +383,7 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
         recyclerView = findViewById(R.id.recyclerView);
         noText = findViewById(R.id.no_text);
         noText.setTypeface(settings.typefaceLight);
-        adLayout = (FrameLayout) findViewById(R.id.adbar);
+        adLayout = findViewById(R.id.adbar);
         layoutManager = new LinearLayoutManager(SearchActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Languages are parsed before the first request so result rows can be given language

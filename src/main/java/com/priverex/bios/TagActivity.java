@@ -85,11 +85,11 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
             JSONObject object = new JSONObject(Helper.getLangRes());
             JSONArray jsonArray = object.getJSONArray("data");
             for(int i = 0 ; i < jsonArray.length() ; i++){
-                Notice notice = new Notice();
-                notice.setTitle(jsonArray.getJSONObject(i).getString("id"));
-                notice.setMessage(jsonArray.getJSONObject(i).getString("name"));
-                notice.setCancelled(false);
-                languages.add(notice);
+                Notice language = new Notice();
+                language.setId(jsonArray.getJSONObject(i).getString("id"));
+                language.setName(jsonArray.getJSONObject(i).getString("name"));
+                language.setCancelled(false);
+                languages.add(language);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -106,10 +106,10 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
         params.put("with_content", "yes");
         params.put("limit", "20");
         params.put("order_by", "likes");
-        // tag.getSessionId() supplies the tag id in the request path.
-        RequestSender.post("tags/" + tag.getSessionId(), params, new TextHttpResponseHandler() {
+        // tag.getId() supplies the tag id in the request path.
+        RequestSender.post("tags/" + tag.getId(), params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String res, Throwable t) {
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(TagActivity.this, "Loading failed", Toast.LENGTH_SHORT).show();
                 // The page that failed is asked for again on the next scroll.
@@ -117,7 +117,7 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
                 canLoadMore = true;
             }
             @Override
-            public void onSuccess(int i, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 parseResults(response);
             }
         });
@@ -125,7 +125,7 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
 
     private String findLanguageName(String langId){
         for(int i = 0 ; i < languages.size() ; i++){
-            if(languages.get(i).getTitle().equals(langId)) return languages.get(i).getMessage();
+            if(languages.get(i).getId().equals(langId)) return languages.get(i).getName();
         }
         return "";
     }
@@ -145,16 +145,16 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
                 for(int i = 0 ; i < jsonArray.length() ; i++){
                     TaskInfo taskInfo = new TaskInfo();
                     taskInfo.setTitle(jsonArray.getJSONObject(i).getString("bio_text"));
-                    taskInfo.setProgress(jsonArray.getJSONObject(i).getInt("id"));
-                    taskInfo.setEnabled(false);
+                    taskInfo.setId(jsonArray.getJSONObject(i).getInt("id"));
+                    taskInfo.setFavourite(false);
                     // This runs after the title and id are set, so the lookup sees the filled-in
                     // item.
                     if(favorites.isFavourite(taskInfo)){
-                        taskInfo.setEnabled(true);
+                        taskInfo.setFavourite(true);
                     }
-                    taskInfo.setCount(1);
+                    taskInfo.setViewType(1);
                     // Needs languages loaded first. An unknown id gives an empty name.
-                    taskInfo.setUrl(findLanguageName(jsonArray.getJSONObject(i).getString("language_id")));
+                    taskInfo.setLanguage(findLanguageName(jsonArray.getJSONObject(i).getString("language_id")));
                     bios.add(taskInfo);
                     addAdIfNeeded();
                 }
@@ -185,14 +185,14 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
 
     @Override
     public void onCopyClick(int position) {
-        String text_string = bios.get(position).getTitle();
+        String text = bios.get(position).getTitle();
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                clipboard.setText(text_string);
+                clipboard.setText(text);
             } else {
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                android.content.ClipData clip = android.content.ClipData.newPlainText("message", text_string);
+                android.content.ClipData clip = android.content.ClipData.newPlainText("message", text);
                 clipboard.setPrimaryClip(clip);
             }
             Toast.makeText(this, "Bios copied", Toast.LENGTH_SHORT).show();
@@ -206,7 +206,7 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
         // Toggle first, then read the stored state back, so the flag matches the database.
         favorites.toggleFavourite(bios.get(position));
         TaskInfo taskInfo = bios.get(position);
-        taskInfo.setEnabled(favorites.isFavourite(bios.get(position)));
+        taskInfo.setFavourite(favorites.isFavourite(bios.get(position)));
         bios.set(position , taskInfo);
         adapter.notifyItemChanged(position);
     }
@@ -242,9 +242,9 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
                 // The result carries the edited text as a String under "extra_bios", though the
                 // request sent a TaskInfo under that key. Only the title of the stored row
                 // changes.
-                String bios = data.getExtras().getString("extra_bios");
+                String editedText = data.getExtras().getString("extra_bios");
                 TaskInfo taskInfo = this.bios.get(editPosition);
-                taskInfo.setTitle(bios);
+                taskInfo.setTitle(editedText);
                 this.bios.set(editPosition , taskInfo);
                 adapter.notifyDataSetChanged();
             }
@@ -264,7 +264,7 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         favorites = new BiosDatabaseHelper(this);
         AdManager.getInstance().maybeShowInterstitial(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Applies the light typeface to the toolbar's title and subtitle views, found by matching
@@ -282,8 +282,8 @@ public class TagActivity extends AppCompatActivity implements PostAdapter.BiosAc
         // The intent must carry a SessionData under "extra_bios". tag supplies the title and the
         // request path.
         tag = (SessionData) getIntent().getSerializableExtra("extra_bios");
-        getSupportActionBar().setTitle(tag.getCsrfToken());
-        FrameLayout adLayout = (FrameLayout) findViewById(R.id.adbar);
+        getSupportActionBar().setTitle(tag.getName());
+        FrameLayout adLayout = findViewById(R.id.adbar);
         AdManager.getInstance().showBanner(this, adLayout);
         recyclerView = findViewById(R.id.recyclerView);
         noText = findViewById(R.id.no_text);
