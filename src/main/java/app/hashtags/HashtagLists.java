@@ -2,7 +2,7 @@ package app.hashtags;
 
 public class HashtagLists {
     /** Groups of hashtags, each group one space-separated string. */
-    public static final String[] hashtagGroups = new String[] {
+    public static final String[] popularHashtags = new String[] {
             "#love #tweegram #instagood #bestoftheday #instacool #instago #all_shots #follow #webstagram #colorful #style #swag #allshots #amazing #smile #follow4follow #like4like #instalike #tb " +
                     "#picoftheday #food " +
                     "#instadaily",
@@ -178,7 +178,7 @@ public class HashtagLists {
     };
 
     // Ready-made hashtag groups, each one space-separated string.
-    public static final String[] hashtagSets = {
+    public static final String[] socialHashtags = {
             "#love #photooftheday #portrait #baby #me #instamood #cute #friends #hair #swag #igers #picoftheday #girl #guy #beautiful #fashion #instagramers #follow #smile #pretty #followme #photo #life #funny #cool #hot #bored #girls #iphonesia",
             "#girl #girls #love #follow #followme #TFLers #lady #swag #hot #me #cute #picoftheday #beautiful #photooftheday #instagood #fun #smile #pretty #hair #friends #cool #kik #fashion #igers #instagramers #style #sweet #eyes #beauty",
             "#friend #friends #fun #funny #smile #bff #bf #gf #love #instagood #igers #friendship #party #chill #happy #cute #photooftheday #live #forever #best #bestfriend #lovethem #bestfriends #goodfriends #besties #awesome #memories #goodtimes #goodtime",
@@ -241,7 +241,7 @@ public class HashtagLists {
      * removing or reordering entries shifts every later index, so any stored index or fixed
      * position in calling code would then point at a different set.
      */
-    public static final String[] hashtagGroups2 = {
+    public static final String[] fashionHashtags = {
         "#tattoo #tattoos #tat #ink #inked #TFLers #tattooed #tattoist #coverup #art #design #instaart #instagood #sleevetattoo #handtattoo #chesttattoo #photooftheday #tatted #instatattoo #bodyart #tatts #tats #amazingink #tattedup #inkedup",
         "#piercing #piercings #pierced #TFLers #bellyrings #navel #earlobe #ear #photooftheday #bellybuttonring #lipring #instagood #modifications #bodymods #piercingaddict #bellybar #bellybuttonpiercing",
         "#shoes #shoe #kicks #instashoes #instakicks #sneakers #sneaker #sneakerhead #sneakerheads #solecollector #soleonfire #nicekicks #igsneakercommunity #sneakerfreak #sneakerporn #shoeporn #fashion #swag #instagood #fresh #photooftheday #nike #sneakerholics #sneakerfiend #shoegasm #kickstagram #walklikeus #peepmysneaks #flykicks",
@@ -307,7 +307,7 @@ public class HashtagLists {
      * change is seen by every reader of this class. Code that must not see such changes should
      * copy the array first.
      */
-    public static final String[] hashtagGroups3 = new String[] {
+    public static final String[] likeHashtags = new String[] {
             "#fslc #followshoutoutlikecomment #follow #shoutout #followme #comment #f4f #s4s #l4l #c4c #followback #shoutoutback #likeback #commentback #love #instagood #photooftheday #pleasefollow #pleaseshoutout #pleaselike #pleasecomment #teamfslcback #fslcback #follows #shoutouts #likes #comments #fslcalways",
             "#follow #f4f #followme #TFLers #followforfollow #follow4follow #teamfollowback #followher #followbackteam #followhim #followall #followalways #followback #me #love #pleasefollow #follows #follower #following",
             "#followme #like4like #TFLers #liker #likes #l4l #likes4likes #photooftheday #love #likeforlike #likesforlikes #liketeam #likeback #likebackteam #instagood #likeall #likealways #liking #liked",
@@ -368,7 +368,7 @@ public class HashtagLists {
     };
 
     // Groups of hashtags, each group a single space-separated string
-    public static final String[] hashtagGroups4 = {
+    public static final String[] photographyHashtags = {
             "#photo #photos #pic #pics #picture #pictures #snapshot #art #beautiful #instagood #picoftheday #photooftheday #color #all_shots #exposure #composition #focus #capture #moment",
             "#hdr #hdriphoneographer #hdrspotters #hdrstyles_gf #hdri #hdroftheday #hdriphonegraphy #hdrepublic #hdr_lovers #awesome_hdr #instagood #hdrphotography #photooftheday #hdrimage #hdr_gallery #hdr_love #hdrfreak #hdrama #hdrart #hdrphoto #hdrfusion #hdrmania #hdrstyles #ihdr #str8hdr #hdr_edits",
             "#blackandwhite #bnw #monochrome #instablackandwhite #monoart #insta_bw #bnw_society #bw_lover #bw_photooftheday #photooftheday #bw #instagood #bw_society #bw_crew #bwwednesday #insta_pick_bw #bwstyles_gf #irox_bw #igersbnw #bwstyleoftheday #monotone #monochromatic #noir #fineart_photobw",
@@ -402,7 +402,7 @@ public class HashtagLists {
     };
 
 	//Pop star hashtags
-	public static final String [] hashtags={
+	public static final String [] celebrityHashtags={
 			//Ariana Grande
 			 "#ariana #arianagrande #grande #beautiful #pretty #cute #gorgeous #instagood #instaariana #instagrande #photooftheday #actress #arianator #victorious #redhair #teamariana #catvalentine #caterinavalentine #caterina #cat",
 			 //Demi Lovato
@@ -508,7 +508,7 @@ public class HashtagLists {
      * yields the tags with no empty tokens. Tags may contain digits or underscores, as in "#120mm"
      * or "#instamagazine_", so only the space marks where a tag ends.
      */
-    public static final String[] hashtagGroups5 = new String[]{
+    public static final String[] natureHashtags = new String[]{
             "#flowers #flower #petal #petals #nature #beautiful #love #pretty #plants #blossom #sopretty #spring #summer #flowerstagram #flowersofinstagram #flowerstyles_gf #flowerslovers #flowerporn #botanical #floral #florals #insta_pick_blossom #flowermagic #instablooms #bloom #blooms #botanical #floweroftheday",
             "#flowers #flower #petal #petals #nature #beautiful #love #pretty #plants #blossom #sopretty #spring #summer #flowerstagram #flowersofinstagram #flowerstyles_gf #flowerslovers #flowerporn #botanical #floral #florals #insta_pick_blossom #flowermagic #instablooms #bloom #blooms #botanical #floweroftheday",
             "#beach #sun #nature #water #TFLers #ocean #lake #instagood #photooftheday #beautiful #sky #clouds #cloudporn #fun #pretty #sand #reflection #amazing #beauty #beautiful #shore #waterfoam #seashore #waves #wave",
@@ -572,9 +572,9 @@ public class HashtagLists {
 
 /**
  * Holds 45 groups, at indices 0 through 44, so any index used to pick a group must stay within
- * hashtagGroups6.length rather than assume a fixed size.
+ * weatherHashtags.length rather than assume a fixed size.
  */
-public static final String[] hashtagGroups6 = {"#sun #sunny #sunnyday #TagsForLikes #TagsForLikesApp #sunnydays #sunlight #light #sunshine #shine #nature #sky #skywatcher #thesun #sunrays #photooftheday #beautiful #beautifulday #weather #summer #goodday #goodweather #instasunny #instasun #instagood #clearskies #clearsky #blueskies #lookup #bright #brightsun",
+public static final String[] weatherHashtags = {"#sun #sunny #sunnyday #TagsForLikes #TagsForLikesApp #sunnydays #sunlight #light #sunshine #shine #nature #sky #skywatcher #thesun #sunrays #photooftheday #beautiful #beautifulday #weather #summer #goodday #goodweather #instasunny #instasun #instagood #clearskies #clearsky #blueskies #lookup #bright #brightsun",
 		"#clouds #cloud #cloudporn #TagsForLikes #TagsForLikesApp #weather #lookup #sky #skies #skyporn #cloudy #instacloud #instaclouds #instagood #nature #beautiful #gloomy #skyline #horizon #overcast #instasky #epicsky #crazyclouds #photooftheday #cloud_skye #skyback #insta_sky_lovers #iskyhub",
 		"#rain #raining #rainyday #TagsForLikes #TagsForLikesApp #pouring #rainydays #water #clouds #cloudy #photooftheday #puddle #umbrella #instagood #gloomy #rainyweather #rainydayz #splash #TFLers #downpour #instarain",
 		"#snow #snowing #winter #TagsForLikes #cold #ice #white #weather #sky #skies #frosty #frost #chilly #TFLers #nature #snowflakes #instagood #instawinter #instasnow #photooftheday #snowfall #blizzard",
@@ -625,7 +625,7 @@ public static final String[] hashtagGroups6 = {"#sun #sunny #sunnyday #TagsForLi
      * in most entries. Splitting an entry on " " gives its tags; the first entry splits into 30
      * tags, each starting with "#".
      */
-    public static final String[] hashtags2 = {
+    public static final String[] holidayHashtags = {
             "#luxury #yacht #shipyard #music #turkey #germany #paris #porto #brazil #yachting #sea #sail #ocean #boat #marine #miami #ibiza #billionaire #ukraine #russia #antalya #izmir #summer #sailing #italian #holiday #boss #rich #fsdchallenge #optimalhealth",
             "#doral #love #happynewyear #2018 #embracechange #results #yesyoucan #sisepuede #weightloss #healthylifestyle #motivation #beforeandafter #weightlossjourney #priceless #fitnessmotivation #eatclean #fitness #gift #weightlosstransformation #gethealthy #nye #newyear #london #trip #travel #hotel #citylife #citygirl #lifestyle #tea",
             "#fireplace #style #design #food #art #beauty #happiness #home #dufan #friends #fun #happy #recreation #ancol #jakarta #enjoyjakarta #ancoltamanimpian #inijieyogyakarta #inijiegram #sylwester #nowyrok #sun #israel #partytime #zawszespoko #niemaspania #party #list #januaryplanning #todolist",
@@ -691,7 +691,7 @@ public static final String[] hashtagGroups6 = {"#sun #sunny #sunnyday #TagsForLi
 	 * and every other reader of this shared static array will see the change. A caller that needs
 	 * its own edited list must copy the array first.
 	 */
-	public static final String[] hashtags3 =  {
+	public static final String[] travelHashtags =  {
 			"#bestcitybreaks #lyon #france #europe #city #travel #reflection #citiesoftheworld #architecture #archilovers #architecturelovers #exploringtheglobe #bestcity #destination #ig_europe #wu_europe #ig_europa #topeuropephoto #super_europe #wonderfulplaces #discovertheworld #placestovisit #bestnine2017 #asundaycarpic #uk #london #london4all #albumdenyansiyanlar #oxfordstreet",
 			"#trains_worldwide #railways_of_our_world #rail_barons #railfan #railstagram #trainspotting #switzerland #inlovewithswitzerland #visitswitzerland #switzerland_vacations #loves_switzerland #myswitzerland #amazingswitzerland #switzerlandpictures #cumbalikonak #champagneworldwide #nyc #newyork #vsco #instapic #instagram #usa #winter #chidlom #light #lightup #nightlight #lighting #colorful #celebrate #travelwithme #bangkok #bkk #thai #thailand #austria #viena #eurotrip",
 			"#museum #trip #รับตัวแทนจำหน่าย #การเดินทาง #ท่องเที่ยว #กระเป๋า #กระเป๋าเครื่องสำอางค์ #กระเป๋าจัดระเบียบ #กระเป๋าหิ้ว #travelbag #bag #makeupbag #เที่ยวญี่ปุ่น #เที่ยวต่างประเทศ #เที่ยวเกาหลี #bestplacetovisit #art #portugal #clound #bluesky #blue #oldhouse #bymyself #picture #portrait #portraitphotography #cambodia #girl #kampot #vietnam",
@@ -729,7 +729,7 @@ public static final String[] hashtagGroups6 = {"#sun #sunny #sunnyday #TagsForLi
 	};
 
     // Each entry is one group of space-separated hashtags.
-    public static final String[] hashtags4 = new String[]{
+    public static final String[] sportHashtags = new String[]{
             "#italy #clubs #hoop #kazan2016 #group #sport #rhythmic #gymnastics #horse #rider #flexon #psofsweden #christmas #gift #tack #ootd #orange #stunning #fashion #equestrian #equine #training #dressge #showjumping #equestrianlifestyle #equestriansofinstagram #equestrianfashion #cheval #cavallo #caballo",
             "#reitoutfit #reitsport #failfriday #fail #blooper #dangerous #crazy #fitness #strength #lucky #tb #tbt #volleyballplayer #volleyballgame #volleyballislife #volleyball #volley #volleyballteam #voleybol #volei #voleibol #tvf #cev #fivb #spor #sports #istanbul #ankara #izmir #antalya",
             "#bursa #eski\u015fehir #konya #samsun #volleyballgirls #galatasaray #govakif #boxing #rk #teamkrasniqi #adventure #alps #nature #nofilter #mountains #mountain #germany #photographer #trekking #landscape #photooftheday #hiking #outdoors #travel #wildlife #offroad #bestmountainartists #bergwelten #picoftheday #hike",
@@ -793,7 +793,7 @@ public static final String[] hashtagGroups6 = {"#sun #sunny #sunnyday #TagsForLi
      * these tags change. "final" fixes only the array reference: any class can still replace an
      * element. Every user shares this one array, so such a change is seen everywhere.
      */
-    public static final String[] HASHTAGS = {
+    public static final String[] entertainmentHashtags = {
             "#jurassicworld #fallenkingdom #tagafriend #tagyourpartner #bailando #comment #entertainment #goals #friend #bestfriend #bestfriendgoals #latino #mexican #mexico #picoriverasportsarena #picolandia #jonkortajarena #bellahadid #hahaha #lol #lel #lmao #rofl #meme #memed #memeday #jokes #life #facts #bollywood",
             "#followme #damn #lit #beautiful #true #agreed #friendship #like4like #share #comedy #comedian #funny #funnyvideos #pressplay #epix #beyoncefinally #season2 #industreet #music #idntimes #indonesia #wowfakta #kamuharustahu #faktadanmitos #jakarta #bandung #surabaya #jogjakarta #bali #balikpapan",
             "#medan #regional #balibible #drake #teamdrizzy #viral #memepage #soundcloud #rap #hiphop #ovo #funnyvideo #newmusic #photography #random #metroboomin #memes #rapmusic #modelling #superlady #styleicon #model #nightouts #instapic #instaclick #picoftheday #style #celebrity #daradaily #ดาราเดลี่",
@@ -822,7 +822,7 @@ public static final String[] hashtagGroups6 = {"#sun #sunny #sunnyday #TagsForLi
     };
 
 	// Groups of hashtags, each entry one space-separated line of tags.
-	public static final String[] hashtags5 = new String[] {
+	public static final String[] familyHashtags = new String[] {
 
 			"#family #leanin #chooselove #resist #metoo #loveandacceptance #happynewyear #2018 #charity #volunteer #grateful #pawsny #love #pets #dogs #cats #dogwalking #happyholidays #instadog #instacat #instapetwhat #cinderella #princecharming #christmas #grandfloridian #disneymy #villiviimas #restinpeace #myangel #siberianhusky",
 			"#borntorun #sleddog #sweden #rip #sundsvall #outdoorlife #thankful #southernmiss #smttt #hattiesburg #mississippi #university #blackandgold #goldeneagles #traditions #memorieshappy #ourship #squad #greycup #newyear #faith #daddyslittlegirl #familyfirst #daddydaughter #unconditionallove #familyportrait #familypictures #familyphotos #fatherdaughter #fathers",
@@ -870,7 +870,7 @@ public static final String[] hashtagGroups6 = {"#sun #sunny #sunnyday #TagsForLi
 
 	};
 
-    public static final String[] hashtags6 = {
+    public static final String[] foodHashtags = {
             "#mogoo #料理 #レシピ #献立 #クッキング #おうちごはん #レシピ動画 #料理動画 #今日のごはん #大根 #ひき肉 #そぼろ #朝ごはん #お昼ごはん #ランチ #晩ごはん #夜ごはん #夕食 #recipe #cooking #japanesefood #埼玉 #武蔵野 #武蔵野うどん #うどん県 #うどん #うどん屋 #udon #肉汁 #肉汁うどん",
             "#japan #foodstagram #天ぷら #天ぷらうどん #生卵 #egg #あそび #セブンイレブン #アイス #foodysaigon #foodyhcm #bye2017 #salumi #cheese #picada #colors #instafoodate #salad #wimpy #cafe #coffee #eat #out #town #hungry #photooftheday #instagram #awesome #repost #foodgasm",
             "#foodart #art #chef #artofplating #restaurant #beautiful #stylishfood #еда #красиваяеда #вкусно #красота #шеф #ресторан #стиль #арт #дизайн #цветы #cupcakes #cupcake #vanilla #almond #buttercream #frosting #alcoholiccupcakes #baileys #vanillacake #vanillacupcakes #cake #cakes #creations",
@@ -911,7 +911,7 @@ public static final String[] hashtagGroups6 = {"#sun #sunny #sunnyday #TagsForLi
             "#fitlife #instafit #igers #iphone #squats #weightlifting #crossfit #zyzz #baby #gymmemes #laugh #funny #santa #shredded #bmw #rangerover #instamood #transformation #funnymeme #memes #meme #lmao #2017 #2018 #nice #wow #lol #100 #real #ootd"
     };
 
-    public static final String[] generalHashtags = new String[]{
+    public static final String[] shootoutHashtags = new String[]{
             "#boys\uD83D\uDC66 #shootout #like\uD83D\uDE1C #next #follow #tag #insta #follow\uD83D\uDC7B #iphone #hashtag #munde #kudiyan #punjabiswag #instapunjabi #punjaban #phonepic #att #ghaint #kaimzz #sirra #kaint #landlord #iphone5s #jatti #picoftheday #likes4likes #followingback #videooftheday #dailyphotos #followme",
             "#instalike #photooftheday #good #chandighar #bombay #mohali #jalandhar #lovely #hijabi #lady #gorgeous #positivevibes #fashion #life #lifestyle #blogger #friend #loves #vibes #motocrossaction #testing #outdoors #motocross #racing #parts #products #magazine #punjabi #punjabanz #attitude",
             "#like4like #punjab #sardar #beautiful #singh #model #turban #sikh #instagood #delhi #india #waheguru #photoshoot #beard #sardari #followforfollow #patialashahi #kaur #chandigarh #amritsar #woman #cute #shooting #shoutout #shout #shoutouts #shoutouter #s4s #shout4shout #so4so",
@@ -959,7 +959,7 @@ public static final String[] hashtagGroups6 = {"#sun #sunny #sunnyday #TagsForLi
     };
 
 	// Blocks of space-separated hashtags.
-	public static final String[] hashtagGroups7 = {"#artcorrect #bed #bedroom #furniture #house #home #sleep #technology #instawow #tech #reflection #reflections #puddle #upsidedown #water #cloud #clouds #rain #rainyday #phone #phoneonly #teampixel #google #googlepixel #xperia #sony #sonyxperia #stayrouted #silhouette #black",
+	public static final String[] technologyHashtags = {"#artcorrect #bed #bedroom #furniture #house #home #sleep #technology #instawow #tech #reflection #reflections #puddle #upsidedown #water #cloud #clouds #rain #rainyday #phone #phoneonly #teampixel #google #googlepixel #xperia #sony #sonyxperia #stayrouted #silhouette #black",
 					"#blue #cool #street #tarmac #road #bangalore #iphone5s #iphonegraphic #mobile #electronics #iphoneonly #teamiphone #iphone7plus #instaiphone #tagsforlikes #iphoneographers #iphone6s #smartphone #iphoneographer #iphoneogram #iphonegraphy #appleiphone #iphoneology #instagood #apple #photooftheday #ios #iphoneography #iphone #likesforlikes",
 					"#iphonesia #follow4follow #follow #ileft #batman #followforfollow #i #torontolife #toronto #canada #kyleleblanc #vlogs #vlogger #vlogging #branding #personalbrand #torontoguide #localguide #realtalk #gadgets #amazingtechnology #techgadgets #bitcoin #ethereum #blockchain #future #finance #financialfreedom #motivationalquotes #friends",
 					"#surprise #new #cryptocurrency #crypto #invest #internet #pledge #kickstarter #firstpost #comment #tagafriend #anto #find #missing #stuff #stanthony #develop #app #link #bio #2018 #launch #way #reunite #founders #ireland #photo #coding #innovation #development",
@@ -992,7 +992,7 @@ public static final String[] hashtagGroups6 = {"#sun #sunny #sunnyday #TagsForLi
 					"#draw #white #brand #localbrand #girl #young #youth #flor #drawing #dibujo #place #flower #drawingrobot #art #sketchbook #robots #mashup #cartoon #doodle #kawaii #anime #disney #sanrio #artcontest #starwars #startrek #character #lowbrowart #art🎨 #pen",
 					"#eyepatch #robotics #tech #engineering #robô #robo #purple #roxo #golden #dourado #watercolour #desenho #paint #painting #pintura #pintado #quadrinho #hq #rascunho #question #pergunta #scifi #ficçãocientífica #artstagram #comicstyle #pendrawing #illust #artistoninstagram #mechanic #mech"};
 
-    public static final String[] hashtagGroups8 = {
+    public static final String[] worldwideHashtags = {
             "#amazing #beautiful #wonderful #fabulous #artistic #instagram #crazy #world #awesome #remarkable #tremendous #flawless #surprising #curiosity #montpellier #mtp #placedelacomedie #globe #igersmontpellier #montpelliernow #montpelliercity #tourismeoccitanie #visitmontpellier #amazingview #winter #weekend #frenchgirl #blondehair #blondegirl #bird",
             "#snowman #snow #nature #adventure #travel #\u0437\u0438\u043c\u0430 #\u043f\u0442\u0438\u0446\u044b #\u0441\u043d\u0435\u0433 #\u0441\u043d\u0435\u0433\u043e\u0432\u0438\u043a #\u043f\u0440\u0438\u0440\u043e\u0434\u0430 #\u043f\u0443\u0442\u0435\u0448\u0435\u0441\u0442\u0432\u0438\u0435 #\u043d\u043e\u0432\u044b\u0439\u0433\u043e\u0434 #traveling #explore #voyage #landscape #trip #island #beach #moscow #paris #turkey #natural #visit #valledelaluna #sanpedrodeatacama #chile #zakopane #poland #tatramountains",
             "#tatra #tatry #mountains #mountainscape #polska #podhale #krakow #pl #church #travelphotography #zima #sylwester #sylwester2017 #slovakia #worldthat #merlion #singapore #city #lion #fish #lionhead #instatravel #travelgram #traveller #explorer #water #landmark #tourist #nikonphotography #nikonp900",
@@ -1031,7 +1031,7 @@ public static final String[] hashtagGroups6 = {"#sun #sunny #sunnyday #TagsForLi
             "#\u0442\u0443\u043d\u0438\u043a\u0430\u043f\u043b\u044f\u0436\u043d\u0430\u044f #\u043f\u043b\u044f\u0436\u043d\u0430\u044f\u043e\u0434\u0435\u0436\u0434\u0430 #\u043a\u0443\u043f\u0430\u043b\u044c\u043d\u0438\u043a #\u043f\u043b\u044f\u0436\u043d\u0430\u044f\u0442\u0443\u043d\u0438\u043a\u0430 #\u043d\u0430\u043a\u0438\u0434\u043a\u0430\u043d\u0430\u043a\u0443\u043f\u0430\u043b\u044c\u043d\u0438\u043a #\u043a\u0443\u043f\u0430\u043b\u044c\u043d\u0438\u043a\u0438 #\u0432\u043d\u0430\u043b\u0438\u0447\u0438\u0438 #sale #\u0440\u0430\u0441\u043f\u0440\u043e\u0434\u0430\u0436\u0430 #\u0434\u0435\u0432\u043e\u0447\u043a\u0438\u0442\u0430\u043a\u0438\u0435\u0434\u0435\u0432\u043e\u0447\u043a\u0438 #\u043a\u043e\u043f\u0438\u0438\u0431\u0440\u0435\u043d\u0434\u043e\u0432 #\u043a\u0443\u043f\u0430\u043b\u044c\u043d\u0438\u043a\u0438\u043c\u043e\u0441\u043a\u0432\u0430 #\u0440\u0435\u043f\u043b\u0438\u043a\u0438 #paypal #mazzy #gold #jewellery #jewelry #18ct #necklace #men #women #unisex #sydney #melbourne #brisbane #perth #adelaide #investment #freeshippingaustraliawide"
     };
 
-    public static final String[] hashtags7 =
+    public static final String[] statusHashtags =
             {
                     "#status #india #gujrat #instafollow #followpage #followforfollow #followme #bollywood #likeforlike #facebook #ahmedabad #surat #baroda #delhi #uk #yahoo #follow #love #google #jaybhole #engineering #gujjuboy #gujjugram #gujjus #power105 #salute #linkinbio #pbm #defjam #instalike",
                     "#instacomments #instashare #comments #tag #share #rajkot #morbi #amdavad #jamnagar #sad #alone #happy #quotes #instalove #loveuforever #bhuro #har_har_mahadev #bhole #gujju #rajkotian #shayri #punjabi #hindi #punjabipics #punjabilines #truelove #fakelove #breakupquotes #lovequotes #funny",
@@ -1087,7 +1087,7 @@ public static final String[] hashtagGroups6 = {"#sun #sunny #sunnyday #TagsForLi
                     "#шоурум #одеждадлядевушек #девочкитакиедевочки #модно #мода #чебоксары #чувашия #лето #ястильная #сумки #клатчи #рюкзаки #мейк #красота #beauty #ukraine #kharkiv #спасибо #lovelycouple #jattizm #jätti #punjabanz #punjabiqueen"
             };
 
-    public static final String[] hashtags8 = {
+    public static final String[] wonderHashtags = {
             "#wonder #wonderful #flatlay #flatlays #еда #инстаеда #цветы #инстаграм #food #instafood #breakfast #goodmorning #love #beautiful #flowers #amazing #киев #easycreditbbl #ballislife #gameday #bamberg #bayreuth #heroesoftomorrow #adorable #hug #catsofig #catlife #catslover #cats #catsofinstagram",
             "#crazycats #funnycats #catsmemes #cat #catlover #catstagram #catoftheday #ilovecats #cats_of_instagram #instacat #catlady #crazycatlady #catclub #funnycat #cutetomorrow #couplegoals #couplegoalspage #couple #internetfriends #cute #couplepic #newyear #pinamar #argentina #oudennieuw #2018 #bestfriends #sundaynight #💜 #happynewyearwe",
             "#fitness #fitnessmodel #goals #instafit #fitfam #igfit #igbodybuilding #aesthetic #gym #gymlife #motivation #inspiration #dream #lifestyle #urdu #urdu_love #urdu_shayari #urdu_poetry #poetrycommunity #akab #smile #happy #dreams #topp #medellin #cali #barranquilla #bucaramanga #fashion #style",

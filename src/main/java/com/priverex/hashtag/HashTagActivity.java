@@ -105,7 +105,7 @@ public class HashTagActivity extends AppCompatActivity {
 	/**
 	 * Fills hashTags from the HashtagLists array for the given category. matches() is a
 	 * whole-string regex match, so names must match exactly and are case-sensitive. Any name not
-	 * listed falls through to hashtags8, so hashTags is never left null.
+	 * listed falls through to wonderHashtags, so hashTags is never left null.
 	 */
 	private void loadHashTags(String hashtag) {
 		int i = 0;
@@ -132,92 +132,92 @@ public class HashTagActivity extends AppCompatActivity {
 
 		if (hashtag.matches("Popular")) {
 			hashTags = new ArrayList<>();
-			while (i < HashtagLists.hashtagGroups.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtagGroups[i]));
+			while (i < HashtagLists.popularHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.popularHashtags[i]));
 				i++;
 			}
 		} else if (hashtag.matches("Social")) {
 			hashTags = new ArrayList<>();
-			while (j < HashtagLists.hashtagSets.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtagSets[j]));
+			while (j < HashtagLists.socialHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.socialHashtags[j]));
 				j++;
 			}
 		} else if (hashtag.matches("Fashion")) {
 			hashTags = new ArrayList<>();
-			while (k < HashtagLists.hashtagGroups2.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtagGroups2[k]));
+			while (k < HashtagLists.fashionHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.fashionHashtags[k]));
 				k++;
 			}
 		} else if (hashtag.matches("Like")) {
 			hashTags = new ArrayList<>();
-			while (l < HashtagLists.hashtagGroups3.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtagGroups3[l]));
+			while (l < HashtagLists.likeHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.likeHashtags[l]));
 				l++;
 			}
 		} else if (hashtag.matches("Photography")) {
 			hashTags = new ArrayList<>();
-			while (m < HashtagLists.hashtagGroups4.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtagGroups4[m]));
+			while (m < HashtagLists.photographyHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.photographyHashtags[m]));
 				m++;
 			}
 		} else if (hashtag.matches("Celebrities")) {
 			hashTags = new ArrayList<>();
-			while (n < HashtagLists.hashtags.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtags[n]));
+			while (n < HashtagLists.celebrityHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.celebrityHashtags[n]));
 				n++;
 			}
 		} else if (hashtag.matches("Nature")) {
 			hashTags = new ArrayList<>();
-			while (o < HashtagLists.hashtagGroups5.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtagGroups5[o]));
+			while (o < HashtagLists.natureHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.natureHashtags[o]));
 				o++;
 			}
 		} else if (hashtag.matches("Weather")) {
 			hashTags = new ArrayList<>();
-			while (p < HashtagLists.hashtagGroups6.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtagGroups6[p]));
+			while (p < HashtagLists.weatherHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.weatherHashtags[p]));
 				p++;
 			}
 		}else if (hashtag.matches("Holidays")) {
 			hashTags = new ArrayList<>();
-			while (b < HashtagLists.hashtags2.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtags2[b]));
+			while (b < HashtagLists.holidayHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.holidayHashtags[b]));
 				b++;
 			}
 		}else if(hashtag.matches("Travel")){
 			hashTags = new ArrayList<>();
-			while (c < HashtagLists.hashtags3.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtags3[c]));
+			while (c < HashtagLists.travelHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.travelHashtags[c]));
 				c++;
 			}
 		}else if(hashtag.matches("Sport")){
 			hashTags = new ArrayList<>();
-			while (d < HashtagLists.hashtags4.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtags4[d]));
+			while (d < HashtagLists.sportHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.sportHashtags[d]));
 				d++;
 			}
 		}else if(hashtag.matches("Entertainment")){
 			hashTags = new ArrayList<>();
-			while (e < HashtagLists.HASHTAGS.length) {
-				hashTags.add(new StringHolder(HashtagLists.HASHTAGS[e]));
+			while (e < HashtagLists.entertainmentHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.entertainmentHashtags[e]));
 				e++;
 			}
 		} else if(hashtag.matches("Family")){
 			hashTags = new ArrayList<>();
-			while (f < HashtagLists.hashtags5.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtags5[f]));
+			while (f < HashtagLists.familyHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.familyHashtags[f]));
 				f++;
 			}
 		}else if(hashtag.matches("Food")){
 			hashTags = new ArrayList<>();
-			while (g < HashtagLists.hashtags6.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtags6[g]));
+			while (g < HashtagLists.foodHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.foodHashtags[g]));
 				g++;
 			}
 		}else if(hashtag.matches("Shootout")){
 			hashTags = new ArrayList<>();
-			while (h < HashtagLists.generalHashtags.length) {
-				hashTags.add(new StringHolder(HashtagLists.generalHashtags[h]));
+			while (h < HashtagLists.shootoutHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.shootoutHashtags[h]));
 				h++;
 			}
 		}
@@ -229,26 +229,26 @@ public class HashTagActivity extends AppCompatActivity {
 			}
 		}else if(hashtag.matches("Technology")){
 			hashTags = new ArrayList<>();
-			while (z < HashtagLists.hashtagGroups7.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtagGroups7[z]));
+			while (z < HashtagLists.technologyHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.technologyHashtags[z]));
 				z++;
 			}
 		}else if(hashtag.matches("Worldwide")){
 			hashTags = new ArrayList<>();
-			while (cs < HashtagLists.hashtagGroups8.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtagGroups8[cs]));
+			while (cs < HashtagLists.worldwideHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.worldwideHashtags[cs]));
 				cs++;
 			}
 		}else if(hashtag.matches("Status")){
 			hashTags = new ArrayList<>();
-			while (x < HashtagLists.hashtags7.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtags7[x]));
+			while (x < HashtagLists.statusHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.statusHashtags[x]));
 				x++;
 			}
 		}else {
 			hashTags = new ArrayList<>();
-			while (x < HashtagLists.hashtags8.length) {
-				hashTags.add(new StringHolder(HashtagLists.hashtags8[x]));
+			while (x < HashtagLists.wonderHashtags.length) {
+				hashTags.add(new StringHolder(HashtagLists.wonderHashtags[x]));
 				x++;
 			}
 		}

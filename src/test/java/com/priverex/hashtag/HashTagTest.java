@@ -79,7 +79,7 @@ public class HashTagTest {
     @Test
     public void categoryShowsItsSetsWithAdRows() {
         HashTagActivity activity = open("Photography");
-        assertEquals(HashtagLists.hashtagGroups4[0], ((TextView) row(activity, 0).findViewById(R.id.txt_hash)).getText().toString());
+        assertEquals(HashtagLists.photographyHashtags[0], ((TextView) row(activity, 0).findViewById(R.id.txt_hash)).getText().toString());
         assertEquals(View.VISIBLE, row(activity, 4).findViewById(R.id.native_Ad).getVisibility());
         assertEquals(View.GONE, row(activity, 4).findViewById(R.id.Main).getVisibility());
     }
@@ -93,14 +93,14 @@ public class HashTagTest {
             }
         }
         assertEquals(CategoryData.names.length - 5, firstSets.size());
-        assertTrue(firstSets.contains(HashtagLists.hashtags8[0]));
+        assertTrue(firstSets.contains(HashtagLists.wonderHashtags[0]));
     }
 
     @Test
     public void copiesASet() {
         HashTagActivity activity = open("Food");
         row(activity, 1).findViewById(R.id.doc).performClick();
-        assertEquals(HashtagLists.hashtags6[1], clip());
+        assertEquals(HashtagLists.foodHashtags[1], clip());
     }
 
     @Test
@@ -123,7 +123,7 @@ public class HashTagTest {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(sites[i], intent.getDataString());
             assertNull(intent.getPackage());
-            assertEquals(HashtagLists.hashtags4[2], clip());
+            assertEquals(HashtagLists.sportHashtags[2], clip());
         }
     }
 
