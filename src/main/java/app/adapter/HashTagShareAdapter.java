@@ -96,11 +96,11 @@ public class HashTagShareAdapter extends RecyclerView.Adapter<HashTagShareAdapte
             layoutParams = (LinearLayout.LayoutParams)hashTagText.getLayoutParams();
             // One margin for all four sides, scaled from the width. A 1080 px width gives 37 px
             // after truncation.
-            int size = settings.imageWidth * 25/720;
-            layoutParams.leftMargin = size;
-            layoutParams.rightMargin = size;
-            layoutParams.bottomMargin = size;
-            layoutParams.topMargin = size;
+            int margin = settings.imageWidth * 25/720;
+            layoutParams.leftMargin = margin;
+            layoutParams.rightMargin = margin;
+            layoutParams.bottomMargin = margin;
+            layoutParams.topMargin = margin;
 
             layoutParams = (LinearLayout.LayoutParams)subLayout.getLayoutParams();
             layoutParams.height = settings.imageHeight * 100/1280;
