@@ -44,17 +44,17 @@ public class BiosDrawer extends Fragment implements View.OnClickListener {
             this.item[i] = (LinearLayout) rootView.findViewById(getActivity().getResources().getIdentifier("linear" + (i + 1), "id", getActivity().getPackageName()));
             this.icon[i] = (ImageView) rootView.findViewById(getActivity().getResources().getIdentifier("icon" + (i + 1), "id", getActivity().getPackageName()));
             this.text[i] = (TextView) rootView.findViewById(getActivity().getResources().getIdentifier("text" + (i + 1), "id", getActivity().getPackageName()));
-            // Sizes scale from a 720x1280 reference. With imageHeight 1920, a row is 1920*100/1280
+            // Sizes scale from a 720x1280 reference. With screenHeight 1920, a row is 1920*100/1280
             // = 150 px and an icon 75 px. Multiplying before dividing leaves integer truncation to
             // the last step.
-            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.settings.imageHeight * 100 / 1280);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.settings.screenHeight * 100 / 1280);
             this.item[i].setLayoutParams(rowParams);
-            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
-            iconParams.leftMargin = (this.settings.imageWidth * 30) / 720;
-            iconParams.rightMargin = (this.settings.imageWidth * 20) / 720;
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(this.settings.screenHeight * 50 / 1280, this.settings.screenHeight * 50 / 1280);
+            iconParams.leftMargin = (this.settings.screenWidth * 30) / 720;
+            iconParams.rightMargin = (this.settings.screenWidth * 20) / 720;
             this.icon[i].setLayoutParams(iconParams);
-            // Raw pixels: imageWidth 1080 gives 1080*30/720 = 45 px.
-            this.text[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 30) / 720);
+            // Raw pixels: screenWidth 1080 gives 1080*30/720 = 45 px.
+            this.text[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.screenWidth * 30) / 720);
             this.text[i].setTypeface(this.settings.typefaceLight);
             this.item[i].setOnClickListener(this);
         }
@@ -62,22 +62,22 @@ public class BiosDrawer extends Fragment implements View.OnClickListener {
         this.fullName = (TextView) rootView.findViewById(R.id.fullname);
         this.userName = (TextView) rootView.findViewById(R.id.username);
         this.adBar = (FrameLayout) rootView.findViewById(R.id.adbar);
-        this.fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 35) / 720);
-        this.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 28) / 720);
+        this.fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.screenWidth * 35) / 720);
+        this.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.screenWidth * 28) / 720);
         this.fullName.setTypeface(this.settings.typefaceLight);
         this.userName.setTypeface(this.settings.typefaceLight);
-        // The square avatar frame is 150/1280 of imageHeight, 225 px at a height of 1920.
-        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(this.settings.imageHeight * 150 / 1280, this.settings.imageHeight * 150 / 1280);
-        frameParams.topMargin = (this.settings.imageHeight * 25) / 1280;
-        frameParams.bottomMargin = (this.settings.imageHeight * 15) / 1280;
-        frameParams.leftMargin = (this.settings.imageWidth * 30) / 720;
+        // The square avatar frame is 150/1280 of screenHeight, 225 px at a height of 1920.
+        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(this.settings.screenHeight * 150 / 1280, this.settings.screenHeight * 150 / 1280);
+        frameParams.topMargin = (this.settings.screenHeight * 25) / 1280;
+        frameParams.bottomMargin = (this.settings.screenHeight * 15) / 1280;
+        frameParams.leftMargin = (this.settings.screenWidth * 30) / 720;
         this.imageFrame.setLayoutParams(frameParams);
         LinearLayout.LayoutParams fullNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        fullNameParams.leftMargin = (this.settings.imageWidth * 30) / 720;
+        fullNameParams.leftMargin = (this.settings.screenWidth * 30) / 720;
         this.fullName.setLayoutParams(fullNameParams);
         LinearLayout.LayoutParams userNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        userNameParams.leftMargin = (this.settings.imageWidth * 30) / 720;
-        userNameParams.bottomMargin = (this.settings.imageHeight * 25) / 1280;
+        userNameParams.leftMargin = (this.settings.screenWidth * 30) / 720;
+        userNameParams.bottomMargin = (this.settings.screenHeight * 25) / 1280;
         this.userName.setLayoutParams(userNameParams);
         try {
             // The username line shows the app version. If the package lookup fails, the text from

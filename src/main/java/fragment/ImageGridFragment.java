@@ -106,8 +106,8 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
                 AdManager.getInstance().showNativeAd(getActivity(), adContainer, R.layout.native_unified_big);
             }else {
                 // Height keeps a 720:500 ratio to the width. 720 gives 500 and 1080 gives 750.
-                int adHeight =config.imageWidth*500/720;
-                LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(config.imageWidth, adHeight);
+                int adHeight =config.screenWidth*500/720;
+                LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(config.screenWidth, adHeight);
                 adContainer.setLayoutParams(layoutParams);
 
                 ImageView nativeView = new ImageView(getActivity());
@@ -119,8 +119,8 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
                 AdManager.getInstance().showNativeAd(getActivity(), adContainer, R.layout.native_unified_big);
             }
             else {
-                int adHeight =config.imageWidth*500/720;
-                LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(config.imageWidth, adHeight);
+                int adHeight =config.screenWidth*500/720;
+                LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(config.screenWidth, adHeight);
                 adContainer.setLayoutParams(layoutParams);
 
                 ImageView nativeView = new ImageView(getActivity());
@@ -238,7 +238,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
 
         noText.setText(emptyText);
         // Pixels, scaled from a 720-wide base: 1080 gives 48 px.
-        noText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 32) / 720);
+        noText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth * 32) / 720);
         noText.setTypeface(config.typefaceLight);
 
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false);
@@ -344,7 +344,7 @@ public class ImageGridFragment extends Fragment implements MediaAdapter2.MediaAc
             // The margin scales from a 1280-high base: 1920 gives 15. These params are set before
             // showAd, which replaces them when it sizes the container itself.
             LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.bottomMargin = config.imageHeight*10/1280;
+            layoutParams.bottomMargin = config.screenHeight*10/1280;
             adContainer.setLayoutParams(layoutParams);
             showAd();
         }

@@ -47,17 +47,17 @@ public class ProfileDrawer extends Fragment implements View.OnClickListener {
             this.item[i] = (LinearLayout) view.findViewById(getActivity().getResources().getIdentifier("linear" + (i + 1), "id", getActivity().getPackageName()));
             this.icon[i] = (ImageView) view.findViewById(getActivity().getResources().getIdentifier("icon" + (i + 1), "id", getActivity().getPackageName()));
             this.text[i] = (TextView) view.findViewById(getActivity().getResources().getIdentifier("text" + (i + 1), "id", getActivity().getPackageName()));
-            // Dimensions are proportional to a 720x1280 reference. With imageHeight 2560, a row is
+            // Dimensions are proportional to a 720x1280 reference. With screenHeight 2560, a row is
             // 2560*100/1280 = 200 px and an icon 100 px. Integer division truncates, so
             // 1000*50/1280 gives 39.
-            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.settings.imageHeight * 100 / 1280);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.settings.screenHeight * 100 / 1280);
             this.item[i].setLayoutParams(rowParams);
-            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
-            iconParams.leftMargin = (this.settings.imageWidth * 30) / 720;
-            iconParams.rightMargin = (this.settings.imageWidth * 20) / 720;
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(this.settings.screenHeight * 50 / 1280, this.settings.screenHeight * 50 / 1280);
+            iconParams.leftMargin = (this.settings.screenWidth * 30) / 720;
+            iconParams.rightMargin = (this.settings.screenWidth * 20) / 720;
             this.icon[i].setLayoutParams(iconParams);
-            // An imageWidth of 1440 gives a 60 px label.
-            this.text[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 30) / 720);
+            // An screenWidth of 1440 gives a 60 px label.
+            this.text[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.screenWidth * 30) / 720);
             this.text[i].setTypeface(this.settings.typefaceLight);
             this.item[i].setOnClickListener(this);
             i++;
@@ -66,22 +66,22 @@ public class ProfileDrawer extends Fragment implements View.OnClickListener {
         this.fullName = (TextView) view.findViewById(R.id.fullname);
         this.userName = (TextView) view.findViewById(R.id.username);
         this.adBar = (FrameLayout) view.findViewById(R.id.adbar);
-        this.fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 35) / 720);
-        this.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 28) / 720);
+        this.fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.screenWidth * 35) / 720);
+        this.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.screenWidth * 28) / 720);
         this.fullName.setTypeface(this.settings.typefaceLight);
         this.userName.setTypeface(this.settings.typefaceLight);
-        // The avatar frame is square, its side 150/1280 of imageHeight.
-        LinearLayout.LayoutParams imageFrameParams = new LinearLayout.LayoutParams(this.settings.imageHeight * 150 / 1280, this.settings.imageHeight * 150 / 1280);
-        imageFrameParams.topMargin = (this.settings.imageHeight * 25) / 1280;
-        imageFrameParams.bottomMargin = (this.settings.imageHeight * 15) / 1280;
-        imageFrameParams.leftMargin = (this.settings.imageWidth * 30) / 720;
+        // The avatar frame is square, its side 150/1280 of screenHeight.
+        LinearLayout.LayoutParams imageFrameParams = new LinearLayout.LayoutParams(this.settings.screenHeight * 150 / 1280, this.settings.screenHeight * 150 / 1280);
+        imageFrameParams.topMargin = (this.settings.screenHeight * 25) / 1280;
+        imageFrameParams.bottomMargin = (this.settings.screenHeight * 15) / 1280;
+        imageFrameParams.leftMargin = (this.settings.screenWidth * 30) / 720;
         this.imageFrame.setLayoutParams(imageFrameParams);
         LinearLayout.LayoutParams fullNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        fullNameParams.leftMargin = (this.settings.imageWidth * 30) / 720;
+        fullNameParams.leftMargin = (this.settings.screenWidth * 30) / 720;
         this.fullName.setLayoutParams(fullNameParams);
         LinearLayout.LayoutParams userNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        userNameParams.leftMargin = (this.settings.imageWidth * 30) / 720;
-        userNameParams.bottomMargin = (this.settings.imageHeight * 25) / 1280;
+        userNameParams.leftMargin = (this.settings.screenWidth * 30) / 720;
+        userNameParams.bottomMargin = (this.settings.screenHeight * 25) / 1280;
         this.userName.setLayoutParams(userNameParams);
         try {
             // The version name fills the username field. On NameNotFoundException, the layout's

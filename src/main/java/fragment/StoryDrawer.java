@@ -69,16 +69,16 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
             this.rows[i] = (LinearLayout) root.findViewById(getActivity().getResources().getIdentifier("linear" + (i + 1), "id", getActivity().getPackageName()));
             this.icons[i] = (ImageView) root.findViewById(getActivity().getResources().getIdentifier("icon" + (i + 1), "id", getActivity().getPackageName()));
             this.texts[i] = (TextView) root.findViewById(getActivity().getResources().getIdentifier("text" + (i + 1), "id", getActivity().getPackageName()));
-            // Everything scales against a 720x1280 reference. With imageHeight 1920, rows are 150
+            // Everything scales against a 720x1280 reference. With screenHeight 1920, rows are 150
             // px and icons 75 px. Integer division truncates toward zero.
-            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.settings.imageHeight * 100 / 1280);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.settings.screenHeight * 100 / 1280);
             this.rows[i].setLayoutParams(rowParams);
-            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
-            iconParams.leftMargin = (this.settings.imageWidth * 30) / 720;
-            iconParams.rightMargin = (this.settings.imageWidth * 20) / 720;
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(this.settings.screenHeight * 50 / 1280, this.settings.screenHeight * 50 / 1280);
+            iconParams.leftMargin = (this.settings.screenWidth * 30) / 720;
+            iconParams.rightMargin = (this.settings.screenWidth * 20) / 720;
             this.icons[i].setLayoutParams(iconParams);
-            // An imageWidth of 1080 gives 45 px text.
-            this.texts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 30) / 720);
+            // An screenWidth of 1080 gives 45 px text.
+            this.texts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.screenWidth * 30) / 720);
             this.texts[i].setTypeface(this.settings.typefaceLight);
             this.rows[i].setOnClickListener(this);
             i++;
@@ -90,31 +90,31 @@ public class StoryDrawer extends Fragment implements View.OnClickListener {
         this.userName = (TextView) root.findViewById(R.id.username);
         this.logoutIcon = (ImageView) root.findViewById(R.id.logout);
         this.adBar = (FrameLayout) root.findViewById(R.id.adbar);
-        this.fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 35) / 720);
-        this.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.imageWidth * 28) / 720);
+        this.fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.screenWidth * 35) / 720);
+        this.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.screenWidth * 28) / 720);
         this.fullName.setTypeface(this.settings.typefaceLight);
         this.userName.setTypeface(this.settings.typefaceLight);
-        // The avatar frame is a square of 150/1280 of imageHeight. Its bottom margin here is
+        // The avatar frame is a square of 150/1280 of screenHeight. Its bottom margin here is
         // 5/1280, about 7 px at a height of 1920.
-        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(this.settings.imageHeight * 150 / 1280, this.settings.imageHeight * 150 / 1280);
-        imageParams.topMargin = (this.settings.imageHeight * 25) / 1280;
-        imageParams.bottomMargin = (this.settings.imageHeight * 5) / 1280;
-        imageParams.leftMargin = (this.settings.imageWidth * 30) / 720;
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(this.settings.screenHeight * 150 / 1280, this.settings.screenHeight * 150 / 1280);
+        imageParams.topMargin = (this.settings.screenHeight * 25) / 1280;
+        imageParams.bottomMargin = (this.settings.screenHeight * 5) / 1280;
+        imageParams.leftMargin = (this.settings.screenWidth * 30) / 720;
         this.imageFrame.setLayoutParams(imageParams);
         LinearLayout.LayoutParams fullNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        fullNameParams.leftMargin = (this.settings.imageWidth * 30) / 720;
+        fullNameParams.leftMargin = (this.settings.screenWidth * 30) / 720;
         this.fullName.setLayoutParams(fullNameParams);
         LinearLayout.LayoutParams userNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        userNameParams.leftMargin = (this.settings.imageWidth * 30) / 720;
-        userNameParams.bottomMargin = (this.settings.imageHeight * 25) / 1280;
+        userNameParams.leftMargin = (this.settings.screenWidth * 30) / 720;
+        userNameParams.bottomMargin = (this.settings.screenHeight * 25) / 1280;
         this.userName.setLayoutParams(userNameParams);
-        // The logout icon matches the row icon size, 50/1280 of imageHeight, with 30/720 of
-        // imageWidth on both sides.
-        LinearLayout.LayoutParams logoutParams = new LinearLayout.LayoutParams(this.settings.imageHeight * 50 / 1280, this.settings.imageHeight * 50 / 1280);
-        logoutParams.rightMargin = (this.settings.imageWidth * 30) / 720;
-        logoutParams.leftMargin = (this.settings.imageWidth * 30) / 720;
+        // The logout icon matches the row icon size, 50/1280 of screenHeight, with 30/720 of
+        // screenWidth on both sides.
+        LinearLayout.LayoutParams logoutParams = new LinearLayout.LayoutParams(this.settings.screenHeight * 50 / 1280, this.settings.screenHeight * 50 / 1280);
+        logoutParams.rightMargin = (this.settings.screenWidth * 30) / 720;
+        logoutParams.leftMargin = (this.settings.screenWidth * 30) / 720;
         logoutParams.gravity = Gravity.CENTER_VERTICAL;
         this.logoutIcon.setLayoutParams(logoutParams);
         // Avatar, full name and username are read from Helper only when the view is created.

@@ -107,15 +107,15 @@ public class BrowseMediaAdapter extends RecyclerView.Adapter<BrowseMediaAdapter.
             downloadFrame.setVisibility(View.VISIBLE);
 
             FrameLayout.LayoutParams mainFrameParam;
-            // Half-width cells: at imageWidth 1080 and imageHeight 1920, that is 540 - 3 = 537 px.
+            // Half-width cells: at screenWidth 1080 and screenHeight 1920, that is 540 - 3 = 537 px.
             // The corner frame is 537/4 = 134 px with an icon inset of 134/5 = 26 px.
             mainFrameParam = new FrameLayout.LayoutParams(
-                    config.imageWidth / 2 - (config.imageHeight * 2 / 1280),
-                    config.imageWidth / 2 - (config.imageHeight * 2 / 1280),
+                    config.screenWidth / 2 - (config.screenHeight * 2 / 1280),
+                    config.screenWidth / 2 - (config.screenHeight * 2 / 1280),
                     Gravity.CENTER);
-            mainFrameParam.topMargin = config.imageHeight * 1 / 1280;
-            mainFrameParam.leftMargin = config.imageHeight * 1 / 1280;
-            mainFrameParam.rightMargin = config.imageHeight * 1 / 1280;
+            mainFrameParam.topMargin = config.screenHeight * 1 / 1280;
+            mainFrameParam.leftMargin = config.screenHeight * 1 / 1280;
+            mainFrameParam.rightMargin = config.screenHeight * 1 / 1280;
             mainFrame.setLayoutParams(mainFrameParam);
 
             adBar.setLayoutParams(mainFrameParam);
@@ -139,11 +139,11 @@ public class BrowseMediaAdapter extends RecyclerView.Adapter<BrowseMediaAdapter.
             downloadIcon.setLayoutParams(downloadIconParam);
 
             FrameLayout.LayoutParams videoIconParam;
-            // The video badge is imageWidth/6, so 180 px at width 1080. It is larger than in the
+            // The video badge is screenWidth/6, so 180 px at width 1080. It is larger than in the
             // three-column grid to suit the bigger cells.
             videoIconParam = new FrameLayout.LayoutParams(
-                    config.imageWidth / 6,
-                    config.imageWidth / 6,
+                    config.screenWidth / 6,
+                    config.screenWidth / 6,
                     Gravity.CENTER);
             videoIcon.setLayoutParams(videoIconParam);
         }

@@ -56,25 +56,25 @@ public class HashTagAdapter extends RecyclerView.Adapter<HashTagAdapter.HashTagV
             contentLayout = (LinearLayout) itemView.findViewById(R.id.l1);
 
             // Sizes are scaled from a 720x1280 reference screen
-            int screenWidth = settings.imageWidth;
+            int screenWidth = settings.screenWidth;
             // Integer math multiplies before dividing so the scale keeps its precision. A 1920 px
             // tall screen gives 1920*300/1280 = 450.
-            int view_height = settings.imageHeight * 300/1280;
+            int view_height = settings.screenHeight * 300/1280;
 
             // A 1080 px wide screen gives 1080*32/720 = 48 px text.
             float text_size = (screenWidth * 32 / 720);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
             titleView.setTypeface(settings.typefaceLight);
 
-            LinearLayout.LayoutParams layoutParams  = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, settings.imageHeight * 80/1280);
+            LinearLayout.LayoutParams layoutParams  = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, settings.screenHeight * 80/1280);
             titleView.setLayoutParams(layoutParams);
 
             // One params object is shared by the content and ad frames, so both get the same box.
             // A 1080 px width gives 1080/3.1, truncated to 348.
             LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams((int) (screenWidth / 3.1d), view_height);
-            frameParams.topMargin = settings.imageHeight * 10/1280;
-            frameParams.leftMargin = settings.imageHeight * 5/1280;
-            frameParams.rightMargin = settings.imageHeight * 5/1280;
+            frameParams.topMargin = settings.screenHeight * 10/1280;
+            frameParams.leftMargin = settings.screenHeight * 5/1280;
+            frameParams.rightMargin = settings.screenHeight * 5/1280;
             contentLayout.setLayoutParams(frameParams);
             adLayout.setLayoutParams(frameParams);
         }

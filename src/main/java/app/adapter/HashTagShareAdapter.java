@@ -69,45 +69,45 @@ public class HashTagShareAdapter extends RecyclerView.Adapter<HashTagShareAdapte
             docButton = (ImageView) itemView.findViewById(R.id.doc);
             nativeAdLayout = (FrameLayout) itemView.findViewById(R.id.native_Ad);
 
-            int text_size = (settings.imageHeight * 28/1280);
+            int text_size = (settings.screenHeight * 28/1280);
             hashTagText.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
 
             // These casts reuse the params from the inflated layout, so each view must sit in a
             // LinearLayout parent or the cast throws. Values scale from a 720x1280 reference:
             // 1080x1920 gives a 1065 by 525 card.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mainLayout.getLayoutParams();
-            layoutParams.width = settings.imageWidth * 710/720;
-            layoutParams.height = settings.imageHeight * 350/1280;
-            layoutParams.leftMargin = settings.imageWidth * 20/720;
-            layoutParams.rightMargin = settings.imageWidth * 20/720;
-            layoutParams.bottomMargin = settings.imageHeight * 10/1280;
-            layoutParams.topMargin = settings.imageHeight * 10/1280;
+            layoutParams.width = settings.screenWidth * 710/720;
+            layoutParams.height = settings.screenHeight * 350/1280;
+            layoutParams.leftMargin = settings.screenWidth * 20/720;
+            layoutParams.rightMargin = settings.screenWidth * 20/720;
+            layoutParams.bottomMargin = settings.screenHeight * 10/1280;
+            layoutParams.topMargin = settings.screenHeight * 10/1280;
 
             // The ad frame gets the same box as the card, so switching a row between them keeps
             // its height.
             LinearLayout.LayoutParams adLayoutParams = (LinearLayout.LayoutParams)nativeAdLayout.getLayoutParams();
-            adLayoutParams.width = settings.imageWidth * 710/720;
-            adLayoutParams.height = settings.imageHeight * 350/1280;
-            adLayoutParams.leftMargin = settings.imageWidth * 20/720;
-            adLayoutParams.rightMargin = settings.imageWidth * 20/720;
-            adLayoutParams.bottomMargin = settings.imageHeight * 10/1280;
-            adLayoutParams.topMargin = settings.imageHeight * 10/1280;
+            adLayoutParams.width = settings.screenWidth * 710/720;
+            adLayoutParams.height = settings.screenHeight * 350/1280;
+            adLayoutParams.leftMargin = settings.screenWidth * 20/720;
+            adLayoutParams.rightMargin = settings.screenWidth * 20/720;
+            adLayoutParams.bottomMargin = settings.screenHeight * 10/1280;
+            adLayoutParams.topMargin = settings.screenHeight * 10/1280;
 
             layoutParams = (LinearLayout.LayoutParams)hashTagText.getLayoutParams();
             // One margin for all four sides, scaled from the width. A 1080 px width gives 37 px
             // after truncation.
-            int margin = settings.imageWidth * 25/720;
+            int margin = settings.screenWidth * 25/720;
             layoutParams.leftMargin = margin;
             layoutParams.rightMargin = margin;
             layoutParams.bottomMargin = margin;
             layoutParams.topMargin = margin;
 
             layoutParams = (LinearLayout.LayoutParams)subLayout.getLayoutParams();
-            layoutParams.height = settings.imageHeight * 100/1280;
+            layoutParams.height = settings.screenHeight * 100/1280;
 
             // One params object with weight 1 is shared by the four buttons so they split the row
             // evenly. A 1080 px width gives 117 px squares.
-            int image_size = settings.imageWidth * 78/720;
+            int image_size = settings.screenWidth * 78/720;
             layoutParams = new LinearLayout.LayoutParams(image_size, image_size, 1.0f);
             layoutParams.gravity = Gravity.CENTER;
             facebookButton.setLayoutParams(layoutParams);

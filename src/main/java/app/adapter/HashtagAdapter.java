@@ -72,9 +72,9 @@ public class HashtagAdapter extends RecyclerView.Adapter<HashtagAdapter.HashtagV
             super(itemView);
 
             tagText = (TextView) itemView.findViewById(R.id.txtTags);
-            // Size is 30/720 of imageWidth, for example 45 px at 1080. The integer result is
+            // Size is 30/720 of screenWidth, for example 45 px at 1080. The integer result is
             // passed as a float pixel size.
-            tagText.setTextSize(TypedValue.COMPLEX_UNIT_PX,(config.imageWidth * 30 / 720));
+            tagText.setTextSize(TypedValue.COMPLEX_UNIT_PX,(config.screenWidth * 30 / 720));
             tagText.setTypeface(config.typefaceLight);
 
         }

@@ -47,7 +47,7 @@ public class HelpPagerAdapter extends PagerAdapter
 
         ImageView imageView = (ImageView) v.findViewById(R.id.scaleimageview);
 
-        int screen_width = settings.imageWidth;
+        int screen_width = settings.screenWidth;
         // The image is 640/720 of the screen width, and its height keeps a 680:1044 ratio. A 1080
         // px width gives 960 by 1473 after truncation.
         screen_width = screen_width * 640/720;

@@ -65,15 +65,15 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             timeText = (TextView) itemView.findViewById(R.id.time);
             adBar = (FrameLayout) itemView.findViewById(R.id.adbar);
 
-            float text_size = settings.imageWidth * 22/720;
+            float text_size = settings.screenWidth * 22/720;
             timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
             timeText.setTypeface(settings.typefaceLight);
 
             // Sizes scale from a 720x1280 reference. On 1080x1920: margin 1, width 360 - 3 = 357,
             // height 357*1137/640 = 634 after truncation. Three cells with their side margins take
             // 1077 px.
-            int margin = settings.imageHeight * 1/1280;
-            int view_width = settings.imageWidth/3 - settings.imageHeight * 2/1280;
+            int margin = settings.screenHeight * 1/1280;
+            int view_width = settings.screenWidth/3 - settings.screenHeight * 2/1280;
             int view_height = view_width * 1137/640;
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(view_width, view_height, Gravity.CENTER);
@@ -86,7 +86,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             adBar.setLayoutParams(layoutParams);
 
             // The play icon is a square one sixth of the screen width: 180 px on a 1080 px screen.
-            view_width = settings.imageWidth/6;
+            view_width = settings.screenWidth/6;
             layoutParams = new FrameLayout.LayoutParams(view_width, view_width, Gravity.CENTER);
             videoIcon.setLayoutParams(layoutParams);
         }

@@ -193,16 +193,16 @@ public class MediaAdapter2 extends RecyclerView.Adapter<MediaAdapter2.MediaViewH
             downloadIcon.setImageResource(R.drawable.deletee);
 
             FrameLayout.LayoutParams mainFrameParam;
-            // Three square cells per row. With imageWidth 1080 and imageHeight 1920: 1080/3 -
+            // Three square cells per row. With screenWidth 1080 and screenHeight 1920: 1080/3 -
             // 3840/1280 = 360 - 3 = 357 px per side. The margins are 1920/1280 = 1 px, truncated
             // by integer division.
             mainFrameParam = new FrameLayout.LayoutParams(
-                    config.imageWidth / 3 - (config.imageHeight * 2 / 1280),
-                    config.imageWidth / 3 - (config.imageHeight * 2 / 1280),
+                    config.screenWidth / 3 - (config.screenHeight * 2 / 1280),
+                    config.screenWidth / 3 - (config.screenHeight * 2 / 1280),
                     Gravity.CENTER);
-            mainFrameParam.topMargin = config.imageHeight * 1 / 1280;
-            mainFrameParam.leftMargin = config.imageHeight * 1 / 1280;
-            mainFrameParam.rightMargin = config.imageHeight * 1 / 1280;
+            mainFrameParam.topMargin = config.screenHeight * 1 / 1280;
+            mainFrameParam.leftMargin = config.screenHeight * 1 / 1280;
+            mainFrameParam.rightMargin = config.screenHeight * 1 / 1280;
             mainFrame.setLayoutParams(mainFrameParam);
 
             // The ad cell reuses the same params object, so both states take the same square.
@@ -229,11 +229,11 @@ public class MediaAdapter2 extends RecyclerView.Adapter<MediaAdapter2.MediaViewH
             downloadIcon.setLayoutParams(downloadIconParam);
 
             FrameLayout.LayoutParams videoIconParam;
-            // Video badge is a fixed imageWidth/8, so 135 px at width 1080, whatever the cell
+            // Video badge is a fixed screenWidth/8, so 135 px at width 1080, whatever the cell
             // size.
             videoIconParam = new FrameLayout.LayoutParams(
-                    config.imageWidth / 8,
-                    config.imageWidth / 8,
+                    config.screenWidth / 8,
+                    config.screenWidth / 8,
                     Gravity.CENTER);
             videoIcon.setLayoutParams(videoIconParam);
         }

@@ -72,10 +72,10 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
             // Square cell scaled from a 720 px reference width. A 1080 px width gives 180 px, with
             // 7 px side margins after truncation. The ad bar shares the same params object and
             // size.
-            int view_size = settings.imageWidth * 120/720;
+            int view_size = settings.screenWidth * 120/720;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(view_size, view_size, Gravity.CENTER);
 
-            int margin = settings.imageWidth * 5/720;
+            int margin = settings.screenWidth * 5/720;
             layoutParams.leftMargin = layoutParams.rightMargin = margin;
             mainFrame.setLayoutParams(layoutParams);
             adBar.setLayoutParams(layoutParams);

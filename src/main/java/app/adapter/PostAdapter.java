@@ -108,8 +108,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             shareIcon = (ImageView) itemView.findViewById(R.id.share);
             editIcon = (ImageView) itemView.findViewById(R.id.edit);
 
-            // Text size is 30/1280 of imageHeight, which is 45 px at 1920 high.
-            biosText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageHeight * 30 / 1280);
+            // Text size is 30/1280 of screenHeight, which is 45 px at 1920 high.
+            biosText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenHeight * 30 / 1280);
 
             // deleteMode is read only when a holder is built. Holders created before
             // enableDeleteMode keep the favourite icon, and bindBios leaves that icon untouched
@@ -121,18 +121,18 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             // At 1920 high the bottom bar is 150 px tall and each icon is 120 px square.
-            int barHeight = config.imageHeight * 100 / 1280;
+            int barHeight = config.screenHeight * 100 / 1280;
             LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, barHeight);
 
             bottomLayout.setLayoutParams(bottomParams);
 
-            int iconSize = config.imageHeight * 80 / 1280;
+            int iconSize = config.screenHeight * 80 / 1280;
             LinearLayout.LayoutParams favouriteParams = new LinearLayout.LayoutParams(iconSize, iconSize);
             favouriteIcon.setLayoutParams(favouriteParams);
             // The favourite icon has no margins. The other four icons share this one params object
             // with 5/720 of width on each side, which is 7 px at 1080.
             LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
-            iconParams.leftMargin = iconParams.rightMargin = config.imageWidth * 5 / 720;
+            iconParams.leftMargin = iconParams.rightMargin = config.screenWidth * 5 / 720;
             viewIcon.setLayoutParams(iconParams);
             copyIcon.setLayoutParams(iconParams);
             shareIcon.setLayoutParams(iconParams);
@@ -156,7 +156,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The cast requires the layout to place the card directly inside a FrameLayout. The
             // margins are 20/720 of width, which is 30 px at 1080.
             FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) cardView.getLayoutParams();
-            cardParams.topMargin = cardParams.bottomMargin = cardParams.rightMargin = cardParams.leftMargin = config.imageWidth * 20 / 720;
+            cardParams.topMargin = cardParams.bottomMargin = cardParams.rightMargin = cardParams.leftMargin = config.screenWidth * 20 / 720;
 
         }
 
@@ -259,7 +259,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
             cardView = (CardView) itemView.findViewById(R.id.main_cardview);
             FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) cardView.getLayoutParams();
-            cardParams.topMargin = cardParams.bottomMargin = cardParams.rightMargin = cardParams.leftMargin = config.imageWidth * 20 / 720;
+            cardParams.topMargin = cardParams.bottomMargin = cardParams.rightMargin = cardParams.leftMargin = config.screenWidth * 20 / 720;
 
         }
 
@@ -273,11 +273,11 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 else {
 
                     FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) cardView.getLayoutParams();
-                    cardParams.topMargin = cardParams.bottomMargin = cardParams.rightMargin = cardParams.leftMargin = config.imageWidth * 20 / 720;
+                    cardParams.topMargin = cardParams.bottomMargin = cardParams.rightMargin = cardParams.leftMargin = config.screenWidth * 20 / 720;
 
-                    // The card is 680/720 of imageWidth wide with a height of 500/720 of that
+                    // The card is 680/720 of screenWidth wide with a height of 500/720 of that
                     // width. At 1080 wide this gives 1020 x 708 px.
-                    int width = config.imageWidth * 680 / 720;
+                    int width = config.screenWidth * 680 / 720;
                     int height = width * 500 / 720;
                     cardParams.width = width;
                     cardParams.height = height;
@@ -294,9 +294,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 else {
 
                     FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) cardView.getLayoutParams();
-                    cardParams.topMargin = cardParams.bottomMargin = cardParams.rightMargin = cardParams.leftMargin = config.imageWidth * 20 / 720;
+                    cardParams.topMargin = cardParams.bottomMargin = cardParams.rightMargin = cardParams.leftMargin = config.screenWidth * 20 / 720;
 
-                    int width = config.imageWidth * 680 / 720;
+                    int width = config.screenWidth * 680 / 720;
                     int height = width * 500 / 720;
                     cardParams.width = width;
                     cardParams.height = height;
@@ -312,9 +312,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 else {
 
                     FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) cardView.getLayoutParams();
-                    cardParams.topMargin = cardParams.bottomMargin = cardParams.rightMargin = cardParams.leftMargin = config.imageWidth * 20 / 720;
+                    cardParams.topMargin = cardParams.bottomMargin = cardParams.rightMargin = cardParams.leftMargin = config.screenWidth * 20 / 720;
 
-                    int width = config.imageWidth * 680 / 720;
+                    int width = config.screenWidth * 680 / 720;
                     int height = width * 500 / 720;
                     cardParams.width = width;
                     cardParams.height = height;

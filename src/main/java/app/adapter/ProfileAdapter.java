@@ -115,38 +115,38 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             verifiedBadge = itemView.findViewById(R.id.verified);
             adBar = (FrameLayout)itemView.findViewById(R.id.adbar);
 
-            // Text sizes scale with imageWidth against a 720 px reference. At 1080 wide the sizes
+            // Text sizes scale with screenWidth against a 720 px reference. At 1080 wide the sizes
             // come out as 48, 40 and 33 px after integer division.
-            fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.imageWidth * 32 / 720);
-            userName.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.imageWidth * 27 / 720);
-            detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.imageWidth * 22 / 720);
+            fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.screenWidth * 32 / 720);
+            userName.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.screenWidth * 27 / 720);
+            detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.screenWidth * 22 / 720);
 
             fullName.setTypeface(config.typefaceLight);
             userName.setTypeface(config.typefaceLight);
             detailText.setTypeface(config.typefaceLight);
 
-            // Heights scale with imageHeight against a 1280 px reference. At 1920 high the row is
+            // Heights scale with screenHeight against a 1280 px reference. At 1920 high the row is
             // 225 px and the avatar frame is 180 px square.
-            int height = config.imageHeight * 150 / 1280;
+            int height = config.screenHeight * 150 / 1280;
             LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             mainLayout.setLayoutParams(linearParam);
             // One LayoutParams object is shared by both views, so a change made through either one
             // affects both.
             adBar.setLayoutParams(linearParam);
 
-            int frameSize = config.imageHeight * 120 / 1280;
+            int frameSize = config.screenHeight * 120 / 1280;
             LinearLayout.LayoutParams frameParam = new LinearLayout.LayoutParams(frameSize, frameSize);
 
-            frameParam.leftMargin = config.imageWidth * 15 / 720;
-            frameParam.rightMargin = config.imageWidth * 25 / 720;
+            frameParam.leftMargin = config.screenWidth * 15 / 720;
+            frameParam.rightMargin = config.screenWidth * 25 / 720;
             imageFrame.setLayoutParams(frameParam);
 
-            // The badge is square, 40/1280 of imageHeight, which is 60 px at 1920 high.
-            int badgeSize = config.imageHeight * 40 / 1280;
+            // The badge is square, 40/1280 of screenHeight, which is 60 px at 1920 high.
+            int badgeSize = config.screenHeight * 40 / 1280;
 
             LinearLayout.LayoutParams badgeParam = new LinearLayout.LayoutParams(badgeSize, badgeSize);
-            badgeParam.leftMargin = config.imageWidth * 15 / 720;
-            badgeParam.rightMargin = config.imageWidth * 25 / 720;
+            badgeParam.leftMargin = config.screenWidth * 15 / 720;
+            badgeParam.rightMargin = config.screenWidth * 25 / 720;
             verifiedBadge.setLayoutParams(badgeParam);
 
         }

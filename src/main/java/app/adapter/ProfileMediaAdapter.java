@@ -134,12 +134,12 @@ public class ProfileMediaAdapter extends RecyclerView.Adapter<ProfileMediaAdapte
 
             FrameLayout.LayoutParams mainFrameParam;
             mainFrameParam = new FrameLayout.LayoutParams(
-                    config.imageWidth / 3 - (config.imageHeight * 2 / 1280),
-                    config.imageWidth / 3 - (config.imageHeight * 2 / 1280),
+                    config.screenWidth / 3 - (config.screenHeight * 2 / 1280),
+                    config.screenWidth / 3 - (config.screenHeight * 2 / 1280),
                     Gravity.CENTER);
-            mainFrameParam.topMargin = config.imageHeight * 1 / 1280;
-            mainFrameParam.leftMargin = config.imageHeight * 1 / 1280;
-            mainFrameParam.rightMargin = config.imageHeight * 1 / 1280;
+            mainFrameParam.topMargin = config.screenHeight * 1 / 1280;
+            mainFrameParam.leftMargin = config.screenHeight * 1 / 1280;
+            mainFrameParam.rightMargin = config.screenHeight * 1 / 1280;
             mainFrame.setLayoutParams(mainFrameParam);
 
             adBar.setLayoutParams(mainFrameParam);

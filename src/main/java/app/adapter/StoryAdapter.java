@@ -104,30 +104,30 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
             timeText = (TextView) itemView.findViewById(R.id.time);
             adBar = (FrameLayout)itemView.findViewById(R.id.adbar);
 
-            // Sizes are fractions of a 720 px width. At imageWidth 720 they are exactly 32, 27 and
+            // Sizes are fractions of a 720 px width. At screenWidth 720 they are exactly 32, 27 and
             // 22 px, and at 1080 they are 48, 40 and 33 px.
-            fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageWidth * 32 / 720);
-            userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageWidth * 27 / 720);
-            timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageWidth * 22 / 720);
+            fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenWidth * 32 / 720);
+            userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenWidth * 27 / 720);
+            timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenWidth * 22 / 720);
 
             fullName.setTypeface(config.typefaceLight);
             userName.setTypeface(config.typefaceLight);
             timeText.setTypeface(config.typefaceLight);
 
-            // At imageHeight 1280 the row is 150 px and the avatar frame is 120 px square.
-            int height = config.imageHeight * 150 / 1280;
+            // At screenHeight 1280 the row is 150 px and the avatar frame is 120 px square.
+            int height = config.screenHeight * 150 / 1280;
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             mainLayout.setLayoutParams(rowParams);
             // Both views share this params object.
             adBar.setLayoutParams(rowParams);
 
-            int avatarSize = config.imageHeight * 120 / 1280;
+            int avatarSize = config.screenHeight * 120 / 1280;
             LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(avatarSize, avatarSize);
 
             // The margins are 15 and 25 per 720 of width, which gives 22 and 37 px at 1080 after
             // truncation.
-            avatarParams.leftMargin = config.imageWidth * 15 / 720;
-            avatarParams.rightMargin = config.imageWidth * 25 / 720;
+            avatarParams.leftMargin = config.screenWidth * 15 / 720;
+            avatarParams.rightMargin = config.screenWidth * 25 / 720;
             imageFrame.setLayoutParams(avatarParams);
         }
 

@@ -48,7 +48,7 @@ public class TutorialPagerAdapter extends PagerAdapter
 
         ImageView imageView = (ImageView) v.findViewById(R.id.scaleimageview);
 
-        int width = settings.imageWidth;
+        int width = settings.screenWidth;
         // The image is 640/720 of the screen width, and its height keeps a 680:1044 ratio. A 1080
         // px width gives 960 by 1473 after integer truncation.
         width = width * 640/720;

@@ -53,22 +53,22 @@ public class HelpDialog extends Dialog {
 		pageText = (TextView) findViewById(R.id.page);
 		helpText = (TextView) findViewById(R.id.help);
 		
-		// Sizes are laid out for a 720-px-wide reference and scaled by imageWidth, multiplying
-		// first so integer division loses less. Example: imageWidth 1080 gives width 1020 and
+		// Sizes are laid out for a 720-px-wide reference and scaled by screenWidth, multiplying
+		// first so integer division loses less. Example: screenWidth 1080 gives width 1020 and
 		// height 1566, keeping the 680:1044 ratio.
-		int width = 680 * settings.imageWidth / 720;
+		int width = 680 * settings.screenWidth / 720;
 		int height = width * 1044 / 680;
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height, 1);
 		pager.setLayoutParams(params);
 		
-		int padding = 5 * settings.imageWidth / 720;
+		int padding = 5 * settings.screenWidth / 720;
 		pageText.setPadding(padding, padding, padding, padding);
 		
 		helpText.setPadding(padding, padding, padding, padding);
 		
-		pageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50 * settings.imageWidth / 720);
-		helpText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50 * settings.imageWidth / 720);
+		pageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50 * settings.screenWidth / 720);
+		helpText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50 * settings.screenWidth / 720);
 		
 		pageText.setTypeface(settings.typefaceLight);
 		helpText.setTypeface(settings.typefaceLight);

@@ -65,41 +65,41 @@ public class LoginDialog extends Dialog {
 		LinearLayout.LayoutParams params = null;
 
 		// General setting
-		int dialogWidth = 680 * settings.imageWidth / 720;
+		int dialogWidth = 680 * settings.screenWidth / 720;
 		mainLinear.setLayoutParams(new FrameLayout.LayoutParams(dialogWidth, FrameLayout.LayoutParams.WRAP_CONTENT,
 				Gravity.CENTER));
 
-		int padding = 10 * settings.imageWidth / 720;
+		int padding = 10 * settings.screenWidth / 720;
 		mainLinear.setPadding(padding, padding, padding, padding);
 
-		int size = 50 * settings.imageWidth / 720;
+		int size = 50 * settings.screenWidth / 720;
 		params = new LinearLayout.LayoutParams(size, size);
 		params.gravity = Gravity.RIGHT;
 		close.setLayoutParams(params);
 
-		size = 150 * settings.imageWidth / 720;
+		size = 150 * settings.screenWidth / 720;
 		params = new LinearLayout.LayoutParams(size, size);
-		// Vertical margins scale by imageHeight against a 1280-px reference, while sizes scale by
-		// imageWidth.
-		params.topMargin = params.bottomMargin = 15 * settings.imageHeight / 1280;
+		// Vertical margins scale by screenHeight against a 1280-px reference, while sizes scale by
+		// screenWidth.
+		params.topMargin = params.bottomMargin = 15 * settings.screenHeight / 1280;
 		preview.setLayoutParams(params);
 
-		int buttonWidth = 556 * settings.imageWidth / 720;
-		// Keeps the button at a 556:100 ratio. With imageWidth 1080, it is 834 by 150 px.
+		int buttonWidth = 556 * settings.screenWidth / 720;
+		// Keeps the button at a 556:100 ratio. With screenWidth 1080, it is 834 by 150 px.
 		int buttonHeight = buttonWidth * 100 / 556;
 		params = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-		params.topMargin = 20 * settings.imageHeight / 1280;
-		params.bottomMargin = 10 * settings.imageHeight / 1280;
+		params.topMargin = 20 * settings.screenHeight / 1280;
+		params.bottomMargin = 10 * settings.screenHeight / 1280;
 		loginBtn.setLayoutParams(params);
 
 		// The text below shares the button's width; its height follows its content.
 		params = new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.topMargin = params.bottomMargin = 10 * settings.imageHeight / 1280;
+		params.topMargin = params.bottomMargin = 10 * settings.screenHeight / 1280;
 		according.setLayoutParams(params);
 
-		loginBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * settings.imageWidth / 720);
-		login.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * settings.imageWidth / 720);
-		according.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * settings.imageWidth / 720);
+		loginBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * settings.screenWidth / 720);
+		login.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * settings.screenWidth / 720);
+		according.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * settings.screenWidth / 720);
 
 		login.setTypeface(settings.typefaceLight);
 		according.setTypeface(settings.typefaceLight);

@@ -86,22 +86,22 @@ public class ProfileHelpDialog extends Dialog {
 		openButton = (Button) findViewById(R.id.open);
 		bottomLayout = (LinearLayout) findViewById(R.id.bottom_linear);
 
-		int width = 680 * settings.imageWidth / 720;
-		// Height keeps a 267:445 ratio to width. With imageWidth 1080, the width is 1020 and the
+		int width = 680 * settings.screenWidth / 720;
+		// Height keeps a 267:445 ratio to width. With screenWidth 1080, the width is 1020 and the
 		// height 1700.
 		int height = width * 445 / 267;
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height, 1);
 		pager.setLayoutParams(params);
 
-		int padding = 5 * settings.imageWidth / 720;
+		int padding = 5 * settings.screenWidth / 720;
 		pageText.setPadding(padding, padding, padding, padding);
 
 		bottomLayout.setPadding(padding, padding, padding, padding);
 
-		pageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50 * settings.imageWidth / 720);
-		helpText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50 * settings.imageWidth / 720);
-		openButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * settings.imageWidth / 720);
+		pageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50 * settings.screenWidth / 720);
+		helpText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50 * settings.screenWidth / 720);
+		openButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * settings.screenWidth / 720);
 
 		pageText.setTypeface(settings.typefaceLight);
 		helpText.setTypeface(settings.typefaceLight);

@@ -64,22 +64,22 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
 		int postHeight = option.height;
 		
 		// At 720x1280, a 1080x1350 post gives 600 wide and 750 high, which fits under the 780 cap.
-		int previewWidth = settings.imageWidth*600/720;
+		int previewWidth = settings.screenWidth*600/720;
 		// An option.width of 0 throws ArithmeticException here, and option.height of 0 does the
 		// same in the capped branch.
 		int previewHeight = (previewWidth*postHeight)/postWidth;
-		// Caps the height at imageHeight minus 500/1280 of it, which is 780 at 1280. A 1080x1920
+		// Caps the height at screenHeight minus 500/1280 of it, which is 780 at 1280. A 1080x1920
 		// post would be 1066 high, so it becomes 438 wide and 780 high.
-		int maxPreviewHeight = settings.imageHeight - (settings.imageHeight*500/1280);
+		int maxPreviewHeight = settings.screenHeight - (settings.screenHeight*500/1280);
 		if (previewHeight>maxPreviewHeight) {
 			previewWidth = (maxPreviewHeight*postWidth)/postHeight;
 			previewHeight = maxPreviewHeight;
 		}	
 		FrameLayout.LayoutParams previewParam = new FrameLayout.LayoutParams(previewWidth,previewHeight,Gravity.CENTER);
-		previewParam.rightMargin = settings.imageWidth*2/720;
-		previewParam.leftMargin = settings.imageWidth*2/720;
-		previewParam.topMargin = settings.imageWidth*2/720;
-		previewParam.bottomMargin = settings.imageWidth*2/720;
+		previewParam.rightMargin = settings.screenWidth*2/720;
+		previewParam.leftMargin = settings.screenWidth*2/720;
+		previewParam.topMargin = settings.screenWidth*2/720;
+		previewParam.bottomMargin = settings.screenWidth*2/720;
 		previewImage.setLayoutParams(previewParam);
 		
 		ImageLoader.getInstance().loadUrl(context, option.imageUrl, previewImage);
@@ -105,18 +105,18 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
 		int postWidth = option.width;
 		int postHeight = option.height;
 		
-		int previewWidth = settings.imageWidth*600/720;
+		int previewWidth = settings.screenWidth*600/720;
 		int previewHeight = (previewWidth*postHeight)/postWidth;
-		int maxPreviewHeight = settings.imageHeight - (settings.imageHeight*500/1280);
+		int maxPreviewHeight = settings.screenHeight - (settings.screenHeight*500/1280);
 		if (previewHeight>maxPreviewHeight) {
 			previewWidth = (maxPreviewHeight*postWidth)/postHeight;
 			previewHeight = maxPreviewHeight;
 		}	
 		FrameLayout.LayoutParams previewParam = new FrameLayout.LayoutParams(previewWidth,previewHeight,Gravity.CENTER);
-		previewParam.rightMargin = settings.imageWidth*2/720;
-		previewParam.leftMargin = settings.imageWidth*2/720;
-		previewParam.topMargin = settings.imageWidth*2/720;
-		previewParam.bottomMargin = settings.imageWidth*2/720;
+		previewParam.rightMargin = settings.screenWidth*2/720;
+		previewParam.leftMargin = settings.screenWidth*2/720;
+		previewParam.topMargin = settings.screenWidth*2/720;
+		previewParam.bottomMargin = settings.screenWidth*2/720;
 		previewImage.setLayoutParams(previewParam);
 		
 		ImageLoader.getInstance().loadUrl(context, option.imageUrl, previewImage);
@@ -218,13 +218,13 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
 		
 		// Sizes scale against a 720px-wide base. At 1080 wide the title is 52px and the other text
 		// is 45px.
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.imageWidth*35/720);
-		infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.imageWidth*30/720);
-		descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.imageWidth*30/720);
-		playButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.imageWidth*30/720);
-		saveVideoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.imageWidth*30/720);
-		saveImageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.imageWidth*30/720);
-		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.imageWidth*30/720);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.screenWidth*35/720);
+		infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.screenWidth*30/720);
+		descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.screenWidth*30/720);
+		playButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.screenWidth*30/720);
+		saveVideoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.screenWidth*30/720);
+		saveImageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.screenWidth*30/720);
+		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.screenWidth*30/720);
 		
 		titleView.setTypeface(settings.typefaceLight);
 		infoText.setTypeface(settings.typefaceLight);
@@ -237,63 +237,63 @@ public class SaveDialog extends Dialog implements View.OnClickListener{
 		LinearLayout mainLinear = (LinearLayout) findViewById(R.id.main_linear);
 		
 		// 680/720 of the width plus 10/720 on each side fills 700/720 of the screen.
-		int mainWidth = settings.imageWidth*680/720;
+		int mainWidth = settings.screenWidth*680/720;
 		int mainHeight = FrameLayout.LayoutParams.WRAP_CONTENT;
 		
 		FrameLayout.LayoutParams mainParam = new FrameLayout.LayoutParams(mainWidth,mainHeight,Gravity.CENTER);
-		mainParam.rightMargin = settings.imageWidth*10/720;
-		mainParam.leftMargin = settings.imageWidth*10/720;
+		mainParam.rightMargin = settings.screenWidth*10/720;
+		mainParam.leftMargin = settings.screenWidth*10/720;
 		mainLinear.setLayoutParams(mainParam);
 		
-		int paddingValue = settings.imageWidth*20/720;
+		int paddingValue = settings.screenWidth*20/720;
 		titleView.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
 		
-		int infoWidth = settings.imageWidth*620/720;
+		int infoWidth = settings.screenWidth*620/720;
 		int prColWidth = LinearLayout.LayoutParams.WRAP_CONTENT;
 		int prColHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
 		
 		LinearLayout.LayoutParams prColParam = new LinearLayout.LayoutParams(prColWidth,prColHeight);
 		// Vertical gaps scale against a 1280px-tall base.
-		prColParam.topMargin = settings.imageHeight*20/1280;
-		prColParam.bottomMargin = settings.imageHeight*20/1280;
-		prColParam.leftMargin = settings.imageWidth*10/720;
-		prColParam.rightMargin = settings.imageWidth*10/720;
+		prColParam.topMargin = settings.screenHeight*20/1280;
+		prColParam.bottomMargin = settings.screenHeight*20/1280;
+		prColParam.leftMargin = settings.screenWidth*10/720;
+		prColParam.rightMargin = settings.screenWidth*10/720;
 		previewLayout.setLayoutParams(prColParam);
 		
 		int infoLinearWidth = infoWidth;
 		int infoLinearHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
 		
 		LinearLayout.LayoutParams infoParam = new LinearLayout.LayoutParams(infoLinearWidth,infoLinearHeight);
-		infoParam.bottomMargin = settings.imageHeight*20/1280;
+		infoParam.bottomMargin = settings.screenHeight*20/1280;
 		infoLayout.setLayoutParams(infoParam);
 		
-		int buttonRowHeight = settings.imageHeight*90/1280;
+		int buttonRowHeight = settings.screenHeight*90/1280;
 		
 		// One params object is shared by buttonLayout and cancelButton, so changing it changes
 		// both.
 		infoParam = new LinearLayout.LayoutParams(infoLinearWidth,buttonRowHeight);
-		infoParam.bottomMargin = settings.imageHeight*20/1280;
+		infoParam.bottomMargin = settings.screenHeight*20/1280;
 		buttonLayout.setLayoutParams(infoParam);
 		cancelButton.setLayoutParams(infoParam);
 		
 		// Starts as a square at 600/720 of the width until a show method resizes it for the post.
-		int previewWidth = settings.imageWidth*600/720;
+		int previewWidth = settings.screenWidth*600/720;
 		int previewHeight = previewWidth;
 		FrameLayout.LayoutParams previewParam = new FrameLayout.LayoutParams(previewWidth,previewHeight,Gravity.CENTER);
-		previewParam.rightMargin = settings.imageWidth*1/720;
-		previewParam.leftMargin = settings.imageWidth*1/720;
-		previewParam.topMargin = settings.imageWidth*1/720;
-		previewParam.bottomMargin = settings.imageWidth*1/720;
+		previewParam.rightMargin = settings.screenWidth*1/720;
+		previewParam.leftMargin = settings.screenWidth*1/720;
+		previewParam.topMargin = settings.screenWidth*1/720;
+		previewParam.bottomMargin = settings.screenWidth*1/720;
 		previewImage.setLayoutParams(previewParam);
 		
-		int iconSize = settings.imageWidth*140/720;
+		int iconSize = settings.screenWidth*140/720;
 		FrameLayout.LayoutParams iconParam = new FrameLayout.LayoutParams(iconSize,iconSize,Gravity.CENTER);
 		previewIcon.setLayoutParams(iconParam);
 		
 		// Weight 1 with MATCH_PARENT lets the save-video button take the spare row width.
 		LinearLayout.LayoutParams butParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,1);
-		butParam.leftMargin = settings.imageWidth*10/720;
-		butParam.rightMargin = settings.imageWidth*10/720;
+		butParam.leftMargin = settings.screenWidth*10/720;
+		butParam.rightMargin = settings.screenWidth*10/720;
 		saveVideoButton.setLayoutParams(butParam);
 		
 		playButton.setOnClickListener(this);

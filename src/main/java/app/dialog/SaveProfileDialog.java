@@ -54,13 +54,13 @@ public class SaveProfileDialog extends Dialog implements View.OnClickListener{
 		saveImageButton.setVisibility(View.VISIBLE);
 		
 		// 600/720 of the screen width, so 900px square at 1080 wide.
-		int previewSize = settings.imageWidth*600/720;
+		int previewSize = settings.screenWidth*600/720;
 		
 		FrameLayout.LayoutParams previewParam = new FrameLayout.LayoutParams(previewSize,previewSize,Gravity.CENTER);
-		previewParam.rightMargin = settings.imageWidth*2/720;
-		previewParam.leftMargin = settings.imageWidth*2/720;
-		previewParam.topMargin = settings.imageWidth*2/720;
-		previewParam.bottomMargin = settings.imageWidth*2/720;
+		previewParam.rightMargin = settings.screenWidth*2/720;
+		previewParam.leftMargin = settings.screenWidth*2/720;
+		previewParam.topMargin = settings.screenWidth*2/720;
+		previewParam.bottomMargin = settings.screenWidth*2/720;
 		previewImage.setLayoutParams(previewParam);
 		
 		ImageLoader.getInstance().loadUrl(context, url, previewImage);
@@ -126,9 +126,9 @@ public class SaveProfileDialog extends Dialog implements View.OnClickListener{
 		
 		buttonLayout = (LinearLayout) findViewById(R.id.btn_linear);
 		
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.imageWidth*35/720);
-		saveImageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.imageWidth*30/720);
-		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.imageWidth*30/720);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.screenWidth*35/720);
+		saveImageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.screenWidth*30/720);
+		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.screenWidth*30/720);
 		
 		titleView.setTypeface(settings.typefaceLight);
 		saveImageButton.setTypeface(settings.typefaceLight);
@@ -136,43 +136,43 @@ public class SaveProfileDialog extends Dialog implements View.OnClickListener{
 		
 		LinearLayout mainLinear = (LinearLayout) findViewById(R.id.main_linear);
 		
-		int mainWidth = settings.imageWidth*680/720;
+		int mainWidth = settings.screenWidth*680/720;
 		int mainHeight = FrameLayout.LayoutParams.WRAP_CONTENT;
 		
 		FrameLayout.LayoutParams mainParam = new FrameLayout.LayoutParams(mainWidth,mainHeight,Gravity.CENTER);
-		mainParam.rightMargin = settings.imageWidth*10/720;
-		mainParam.leftMargin = settings.imageWidth*10/720;
+		mainParam.rightMargin = settings.screenWidth*10/720;
+		mainParam.leftMargin = settings.screenWidth*10/720;
 		mainLinear.setLayoutParams(mainParam);
 		
-		int paddingValue = settings.imageWidth*20/720;
+		int paddingValue = settings.screenWidth*20/720;
 		titleView.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
 		
-		int infoWidth = settings.imageWidth*620/720;
+		int infoWidth = settings.screenWidth*620/720;
 		
 		LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-		linearParam.topMargin = settings.imageHeight*20/1280;
-		linearParam.bottomMargin = settings.imageHeight*20/1280;
-		linearParam.leftMargin = settings.imageWidth*10/720;
-		linearParam.rightMargin = settings.imageWidth*10/720;
+		linearParam.topMargin = settings.screenHeight*20/1280;
+		linearParam.bottomMargin = settings.screenHeight*20/1280;
+		linearParam.leftMargin = settings.screenWidth*10/720;
+		linearParam.rightMargin = settings.screenWidth*10/720;
 		previewLayout.setLayoutParams(linearParam);
 		
-		int buttonHeight = settings.imageHeight*90/1280;
+		int buttonHeight = settings.screenHeight*90/1280;
 		
 		// One params object is shared by buttonLayout and cancelButton: 620/720 wide and 90/1280
 		// tall.
 		linearParam = new LinearLayout.LayoutParams(infoWidth,buttonHeight);
-		linearParam.bottomMargin = settings.imageHeight*20/1280;
+		linearParam.bottomMargin = settings.screenHeight*20/1280;
 		buttonLayout.setLayoutParams(linearParam);
 		cancelButton.setLayoutParams(linearParam);
 		
 		// Same square size that showImagePreview sets later, but with 1px margins instead of 2px.
-		int previewSize = settings.imageWidth*600/720;
+		int previewSize = settings.screenWidth*600/720;
 		
 		FrameLayout.LayoutParams previewParam = new FrameLayout.LayoutParams(previewSize,previewSize,Gravity.CENTER);
-		previewParam.rightMargin = settings.imageWidth*1/720;
-		previewParam.leftMargin = settings.imageWidth*1/720;
-		previewParam.topMargin = settings.imageWidth*1/720;
-		previewParam.bottomMargin = settings.imageWidth*1/720;
+		previewParam.rightMargin = settings.screenWidth*1/720;
+		previewParam.leftMargin = settings.screenWidth*1/720;
+		previewParam.topMargin = settings.screenWidth*1/720;
+		previewParam.bottomMargin = settings.screenWidth*1/720;
 		previewImage.setLayoutParams(previewParam);
 		
 		saveImageButton.setOnClickListener(this);

@@ -14,7 +14,7 @@ import com.priverex.postdownload.R;
 import app.util.MediaDownloader;
 
 /**
- * Non-cancelable full-screen spinner. All sizes come from settings.imageWidth, read once here, so
+ * Non-cancelable full-screen spinner. All sizes come from settings.screenWidth, read once here, so
  * a zero width gives zero-size views.
  */
 public class LoadingDialog {
@@ -45,13 +45,13 @@ public class LoadingDialog {
         progressBar.setVisibility(View.VISIBLE);
 
         // sizes are scaled from a 720px-wide reference layout
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(settings.imageWidth * 220 / 720, settings.imageWidth * 220 / 720,Gravity.CENTER);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(settings.screenWidth * 220 / 720, settings.screenWidth * 220 / 720,Gravity.CENTER);
         container.setLayoutParams(params);
 
 
-        // Spinner square centred in the container. At imageWidth 1080 it is 1080*150/720 = 225px
+        // Spinner square centred in the container. At screenWidth 1080 it is 1080*150/720 = 225px
         // inside a 1080*220/720 = 330px box.
-        params = new FrameLayout.LayoutParams(settings.imageWidth * 150 / 720, settings.imageWidth * 150 / 720,Gravity.CENTER);
+        params = new FrameLayout.LayoutParams(settings.screenWidth * 150 / 720, settings.screenWidth * 150 / 720,Gravity.CENTER);
         progressBar.setLayoutParams(params);
 
     }

@@ -57,12 +57,12 @@ public class ProgressStoryDialog extends Dialog {
             // While nativeAdLoaded, the native ad layout is inflated into adBar. Padding scales by
             // width: at 1080, 45px sides and 30px top/bottom.
             if (settings.nativeAdLoaded) {
-                adBar.setPadding(settings.imageWidth * 30 / 720, settings.imageWidth * 20 / 720, settings.imageWidth * 30 / 720, settings.imageWidth * 20 / 720);
+                adBar.setPadding(settings.screenWidth * 30 / 720, settings.screenWidth * 20 / 720, settings.screenWidth * 30 / 720, settings.screenWidth * 20 / 720);
                 AdManager.getInstance().showNativeAd(context, adBar, R.layout.native_unified_big);
             } else {
                 // Otherwise adBar gets a fixed box for an ImageView that showNative fills. At 1080
                 // the width is 1080 - 120 = 960 and the height 960*500/720 = 666.
-                int width = settings.imageWidth - (settings.imageWidth * 80 / 720);
+                int width = settings.screenWidth - (settings.screenWidth * 80 / 720);
                 int height;
                 height = width * 500 / 720;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
@@ -73,10 +73,10 @@ public class ProgressStoryDialog extends Dialog {
             }
         } else {
             if (settings.nativeAdLoaded) {
-                adBar.setPadding(settings.imageWidth * 30 / 720, settings.imageWidth * 20 / 720, settings.imageWidth * 30 / 720, settings.imageWidth * 20 / 720);
+                adBar.setPadding(settings.screenWidth * 30 / 720, settings.screenWidth * 20 / 720, settings.screenWidth * 30 / 720, settings.screenWidth * 20 / 720);
                 AdManager.getInstance().showNativeAd(context, adBar, R.layout.native_unified_big);
             } else {
-                int width = settings.imageWidth - (settings.imageWidth * 80 / 720);
+                int width = settings.screenWidth - (settings.screenWidth * 80 / 720);
                 int height;
                 height = width * 500 / 720;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
@@ -123,24 +123,24 @@ public class ProgressStoryDialog extends Dialog {
         imageText = findViewById(R.id.image_text);
 
         // Sizes are raw pixels scaled by width, e.g. 35/720 of 1080 = 52px.
-        percentageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.imageWidth * 35 / 720);
-        compressingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.imageWidth * 35 / 720);
-        imageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.imageWidth * 25 / 720);
+        percentageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.screenWidth * 35 / 720);
+        compressingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.screenWidth * 35 / 720);
+        imageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.screenWidth * 25 / 720);
 
         percentageText.setTypeface(settings.typefaceLight);
         compressingText.setTypeface(settings.typefaceLight);
         imageText.setTypeface(settings.typefaceLight);
 
-        // At imageWidth 720 the layout is 640px wide with 40px margins on each side.
-        int width = settings.imageWidth - (settings.imageWidth * 80 / 720);
+        // At screenWidth 720 the layout is 640px wide with 40px margins on each side.
+        int width = settings.screenWidth - (settings.screenWidth * 80 / 720);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        params.leftMargin = params.rightMargin = settings.imageWidth * 40 / 720;
+        params.leftMargin = params.rightMargin = settings.screenWidth * 40 / 720;
         mainLayout.setLayoutParams(params);
-        params = new FrameLayout.LayoutParams(settings.imageWidth * 292 / 720, settings.imageWidth * 292 / 720, Gravity.CENTER);
-        // Vertical margins scale by imageHeight against a 1280 reference, unlike the width-based
+        params = new FrameLayout.LayoutParams(settings.screenWidth * 292 / 720, settings.screenWidth * 292 / 720, Gravity.CENTER);
+        // Vertical margins scale by screenHeight against a 1280 reference, unlike the width-based
         // sizes.
-        params.topMargin = settings.imageHeight * 7 / 1280;
-        params.bottomMargin = settings.imageHeight * 12 / 1280;
+        params.topMargin = settings.screenHeight * 7 / 1280;
+        params.bottomMargin = settings.screenHeight * 12 / 1280;
         progressBar.setLayoutParams(params);
         // Runs last, after adBar is found, since loadAd pads or resizes it.
         loadAd();

@@ -231,7 +231,7 @@ public class AdManager {
     }
 
     /**
-     * Fallback shown when no native ad can be drawn. For the big layout, width is imageWidth * 500
+     * Fallback shown when no native ad can be drawn. For the big layout, width is screenWidth * 500
      * / 720 and height is width * 720 / 500. For example, 1080 gives 750 by 1080. Integer division
      * truncates at each step.
      */
@@ -242,7 +242,7 @@ public class AdManager {
             frameLayout.removeAllViews();
             ImageView imageView = new ImageView(context);
             if (layoutResource == R.layout.native_unified_big) {
-                width = (settings.imageWidth * 500) / 720;
+                width = (settings.screenWidth * 500) / 720;
                 height = (width * 720) / 500;
                 frameLayout.addView(imageView);
                 settings.showNative(context, imageView);
@@ -271,7 +271,7 @@ public class AdManager {
             cardView.removeAllViews();
             ImageView imageView = new ImageView(context);
             if (layoutResource == R.layout.native_unified_big) {
-                ((FrameLayout.LayoutParams) cardView.getLayoutParams()).height = (settings.imageHeight * 500) / 1280;
+                ((FrameLayout.LayoutParams) cardView.getLayoutParams()).height = (settings.screenHeight * 500) / 1280;
             }
             cardView.addView(imageView);
             settings.showNative(context, imageView);
@@ -495,23 +495,23 @@ public class AdManager {
                 store.setTypeface(settings.typefaceLight);
                 if (layoutResource == R.layout.native_unified_hashtag_main) {
                     // With 1920 px, the button height is 1920 * 4 / 64 = 120 px.
-                    int buttonHeight = (settings.imageHeight * 4) / 64;
+                    int buttonHeight = (settings.screenHeight * 4) / 64;
                     ViewGroup.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight);
                     button.setLayoutParams(buttonParams);
                 } else if (layoutResource == R.layout.native_browse) {
                     // With 1920 px, the button height is 1920 * 5 / 64 = 150 px.
-                    int buttonHeight = (settings.imageHeight * 5) / 64;
+                    int buttonHeight = (settings.screenHeight * 5) / 64;
                     ViewGroup.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight);
                     button.setLayoutParams(buttonParams);
                 } else if (layoutResource == R.layout.native_list) {
                     // With 1080 by 1920, the headline size is 48 px, the icon frame is 180 px
                     // square, and the margins are 22 px and 37 px. Each value is truncated by
                     // integer division.
-                    headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, (settings.imageWidth * 32) / 720);
-                    int size = (settings.imageHeight * 3) / 32;
+                    headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, (settings.screenWidth * 32) / 720);
+                    int size = (settings.screenHeight * 3) / 32;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-                    params.leftMargin = (settings.imageWidth * 15) / 720;
-                    params.rightMargin = (settings.imageWidth * 25) / 720;
+                    params.leftMargin = (settings.screenWidth * 15) / 720;
+                    params.rightMargin = (settings.screenWidth * 25) / 720;
                     adView.findViewById(R.id.image_frame).setLayoutParams(params);
                 }
                 frameLayout.addView(adView);

@@ -79,8 +79,8 @@ public class MediaDownloader {
      */
     public String searchQuery = "https://www.instagram.com/web/search/topsearch/?query=";
     public boolean nativeAdLoaded = false;
-    public int imageWidth = 720;
-    public int imageHeight = 1280;
+    public int screenWidth = 720;
+    public int screenHeight = 1280;
 
     public String typeVideo = "GraphVideo";
     public String typeImage = "GraphImage";
@@ -291,7 +291,7 @@ public class MediaDownloader {
 
             nextFeatured();
 
-            int width = imageWidth;
+            int width = screenWidth;
             // Keeps a 720:120 ratio, so a width of 1080 gives a height of 180.
             int height = width*120/720;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);

@@ -75,7 +75,7 @@ public class HouseAdsTest {
         assertEquals("com.example.orangefull", settings.adConfig.packageName);
         assertNotNull(settings.feedQueryPrefix);
         FrameLayout adbar = activity.findViewById(R.id.adbar);
-        assertEquals(settings.imageWidth * 120 / 720, adbar.getChildAt(0).getLayoutParams().height);
+        assertEquals(settings.screenWidth * 120 / 720, adbar.getChildAt(0).getLayoutParams().height);
     }
 
     @Test

@@ -205,7 +205,7 @@ public class SearchActivity extends AppCompatActivity implements PostAdapter.Bio
         // Text size follows screen height at 32 px per 1280. A height of 1920 gives 1920*32/1280 =
         // 48 px. With an integer height, multiplying first keeps the division from truncating to
         // 0.
-        searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX ,settings.imageHeight * 32/1280);
+        searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX ,settings.screenHeight * 32/1280);
         searchEdit.setTypeface(settings.typefaceLight);
         searchEdit.setText(query);
         // Puts the cursor after the prefilled query. The trimmed length never exceeds the text

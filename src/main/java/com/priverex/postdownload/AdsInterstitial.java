@@ -36,7 +36,7 @@ public class AdsInterstitial extends AppCompatActivity implements View.OnClickLi
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
 		
 		// Close button size scales with the screen width (60px on a 720px-wide screen)
-		params.height = params.width = 60 * appState.imageWidth/720;
+		params.height = params.width = 60 * appState.screenWidth/720;
 		
 		appState.showInterstitial(this, adImage);
 		

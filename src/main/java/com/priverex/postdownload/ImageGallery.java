@@ -275,29 +275,29 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
         AdManager.getInstance().showBanner(this, adBar);
         videoView = (VideoView) findViewById(R.id.videoview);
         progressBar = (ProgressBar) findViewById(R.id.progress);
-        // 27px on a 720-wide design is scaled to imageWidth. For example,
+        // 27px on a 720-wide design is scaled to screenWidth. For example,
         // 1080 gives 1080*27/720 = 40 after integer division.
-        saveText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth*27)/720);
-        setText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth*27)/720);
-        shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth*27)/720);
+        saveText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth*27)/720);
+        setText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth*27)/720);
+        shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth*27)/720);
         saveText.setTypeface(config.typefaceLight);
         setText.setTypeface(config.typefaceLight);
         shareText.setTypeface(config.typefaceLight);
         progressDialog = new ProgressStoryDialog(this);
-        // The bar height is 130/1280 of imageHeight, so 1920 gives 195px.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((config.imageHeight*130)/1280));
+        // The bar height is 130/1280 of screenHeight, so 1920 gives 195px.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((config.screenHeight*130)/1280));
         bottomLinear.setLayoutParams(layoutParams);
-        // Icons are square at 60/1280 of imageHeight, so 1920 gives 90px.
-        LinearLayout.LayoutParams layoutParamsIcon = new LinearLayout.LayoutParams(((config.imageHeight*60)/1280), ((config.imageHeight*60)/1280));
+        // Icons are square at 60/1280 of screenHeight, so 1920 gives 90px.
+        LinearLayout.LayoutParams layoutParamsIcon = new LinearLayout.LayoutParams(((config.screenHeight*60)/1280), ((config.screenHeight*60)/1280));
         saveIcon.setLayoutParams(layoutParamsIcon);
         setIcon.setLayoutParams(layoutParamsIcon);
         shareIcon.setLayoutParams(layoutParamsIcon);
         // One params object is shared by the video and image views; only one of them is ever made
         // visible.
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        // 5/1280 of imageHeight: 1920 gives 9600/1280 = 7px after truncation.
-        frameParams.bottomMargin = (config.imageHeight*5)/1280;
-        frameParams.topMargin = (config.imageHeight*5)/1280;
+        // 5/1280 of screenHeight: 1920 gives 9600/1280 = 7px after truncation.
+        frameParams.bottomMargin = (config.screenHeight*5)/1280;
+        frameParams.topMargin = (config.screenHeight*5)/1280;
         videoView.setLayoutParams(frameParams);
         touchImage.setLayoutParams(frameParams);
         // Extras must be present and carry TYPE. "1" (any case) means an image read from URL; any

@@ -488,22 +488,22 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
         // The bar takes no space.
         this.adBar.setVisibility(View.GONE);
         // Sizes are scaled against a 720x1280 reference screen
-        LinearLayout.LayoutParams logoViewParam = new LinearLayout.LayoutParams(this.appState.imageHeight * 140 / 1280, this.appState.imageHeight * 140 / 1280);
-        logoViewParam.topMargin = this.appState.imageHeight * 20 / 1280;
-        logoViewParam.bottomMargin = this.appState.imageHeight * 15 / 1280;
+        LinearLayout.LayoutParams logoViewParam = new LinearLayout.LayoutParams(this.appState.screenHeight * 140 / 1280, this.appState.screenHeight * 140 / 1280);
+        logoViewParam.topMargin = this.appState.screenHeight * 20 / 1280;
+        logoViewParam.bottomMargin = this.appState.screenHeight * 15 / 1280;
         this.logoView.setLayoutParams(logoViewParam);
 
         LinearLayout.LayoutParams editLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        editLayoutParam.leftMargin = this.appState.imageWidth * 20 / 720;
-        editLayoutParam.rightMargin = this.appState.imageWidth * 20 / 720;
-        editLayoutParam.topMargin = this.appState.imageHeight * 30 / 1280;
+        editLayoutParam.leftMargin = this.appState.screenWidth * 20 / 720;
+        editLayoutParam.rightMargin = this.appState.screenWidth * 20 / 720;
+        editLayoutParam.topMargin = this.appState.screenHeight * 30 / 1280;
         this.editLayout.setLayoutParams(editLayoutParam);
 
         // Integer math truncates. A 1920 px tall screen gives buttons 1920*80/1280 = 120 px high.
-        LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.appState.imageHeight * 80 / 1280);
-        buttonParam.leftMargin = this.appState.imageWidth * 20 / 720;
-        buttonParam.rightMargin = this.appState.imageWidth * 20 / 720;
-        buttonParam.topMargin = this.appState.imageHeight * 10 / 1280;
+        LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.appState.screenHeight * 80 / 1280);
+        buttonParam.leftMargin = this.appState.screenWidth * 20 / 720;
+        buttonParam.rightMargin = this.appState.screenWidth * 20 / 720;
+        buttonParam.topMargin = this.appState.screenHeight * 10 / 1280;
         this.contentButton.setLayoutParams(buttonParam);
         // All four buttons share this one LayoutParams object, so changing it later changes every
         // one of them.
@@ -513,13 +513,13 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
 
         // Weight 1 lets the ad frame take the height left over after the buttons.
         LinearLayout.LayoutParams nativeAdFrameParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-        nativeAdFrameParam.leftMargin = this.appState.imageWidth * 20 / 720;
-        nativeAdFrameParam.rightMargin = this.appState.imageWidth * 20 / 720;
-        nativeAdFrameParam.topMargin = this.appState.imageHeight * 10 / 1280;
+        nativeAdFrameParam.leftMargin = this.appState.screenWidth * 20 / 720;
+        nativeAdFrameParam.rightMargin = this.appState.screenWidth * 20 / 720;
+        nativeAdFrameParam.topMargin = this.appState.screenHeight * 10 / 1280;
         this.nativeAdFrame.setLayoutParams(nativeAdFrameParam);
 
         LinearLayout.LayoutParams pasteParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        pasteParam.leftMargin = this.appState.imageWidth * 20 / 720;
+        pasteParam.leftMargin = this.appState.screenWidth * 20 / 720;
         this.pasteButton.setLayoutParams(pasteParam);
         this.pasteButton.setOnClickListener(this);
         this.contentButton.setOnClickListener(this);
@@ -528,12 +528,12 @@ public class MainActivityPost extends AppCompatActivity implements View.OnClickL
         this.helpButton.setOnClickListener(this);
 
         // A 1080 px wide screen gives 1080*32/720 = 48 px text.
-        this.pasteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.imageWidth * 32 / 720);
-        this.contentButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.imageWidth * 32 / 720);
-        this.downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.imageWidth * 32 / 720);
-        this.openButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.imageWidth * 32 / 720);
-        this.helpButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.imageWidth * 32 / 720);
-        this.linkInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.imageWidth * 32 / 720);
+        this.pasteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.screenWidth * 32 / 720);
+        this.contentButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.screenWidth * 32 / 720);
+        this.downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.screenWidth * 32 / 720);
+        this.openButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.screenWidth * 32 / 720);
+        this.helpButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.screenWidth * 32 / 720);
+        this.linkInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appState.screenWidth * 32 / 720);
         this.pasteButton.setTypeface(this.appState.typefaceLight);
         this.contentButton.setTypeface(this.appState.typefaceLight);
         this.downloadButton.setTypeface(this.appState.typefaceLight);

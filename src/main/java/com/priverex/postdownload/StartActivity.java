@@ -37,8 +37,8 @@ public class StartActivity extends AppCompatActivity {
         // Every screen sizes its views from these, against a 720 x 1280 reference, and sets its
         // texts in these faces.
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        settings.imageWidth = metrics.widthPixels;
-        settings.imageHeight = metrics.heightPixels;
+        settings.screenWidth = metrics.widthPixels;
+        settings.screenHeight = metrics.heightPixels;
         settings.typefaceLight = Typeface.create("sans-serif-light", Typeface.NORMAL);
         settings.typefaceRegular = Typeface.create("sans-serif", Typeface.NORMAL);
         settings.typefaceBold = Typeface.create("sans-serif", Typeface.BOLD);

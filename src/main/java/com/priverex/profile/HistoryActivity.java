@@ -51,10 +51,10 @@ public class HistoryActivity extends AppCompatActivity {
             if(config.nativeAdLoaded)
                 AdManager.getInstance().showNativeAd(this,adContainer, com.priverex.postdownload.R.layout.native_unified_big);
             else{
-                // Height keeps a 720:500 ratio to imageWidth, multiplied before dividing so
-                // integer math keeps precision; at imageWidth 1080 the slot is 1080 by 750 px.
-                int adHeight =  config.imageWidth*500/720;
-                LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(config.imageWidth,adHeight);
+                // Height keeps a 720:500 ratio to screenWidth, multiplied before dividing so
+                // integer math keeps precision; at screenWidth 1080 the slot is 1080 by 750 px.
+                int adHeight =  config.screenWidth*500/720;
+                LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(config.screenWidth,adHeight);
                 adContainer.setLayoutParams(par);
                 ImageView adView=new ImageView(this);
                 adContainer.addView(adView);
@@ -64,8 +64,8 @@ public class HistoryActivity extends AppCompatActivity {
             if(config.nativeAdLoaded)
                 AdManager.getInstance().showNativeAd(this,adContainer,com.priverex.postdownload.R.layout.native_unified_big);
             else{
-                int adHeight =  config.imageWidth*500/720;
-                LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(config.imageWidth,adHeight);
+                int adHeight =  config.screenWidth*500/720;
+                LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(config.screenWidth,adHeight);
                 adContainer.setLayoutParams(par);
                 ImageView adView=new ImageView(this);
                 adContainer.addView(adView);
@@ -156,12 +156,12 @@ public class HistoryActivity extends AppCompatActivity {
         historyIcon = (ImageView)findViewById(com.priverex.postdownload.R.id.icon_history);
         historyText = (TextView)findViewById(com.priverex.postdownload.R.id.text_history);
         deleteIcon = (ImageView)findViewById(com.priverex.postdownload.R.id.icon_delete);
-        // Sizes scale from a 720 px design width. At imageWidth 1080 the text is 45 px, and the
+        // Sizes scale from a 720 px design width. At screenWidth 1080 the text is 45 px, and the
         // icons are 60 px square with 30 px side margins.
-        historyText.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.imageWidth*30/720);
+        historyText.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.screenWidth*30/720);
         historyText.setTypeface(config.typefaceLight);
-        LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(config.imageWidth*40/720,config.imageWidth*40/720);
-        pa.rightMargin =pa.leftMargin = config.imageWidth*20/720;
+        LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(config.screenWidth*40/720,config.screenWidth*40/720);
+        pa.rightMargin =pa.leftMargin = config.screenWidth*20/720;
         historyIcon.setLayoutParams(pa);
         deleteIcon.setLayoutParams(pa);
 

@@ -160,8 +160,8 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
 
         AdManager.getInstance().showBanner(this,adContainer);
 
-        setText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageWidth*27/720);
-        shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageWidth*27/720);
+        setText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenWidth*27/720);
+        shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenWidth*27/720);
 
         setLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
@@ -169,17 +169,17 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         setText.setTypeface(config.typefaceLight);
         shareText.setTypeface(config.typefaceLight);
 
-        // Sizes scale from a 1280 px design height. At imageHeight 1920 the bar is 195 px, the
+        // Sizes scale from a 1280 px design height. At screenHeight 1920 the bar is 195 px, the
         // icons are 90 px square, and the pager margins are 7 px (7.5 truncated).
-        LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, config.imageHeight*130/1280);
+        LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, config.screenHeight*130/1280);
         bottomLayout.setLayoutParams(par);
 
-        par = new LinearLayout.LayoutParams(config.imageHeight*60/1280, config.imageHeight*60/1280);
+        par = new LinearLayout.LayoutParams(config.screenHeight*60/1280, config.screenHeight*60/1280);
         setIcon.setLayoutParams(par);
         shareIcon.setLayoutParams(par);
 
         FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        fp.topMargin=fp.bottomMargin=config.imageHeight*5/1280;
+        fp.topMargin=fp.bottomMargin=config.screenHeight*5/1280;
         viewPager.setLayoutParams(fp);
 
 

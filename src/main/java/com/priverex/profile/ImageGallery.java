@@ -268,9 +268,9 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
     videoView = (VideoView)findViewById(R.id.videoview);
     progressBar = (ProgressBar)findViewById(R.id.progress);
     
-    saveText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageWidth*27/720);
-    setText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageWidth*27/720);
-    shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageWidth*27/720);
+    saveText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenWidth*27/720);
+    setText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenWidth*27/720);
+    shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenWidth*27/720);
 	
 	saveText.setTypeface(config.typefaceLight);
 	setText.setTypeface(config.typefaceLight);
@@ -280,12 +280,12 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
 	// pass.
 	progressDialog = new ProgressStoryDialog(this);
 	
-    LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, config.imageHeight*130/1280);
+    LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, config.screenHeight*130/1280);
     bottomLayout.setLayoutParams(par);
 
-	// At imageHeight 1920 the bar is 195 px, the icons are 90 px square, and the margins are 7 px
+	// At screenHeight 1920 the bar is 195 px, the icons are 90 px square, and the margins are 7 px
 	// (5*1920/1280 = 7.5, truncated).
-	par = new LinearLayout.LayoutParams(config.imageHeight*60/1280, config.imageHeight*60/1280);
+	par = new LinearLayout.LayoutParams(config.screenHeight*60/1280, config.screenHeight*60/1280);
 	saveIcon.setLayoutParams(par);
     setIcon.setLayoutParams(par);
     shareIcon.setLayoutParams(par);
@@ -293,7 +293,7 @@ public class ImageGallery extends AppCompatActivity implements View.OnClickListe
     // One LayoutParams object serves both the video and image views, so they always share size and
     // margins.
     FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-    fp.topMargin=fp.bottomMargin=config.imageHeight*5/1280;
+    fp.topMargin=fp.bottomMargin=config.screenHeight*5/1280;
 	videoView.setLayoutParams(fp);
 	imageView.setLayoutParams(fp);
 	

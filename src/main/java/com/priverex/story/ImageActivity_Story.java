@@ -152,8 +152,8 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
 
         // Sizes scale from a 720x1280 layout, and integer division truncates. A width of 1080
         // gives 1080*27/720 = 40 px text.
-        repostText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageWidth * 27 / 720);
-        shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.imageWidth * 27 / 720);
+        repostText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenWidth * 27 / 720);
+        shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenWidth * 27 / 720);
         repostLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
         repostText.setTypeface(config.typefaceLight);
@@ -161,12 +161,12 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
 
         LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                config.imageHeight * 130 / 1280);
+                config.screenHeight * 130 / 1280);
         bottomLayout.setLayoutParams(bottomParams);
 
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
-                config.imageHeight * 60 / 1280,
-                config.imageHeight * 60 / 1280);
+                config.screenHeight * 60 / 1280,
+                config.screenHeight * 60 / 1280);
         repostIcon.setLayoutParams(iconParams);
         shareIcon.setLayoutParams(iconParams);
 
@@ -175,8 +175,8 @@ public class ImageActivity_Story extends AppCompatActivity implements View.OnCli
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER);
         // A height of 1920 gives 1920*5/1280 = 7 px, because 7.5 is truncated.
-        pagerParams.topMargin = config.imageHeight * 5 / 1280;
-        pagerParams.bottomMargin = config.imageHeight * 5 / 1280;
+        pagerParams.topMargin = config.screenHeight * 5 / 1280;
+        pagerParams.bottomMargin = config.screenHeight * 5 / 1280;
         pager.setLayoutParams(pagerParams);
 
         for (int i = 0; i < toolbar.getChildCount(); i++) {

@@ -173,16 +173,16 @@ public class ProfileActivity extends AppCompatActivity {
 
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-		// Sizes scale from a 720-wide reference using integer division. For example, imageWidth
+		// Sizes scale from a 720-wide reference using integer division. For example, screenWidth
 		// 1080 gives 1080*45/720 = 67 for values and 52 for labels.
-		fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 45) / 720);
-		username.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 28) / 720);
-		postsValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 45) / 720);
-		postsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 35) / 720);
-		followersValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 45) / 720);
-		followersLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 35) / 720);
-		followingValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 45) / 720);
-		followingLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.imageWidth * 35) / 720);
+		fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth * 45) / 720);
+		username.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth * 28) / 720);
+		postsValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth * 45) / 720);
+		postsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth * 35) / 720);
+		followersValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth * 45) / 720);
+		followersLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth * 35) / 720);
+		followingValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth * 45) / 720);
+		followingLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth * 35) / 720);
 
 		fullName.setTypeface(config.typefaceLight);
 		username.setTypeface(config.typefaceLight);
@@ -193,22 +193,22 @@ public class ProfileActivity extends AppCompatActivity {
 		followingValue.setTypeface(config.typefaceLight);
 		followingLabel.setTypeface(config.typefaceLight);
 
-		// Heights scale from a 1280-high reference. For example, imageHeight 1920 gives a 600
+		// Heights scale from a 1280-high reference. For example, screenHeight 1920 gives a 600
 		// square image, a 37 top margin and a 7 bottom margin.
-		int imageSize = (config.imageHeight * 400) / 1280;
+		int imageSize = (config.screenHeight * 400) / 1280;
 		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(imageSize, imageSize);
-		imageParams.topMargin = (config.imageHeight * 25) / 1280;
-		imageParams.bottomMargin = (config.imageHeight * 5) / 1280;
+		imageParams.topMargin = (config.screenHeight * 25) / 1280;
+		imageParams.bottomMargin = (config.screenHeight * 5) / 1280;
 		imageFrame.setLayoutParams(imageParams);
 
 		LinearLayout.LayoutParams usernameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		usernameParams.bottomMargin = (config.imageHeight * 25) / 1280;
+		usernameParams.bottomMargin = (config.screenHeight * 25) / 1280;
 		username.setLayoutParams(usernameParams);
 
-		int statsHeight = (config.imageHeight * 200) / 1280;
+		int statsHeight = (config.screenHeight * 200) / 1280;
 		LinearLayout.LayoutParams statsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statsHeight);
-		statsParams.leftMargin = statsParams.rightMargin = (config.imageWidth * 10) / 720;
+		statsParams.leftMargin = statsParams.rightMargin = (config.screenWidth * 10) / 720;
 		detailLayout.setLayoutParams(statsParams);
 
 		// Matches the title view by its text, so this must run after the title text is passed in

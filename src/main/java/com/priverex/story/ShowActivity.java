@@ -298,12 +298,12 @@ public class ShowActivity extends AppCompatActivity implements ResponseHandler.R
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        // Margins scale from a 1280x720 reference with integer division. Example: imageHeight 1920
-        // gives 15 px top and bottom, and imageWidth 1080 gives 10 px on each side.
-        layoutParams.topMargin = mediaDownloader.imageHeight * 10 / 1280;
-        layoutParams.bottomMargin = mediaDownloader.imageHeight * 10 / 1280;
-        layoutParams.leftMargin = mediaDownloader.imageWidth * 7 / 720;
-        layoutParams.rightMargin = mediaDownloader.imageWidth * 7 / 720;
+        // Margins scale from a 1280x720 reference with integer division. Example: screenHeight 1920
+        // gives 15 px top and bottom, and screenWidth 1080 gives 10 px on each side.
+        layoutParams.topMargin = mediaDownloader.screenHeight * 10 / 1280;
+        layoutParams.bottomMargin = mediaDownloader.screenHeight * 10 / 1280;
+        layoutParams.leftMargin = mediaDownloader.screenWidth * 7 / 720;
+        layoutParams.rightMargin = mediaDownloader.screenWidth * 7 / 720;
         highlightsRecyclerView.setLayoutParams(layoutParams);
 
         getIntent().getExtras().getInt("POSITION");

@@ -24,7 +24,7 @@ public class StartActivityTest {
         assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
         StartActivity activity = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         assertTrue(activity.getApplication() instanceof Helper);
-        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, MediaDownloader.getInstance().imageWidth);
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, MediaDownloader.getInstance().screenWidth);
         for (int id : new int[] {R.id.post, R.id.story, R.id.profile, R.id.bios, R.id.hashtag}) {
             assertTrue(activity.findViewById(id).isShown());
         }
